@@ -1,0 +1,148 @@
+package app.ads;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class CpuStats {
+	public static ArrayList<CpuTicks> ticks;
+	public static ArrayList<CoreSample> coreSamples;
+
+	public static final class CoreSample {
+		public long timestamp;
+		public int load;
+		public int clock;
+		public int idle;
+	}
+
+	public static final class CpuInfoEntry {
+		public String key;
+		public String value;
+
+		public CpuInfoEntry(String key, String value) {
+			this.key = key;
+			this.value = value;
+		}
+	}
+
+	public static final class CpuTicks {
+		public float total;
+		public float busy;
+
+		public CpuTicks(float busy, float total) {
+			this.busy = busy;
+			this.total = total;
+		}
+	}
+
+	public static final class CpuUsage {
+		public int coreIndex;
+		public List<CpuStats.CoreSample> cores = new ArrayList<>();
+
+		/**
+		 * Mean of the per-core loads. Returns 0 when the loads sum to 0, which also avoids
+		 * dividing by zero on an empty list.
+		 */
+		public int averageLoad() {
+			int load = 0;
+			for (CoreSample core : cores) {
+				load += core.load;
+			}
+			if (load > 0) {
+				load /= cores.size();
+			}
+			return load;
+		}
+
+		/**
+		 * Averages the idle values over cores whose idle is positive. For example, idles 40, 0 and
+		 * 20 sum to 60 over 2 cores, giving 30.
+		 */
+		public int averageLoadExcludingIdle() {
+			int load = 0;
+			int idle = 0;
+			for (CoreSample core : cores) {
+				if (core.idle <= 0) {
+					idle++;
+				}
+				load += core.idle;
+			}
+			if (load > 0) {
+				idle = cores.size() - idle;
+				if (idle > 0) {
+					load /= idle;
+				}
+			}
+			return load;
+		}
+	}
+
+	/**
+	 * Each line that splits on ':' into exactly two parts becomes an entry. A repeated key
+	 * overwrites the earlier one, so per-core fields keep only the last core's value. An
+	 * IOException leaves whatever was read so far.
+	 */
+	public static HashMap<String, CpuInfoEntry> readCpuInfo() {
+		HashMap<String, CpuInfoEntry> result = new HashMap<>();
+		try {
+			FileReader frCpuInfo = new FileReader("/proc/cpuinfo");
+			BufferedReader brCpuInfo = new BufferedReader(frCpuInfo, 8192);
+
+			String aLine;
+			while ((aLine = brCpuInfo.readLine()) != null) {
+				CpuInfoEntry entry = null;
+				String[] pair = aLine.split(":");
+				if (pair != null && pair.length == 2 && pair[0] != null && pair[1] != null) {
+					entry = new CpuInfoEntry(pair[0].trim(), pair[1].trim());
+				}
+				if (entry != null) {
+					result.put(entry.key, entry);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Lines are concatenated without separators.
+	 */
+	public static String readFile(String fileName) throws Exception {
+		RandomAccessFile reader = new RandomAccessFile(fileName, "r");
+		StringBuilder stringBuilder = new StringBuilder();
+		try {
+			String load;
+			while ((load = reader.readLine()) != null) {
+				stringBuilder.append(load);
+			}
+			return stringBuilder.toString();
+		} finally {
+			reader.close();
+		}
+	}
+
+	/**
+	 * coreNum 0 matches the aggregate "cpu " line, and coreNum n matches "cpu(n-1) ". busy sums
+	 * the first three counters and total sums the first eight. For example, "cpu 10 0 5 80 5 0 0
+	 * 0" gives busy 15 and total 100. Returns null when the line does not match or cannot be
+	 * parsed.
+	 */
+	public static CpuTicks parseCoreTicks(int coreNum, String line) {
+		try {
+			if (line.contains(coreNum > 0 ? new StringBuilder().append("cpu").append(coreNum - 1).append(" ").toString() : "cpu ")) {
+				String[] fields = line.split(" +");
+				float f1 = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]);
+				float f2 = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[4]) + Long.parseLong(fields[5]) + Long.parseLong(fields[6]) + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
+				return new CpuTicks(f1, f2);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,33 @@
+package app.billing;
+
+import app.period.Task;
+
+/**
+ * Starts the query for one SKU type when the billing client is ready,
+ * otherwise unregisters the listener of that query.
+ */
+public final class SkuQueryTask extends Task {
+    public final TypeQueryListener listener;
+    public final String action;
+    public final BillingSetupListener owner;
+
+    public SkuQueryTask(String action, TypeQueryListener listener, BillingSetupListener owner) {
+        this.action = action;
+        this.listener = listener;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        if (owner.billingClient.b()) {
+            owner.billingClient.d(action, listener);
+        } else {
+            owner.utilsProvider.a().execute(new Task() {
+                @Override
+                public final void execute() {
+                    owner.listenerRegistry.removeListener(listener);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.beltalor.functions.browser;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.beltalor.R;
+
+import e.d_2;
+import e.e_2;
+import e.l_2;
+
+import app.ui.MainActivity2;
+
+import java.util.ArrayList;
+
+import webbrowser.ClearBrowserAnimator;
+
+/**
+ * Plays the clearing animation and passes the URLs received under "LIST_HISTORY" to
+ * ClearBrowserAnimator.
+ */
+public class ActivityClearBrowser extends MainActivity2 {
+	public LottieAnimationView animationView;
+	public TextView urlText;
+	public ArrayList<String> historyList;
+
+	@Override
+	public final void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_clear_browser);
+		loadAd();
+
+		animationView = findViewById(R.id.lottie);
+		urlText = findViewById(R.id.tv_CLEAR_URL);
+		// historyList is read only inside this callback, so it stays null until the composition
+		// has loaded.
+		e_2
+			.d(activity, R.raw.lottie_clear_browser)
+			.b(new l_2() {
+			@Override
+			public final void onResult(Object o) {
+				d_2 composition = (d_2) o;
+
+				animationView.setSpeed(2);
+				animationView.setComposition(composition);
+				// The animation loops without end. ClearBrowserAnimator receives the start time
+				// taken below.
+				animationView.setRepeatCount(ObjectAnimator.INFINITE);
+				animationView.e();
+
+				Intent intent = getIntent();
+				intent.getAction();
+				historyList = intent.getStringArrayListExtra("LIST_HISTORY");
+
+				// Create and add the animation update listener
+				ClearBrowserAnimator valueAnimator = new ClearBrowserAnimator(
+					ActivityClearBrowser.this, System.currentTimeMillis());
+				animationView.f.d.addUpdateListener(valueAnimator);
+			}
+		});
+	}
+
+	/**
+	 * Back is ignored while this screen is showing.
+	 */
+	@Override
+	public final void onBackPressed() {}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+	}
+
+}
