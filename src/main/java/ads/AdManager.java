@@ -102,7 +102,7 @@ public final class AdManager {
 
         @Override
         public void onAdDisplayed(final MaxAd ad) {
-            if (app != null) app.state.adDisplayed = Boolean.TRUE;
+            if (app != null) app.appState.adShown = Boolean.TRUE;
             // A displayed ad is consumed, so readiness is cleared as soon as it appears.
             loadedTime = 0;
             adLoaded = Boolean.FALSE;

@@ -62,7 +62,7 @@ public final class AppOpenContentCallback extends FullScreenContentCallback {
         // Sets appOpenShowing and copies the same true value into the app-wide adShown flag.
         Boolean adShowing = manager.appOpenShowing = true;
         if (manager.app != null) {
-            manager.app.state.adShown = adShowing;
+            manager.app.appState.adShown = adShowing;
         }
         if (listener != null) {
             listener.onAdOpened();

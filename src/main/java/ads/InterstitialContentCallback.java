@@ -61,7 +61,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         activity.getLocalClassName();
         if (manager.app != null) {
             // Records in shared app state that an ad was shown.
-            manager.app.state.adShown = Boolean.TRUE;
+            manager.app.appState.adShown = Boolean.TRUE;
         }
         if (listener != null) {
             listener.onAdOpened();

@@ -239,7 +239,7 @@ public final class NativeAdLoader implements Runnable  {
             public void onAdOpened() {
                 if (manager.app != null) {
                     // Opening the ad counts as an ad shown for the app.
-                    manager.app.state.adShown = Boolean.TRUE;
+                    manager.app.appState.adShown = Boolean.TRUE;
                 }
                 if(listener != null) {
                     listener.onAdOpened();

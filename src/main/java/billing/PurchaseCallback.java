@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase;
 import com.beltalor.R;
 import com.beltalor.do_optimization.billing.ActivityPurchase;
 
-import payments.BillingManager;
+import app.ads.BillingManager;
 
 import java.util.Objects;
 

@@ -14,7 +14,7 @@ import com.beltalor.R;
 
 import app.data.ShelfItem;
 import app.ui.MainActivity2;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 import java.util.List;
 

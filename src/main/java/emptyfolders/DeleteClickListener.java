@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.data.FileEntry;
 import app.ui.MainActivity2;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 import com.beltalor.R;
 import com.beltalor.functions.ActivityFunctionsCompleted;

@@ -38,7 +38,7 @@ public class FirstScanStep1Fragment extends ContainerFragment {
         Animation anim = AnimationUtils.loadAnimation(host, R.anim.animation_button_start);
         animationButton.startAnimation(anim);
 
-        startButton = view.findViewById(com.bytedance.R.id.start);
+        startButton = view.findViewById(R.id.start);
         exitButton = view.findViewById(R.id.exit);
         deviceText = view.findViewById(R.id.tv2);
 

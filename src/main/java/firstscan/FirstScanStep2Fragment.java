@@ -17,7 +17,7 @@ import com.beltalor.functions.ActivityFunctions;
 import com.beltalor.functions.duplicate_photo.ActivityDuplicatePhoto;
 import com.beltalor.functions.empty_folders.ActivityEmptyFolders;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.ads.FileOps;
 
 import analytics.AnalyticsLogger;
@@ -49,11 +49,11 @@ public class FirstScanStep2Fragment extends ContainerFragment {
 
         progressBar = view.findViewById(R.id.progressStorageUsed);
 
-        startButton = view.findViewById(com.bytedance.R.id.start);
+        startButton = view.findViewById(R.id.start);
         skipButton = view.findViewById(R.id.skip);
         logoImage = view.findViewById(R.id.logo);
-        titleText = view.findViewById(com.bytedance.R.id.title);
-        descriptionText = view.findViewById(com.bytedance.R.id.text);
+        titleText = view.findViewById(R.id.title);
+        descriptionText = view.findViewById(R.id.text);
 
         // step here is the value after this view's increment. A positive value opens a fresh
         // instance, which increments again. Step 7 has already reset it to -1, so skipping there

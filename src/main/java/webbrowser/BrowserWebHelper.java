@@ -139,19 +139,19 @@ public final class BrowserWebHelper {
                     updater.page.urlField.setTag(url);
                 }
 
-                updater.page.history = updater.page.helper.history;
+                updater.page.historyList = updater.page.helper.history;
 
-                for (int i = 0; i < updater.page.history.size(); ++i) {
-                    if (((BrowserWebHelper.HistoryEntry) updater.page.history.get(i)).url.equals(url)) {
+                for (int i = 0; i < updater.page.historyList.size(); ++i) {
+                    if (((BrowserWebHelper.HistoryEntry) updater.page.historyList.get(i)).url.equals(url)) {
                         updater.page.historyIndex = i;
                         break;
                     }
                 }
 
-                updater.page.history.size();
+                updater.page.historyList.size();
                 int index = updater.page.historyIndex;
 
-                updater.page.browser
+                updater.page.activity
                         .updateNavButtons(
                                 updater.page.helper.webView.canGoBack() ? true : false,
                                 updater.page.helper.webView.canGoForward() ? true : false);

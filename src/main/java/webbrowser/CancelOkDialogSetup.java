@@ -3,7 +3,7 @@ package webbrowser;
 import android.app.Dialog;
 import android.view.View;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 import com.beltalor.R;
 import com.beltalor.functions.browser.ActivityBrowser;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 import app.ui.MainActivity2;
 import com.beltalor.R;
 import com.beltalor.functions.browser.ActivityClearBrowser;
@@ -31,8 +31,8 @@ public final class ClearBrowserAnimator implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - this.startTime >= 8000) {
-            this.browser.animationView.f.d.removeAllListeners();
-            this.browser.animationView.a();
+            this.browser.animationView.removeAllUpdateListeners();
+            this.browser.animationView.cancelAnimation();
             this.browser.animationView.clearAnimation();
             MainActivity2 mainActivity2 = this.browser.activity;
             AppUtils.DialogHelper.showActionSuccessDialog(mainActivity2, mainActivity2.getString(R.string.all_cookies_removed), new View.OnClickListener() {

@@ -5,8 +5,8 @@ import com.beltalor.functions.game_booster.ActivityGameBooster;
 import adapters.AppAdapter;
 import adapters.GameAdapter;
 
-import tabs.AppsTab;
-import tabs.GamesTab;
+import gamelist.GameListAdapter;
+import gamelist.GameListFragment;
 
 /**
  * Sorts both lists, then rebinds the tabs on the UI thread.
@@ -28,7 +28,7 @@ public final class BoostRunnable implements Runnable {
             @Override
             public final void run() {
                 BoostRunnable.this.booster.loadingDialog.cancel();
-                GamesTab gamesTab = BoostRunnable.this.booster.listFragment;
+                GameListFragment gamesTab = BoostRunnable.this.booster.listFragment;
                 // A tab that has not been created is skipped. Only the games tab refreshes the
                 // empty view.
                 if (gamesTab != null) {
@@ -37,7 +37,7 @@ public final class BoostRunnable implements Runnable {
                     gameAdapter.notifyDataSetChanged();
                     gamesTab.host.updateEmptyView();
                 }
-                AppsTab appsTab = BoostRunnable.this.booster.adapter;
+                GameListAdapter appsTab = BoostRunnable.this.booster.adapter;
                 if (appsTab != null) {
                     AppAdapter appAdapter = appsTab.listAdapter;
                     appAdapter.items = appsTab.host.filteredItems;

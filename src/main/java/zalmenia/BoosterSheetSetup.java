@@ -23,14 +23,14 @@ import com.safedk.android.utils.Logger;
 
 import adapters.GameAdapter;
 
-import base.BaseActivity;
+import app.ui.MainActivity2;
 
 import java.util.Iterator;
 import java.util.List;
 
-import model.GameConfig;
-import model.GameEntry;
-import model.GameItem;
+import gamedata.GameConfig;
+import gamedata.GameEntry;
+import gamedata.GameItem;
 
 /**
  * Wires the per-game bottom sheet: the brightness and do-not-disturb toggles, delete, start and
@@ -71,7 +71,7 @@ public final class BoosterSheetSetup implements Runnable {
                 // permission request starts, and nothing is saved.
                 if (!BoosterSheetSetup.this.booster.canWrite) {
                     checkBox.setChecked(false);
-                    ActivityGameBooster.requestWriteSettings(BoosterSheetSetup.this.booster);
+                    ActivityGameBooster.showWriteSettingsDialog(BoosterSheetSetup.this.booster);
                     return;
                 }
                 BoosterSheetSetup.this.itemHolder.entry.brightnessBoost = isChecked;
@@ -157,7 +157,7 @@ public final class BoosterSheetSetup implements Runnable {
                 BoosterSheetSetup.this.bottomSheet.cancel();
                 // The sheet closes first. The boost and the game launch run only when the
                 // interstitial calls proceed.
-                BoosterSheetSetup.this.booster.showInterstitial("ACTION_GAME_BOOST", new BaseActivity.Completion() {
+                BoosterSheetSetup.this.booster.showInterstitial("ACTION_GAME_BOOST", new MainActivity2.Completion() {
                     @Override
                     public final void proceed() {
                         BoosterSheetSetup boosterSheetSetup = BoosterSheetSetup.this;
@@ -217,7 +217,7 @@ public final class BoosterSheetSetup implements Runnable {
                             Activity activity = activityGameBooster.activity;
                             // Policy access is checked again here as well as the cached flag.
                             // Without it the filter is left unchanged.
-                            if (BoosterUtils.NotificationUtils.hasPolicyAccess(activity)) {
+                            if (BoosterUtils.NotificationUtils.isNotificationAccessGranted(activity)) {
                                 // 3 is INTERRUPTION_FILTER_NONE. A failure is swallowed and the
                                 // game still launches.
                                 try {

@@ -103,6 +103,15 @@ public final class AppUtils {
     }
 
     /**
+     * Returns a random value between a and b, both included; when a > b it returns b, where
+     * randomInt would throw.
+     */
+    public static int between(int a, int b) {
+        if (a > b) return b;
+        return randomInt(a, b);
+    }
+
+    /**
      * Returns 0 when the package cannot be found.
      */
     public static Integer getVersionCode(Context context) {

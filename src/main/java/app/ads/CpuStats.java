@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class CpuStats {
-	public static ArrayList<CpuTicks> ticks;
-	public static ArrayList<CoreSample> coreSamples;
+	public static ArrayList<CpuTicks> coreTicks;
+	public static ArrayList<CoreSample> lastSample;
 
 	public static final class CoreSample {
 		public long timestamp;
@@ -112,7 +112,7 @@ public final class CpuStats {
 	/**
 	 * Lines are concatenated without separators.
 	 */
-	public static String readFile(String fileName) throws Exception {
+	public static String readValue(String fileName) throws Exception {
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r");
 		StringBuilder stringBuilder = new StringBuilder();
 		try {

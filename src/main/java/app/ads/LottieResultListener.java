@@ -1,13 +1,13 @@
 package app.ads;
 
-import app.animation.Composition;
-import app.animation.ResultListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.Objects;
 
-public final class LottieResultListener implements ResultListener {
+public final class LottieResultListener implements LottieListener {
     public final LottieAnimationView animationView;
     public final LoadedCallback onLoaded;
     public Boolean loaded;
@@ -18,7 +18,7 @@ public final class LottieResultListener implements ResultListener {
 
     @Override
     public final void onResult(Object result) {
-        Composition composition = (Composition) result;
+        LottieComposition composition = (LottieComposition) result;
         // Only the first result is applied; later results are ignored.
         if (loaded)
             return;
@@ -27,7 +27,7 @@ public final class LottieResultListener implements ResultListener {
 
         Objects.toString(composition);
         animationView.setComposition(composition);
-        animationView.e();
+        animationView.playAnimation();
 
         // Runs after the composition is set on the view.
         if (onLoaded != null) onLoaded.onComplete();

@@ -118,8 +118,8 @@ public final class ReferrerHelper {
 				// The callback must be a PolicyDialogCallback; any other ReferrerCallback fails
 				// this cast.
 				PolicyDialogCallback dialogCallback = (PolicyDialogCallback) this.handler.callback;
-				dialogCallback.this$1.this$0.loadingView.setVisibility(View.GONE);
-				MainActivity2 screen = dialogCallback.this$1.this$0;
+				dialogCallback.startupCallback.splashActivity.progressBar.setVisibility(View.GONE);
+				MainActivity2 screen = dialogCallback.startupCallback.splashActivity;
 				screen.showFragment(new SplashFirstFragment(), Boolean.FALSE, Boolean.FALSE);
 			}
 		}

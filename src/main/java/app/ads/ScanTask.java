@@ -31,6 +31,11 @@ public final class ScanTask implements Runnable
     public ArrayList<ShelfItem> items = new ArrayList<>();
     public ArrayList<FolderEntry> groups = new ArrayList<>();
     public int scanType = -1;
+    /**
+     * Store page prefix checkThreats asks for each package (a 404 marks a threat); tests point it
+     * at a local server.
+     */
+    public static String storeUrl = "https://play.google.com/store/apps/details?id=";
 
     public ArrayList<ShelfItem> pickRandomItems(MainActivity2 activity, ArrayList<String> packages, int i)
     {
@@ -99,7 +104,7 @@ public final class ScanTask implements Runnable
         packages = null;
         this.listener = listener;
         this.timeBudget = timeBudget;
-        thread = new Thread(new PowerSettingsHelper(this,0x0));
+        thread = new Thread(new TaskWrapper(this,0x0));
         thread.start();
     }
 
@@ -110,7 +115,7 @@ public final class ScanTask implements Runnable
         this.activity = activity;
         this.timeBudget = timeBudget;
         this.listener = listener;
-        thread = new Thread(new PowerSettingsHelper(this,0x1));
+        thread = new Thread(new TaskWrapper(this,0x1));
         thread.start();
     }
 
@@ -147,7 +152,7 @@ public final class ScanTask implements Runnable
 
                 Thread.sleep(deltaMillis);
 
-                String urlString = "https://play.google.com/store/apps/details?id=" + item.title;
+                String urlString = storeUrl + item.title;
                 boolean exists = true;
                 HttpURLConnection connection = null;
                 try
@@ -508,7 +513,7 @@ public final class ScanTask implements Runnable
             long targetCount = 0;
             for (var group : groups)
             {
-                for (var item : group.items)
+                for (ShelfItem item : (List<ShelfItem>) group.items)
                 {
                     if (item.visible) targetCount = targetCount + 1;
                 }
@@ -524,7 +529,7 @@ public final class ScanTask implements Runnable
 
             for (var group : groups)
             {
-                for (var item : group.items)
+                for (ShelfItem item : (List<ShelfItem>) group.items)
                 {
                     if (!item.visible) continue;
                     Iterator<AppState.ScanEntry> it = null;

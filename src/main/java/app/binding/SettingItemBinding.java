@@ -42,7 +42,7 @@ public final class SettingItemBinding implements ViewBinding {
   public final TextView valueBluetooth;
 
   @NonNull
-  public final TextView valueBrightness;
+  public final TextView brightness;
 
   @NonNull
   public final TextView valueDoNotDisturb;
@@ -51,7 +51,7 @@ public final class SettingItemBinding implements ViewBinding {
   public final TextView valueNotificationSound;
 
   @NonNull
-  public final TextView valueScreenTimeout;
+  public final TextView screenTimeout;
 
   @NonNull
   public final TextView valueTouchSounds;
@@ -79,10 +79,10 @@ public final class SettingItemBinding implements ViewBinding {
     this.title = title;
     this.valueAutoSync = valueAutoSync;
     this.valueBluetooth = valueBluetooth;
-    this.valueBrightness = valueBrightness;
+    this.brightness = valueBrightness;
     this.valueDoNotDisturb = valueDoNotDisturb;
     this.valueNotificationSound = valueNotificationSound;
-    this.valueScreenTimeout = valueScreenTimeout;
+    this.screenTimeout = valueScreenTimeout;
     this.valueTouchSounds = valueTouchSounds;
     this.valueTouchVibration = valueTouchVibration;
     this.valueVibration = valueVibration;
@@ -120,9 +120,7 @@ public final class SettingItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.bytedance.R, not the app's R. The layout's title view must carry
-      // that exact id for the lookup to succeed.
-      id = com.bytedance.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

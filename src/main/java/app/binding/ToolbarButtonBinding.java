@@ -21,16 +21,16 @@ public final class ToolbarButtonBinding implements ViewBinding {
   public final AppCompatButton button;
 
   @NonNull
-  public final SettingItemBinding firstRow;
+  public final SettingItemBinding defaultMode;
 
   @NonNull
-  public final SettingItemBinding secondRow;
+  public final SettingItemBinding maximumStandbyTime;
 
   @NonNull
-  public final SettingItemBinding thirdRow;
+  public final SettingItemBinding sleepMode;
 
   @NonNull
-  public final SettingItemBinding fourthRow;
+  public final SettingItemBinding smartPower;
 
   @NonNull
   public final Toolbar toolbar;
@@ -41,10 +41,10 @@ public final class ToolbarButtonBinding implements ViewBinding {
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.button = button;
-    this.firstRow = firstRow;
-    this.secondRow = secondRow;
-    this.thirdRow = thirdRow;
-    this.fourthRow = fourthRow;
+    this.defaultMode = firstRow;
+    this.maximumStandbyTime = secondRow;
+    this.sleepMode = thirdRow;
+    this.smartPower = fourthRow;
     this.toolbar = toolbar;
   }
 

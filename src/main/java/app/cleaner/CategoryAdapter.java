@@ -20,7 +20,7 @@ import com.beltalor.R;
 import app.ads.FileOps;
 import app.data.CacheEntry;
 import app.data.FileBatch;
-import app.image.ImageLoader;
+import app.images.ImageLoader;
 import app.ui.MainActivity2;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltalor.R;
 
 import app.ads.FileOps;
-import app.image.ImageLoader;
+import app.images.ImageLoader;
 import app.ui.MainActivity2;
 
 import java.io.File;

@@ -254,7 +254,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     // If the file ends first, readLine gives null and the exception is caught
                     // below. Loads stored before that point are kept.
                     for (byte i = 0; i < length && line.contains("cpu"); i++) {
-                        CpuStats.CpuTicks ticks = CpuStats.parseStatLine(i, line);
+                        CpuStats.CpuTicks ticks = CpuStats.parseCoreTicks(i, line);
                         Objects.toString(ticks);
                         if (ticks != null) {
                             CpuStats.CpuTicks previous = CpuStats.coreTicks.get(i);
@@ -296,7 +296,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     load = 0.0F;
                 }
                 int cpu = core - 1;
-                CpuStats.CoreInfo info = new CpuStats.CoreInfo();
+                CpuStats.CoreSample info = new CpuStats.CoreSample();
                 try {
                     Integer.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpufreq/scaling_min_freq"))
                             .intValue();
@@ -310,7 +310,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     String err = e.toString();
                     maxFreq = -1;
                 }
-                info.maxFreq = maxFreq;
+                info.idle = maxFreq;
                 int curFreq;
                 try {
                     curFreq = Integer.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpufreq/scaling_cur_freq"));
@@ -318,7 +318,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     String err = e.toString();
                     curFreq = -1;
                 }
-                info.curFreq = curFreq;
+                info.load = curFreq;
                 long idleTime;
                 try {
                     idleTime = Long.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpuidle/state0/time"));
@@ -326,9 +326,9 @@ public class CpuStressTestFragment extends ContainerFragment {
                     String err = e.toString();
                     idleTime = -1L;
                 }
-                info.time = idleTime;
+                info.timestamp = idleTime;
                 // A fraction becomes a percent, e.g. 0.37 becomes 37.
-                info.load = Math.round(load * 100.0F);
+                info.clock = Math.round(load * 100.0F);
                 try {
                     Integer.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpuidle/state0/usage")).intValue();
                 } catch (Exception e) {
@@ -350,14 +350,14 @@ public class CpuStressTestFragment extends ContainerFragment {
                     if (CpuStats.lastSample == null) {
                         (CpuStats.lastSample = new ArrayList<>()).add(null);
                     }
-                    CpuStats.CoreInfo sample = new CpuStats.CoreInfo();
-                    sample.time = System.currentTimeMillis();
-                    CpuStats.CoreInfo previous = CpuStats.lastSample.get(0);
+                    CpuStats.CoreSample sample = new CpuStats.CoreSample();
+                    sample.timestamp = System.currentTimeMillis();
+                    CpuStats.CoreSample previous = CpuStats.lastSample.get(0);
                     if (previous != null) {
-                        float elapsed = sample.time - previous.time;
+                        float elapsed = sample.timestamp - previous.timestamp;
                         float interval = 500L;
                         if (!(elapsed > interval)) {
-                            totalLoad = previous.load;
+                            totalLoad = previous.clock;
                         } else {
                             totalLoad = Math.round((elapsed - interval) / interval * 100.0F);
                             if (totalLoad > 100) {
@@ -373,7 +373,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     CpuStats.lastSample.set(0, sample);
                 }
                 // spread the estimated load over the cores
-                List<CpuStats.CoreInfo> cores = result.cores;
+                List<CpuStats.CoreSample> cores = result.cores;
                 synchronized (CpuStats.class) {
                     int size = cores.size();
                     // The last core takes whatever remains, so the core loads always sum to
@@ -381,7 +381,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     int remaining = totalLoad * size;
                     int previousLoad = 0;
                     for (int i = 0; i < size; i++) {
-                        CpuStats.CoreInfo info = cores.get(i);
+                        CpuStats.CoreSample info = cores.get(i);
                         remaining -= previousLoad;
                         int share = remaining / (size - i);
                         int upper;
@@ -391,13 +391,13 @@ public class CpuStressTestFragment extends ContainerFragment {
                             upper = remaining;
                         }
                         if (i == 0) {
-                            info.load = AppUtils.between(totalLoad, upper);
+                            info.clock = AppUtils.between(totalLoad, upper);
                         } else if (i < size - 1) {
-                            info.load = AppUtils.between(share, upper);
+                            info.clock = AppUtils.between(share, upper);
                         } else {
-                            info.load = remaining;
+                            info.clock = remaining;
                         }
-                        previousLoad = info.load;
+                        previousLoad = info.clock;
                     }
                 }
                 result.cores = cores;

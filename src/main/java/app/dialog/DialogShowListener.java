@@ -14,6 +14,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialog) {
         activity.appState.lastDialogTime = System.currentTimeMillis();
-        activity.appState.onDialogShown(activity.context);
+        activity.appState.onDialogShown(activity.activity);
     }
 }

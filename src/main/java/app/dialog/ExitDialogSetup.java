@@ -44,7 +44,7 @@ public final class ExitDialogSetup implements Runnable {
         int execute_txt = R.string.execute;
         String message = activity.getString(R.string.message_lite_dialog_exit);
         View iv = view.findViewById(R.id.iv_animation);
-        Animation animation = AnimationUtils.loadAnimation(activity.context, R.anim.warning_animation);
+        Animation animation = AnimationUtils.loadAnimation(activity.activity, R.anim.warning_animation);
         iv.startAnimation(animation);
         int rand = AppUtils.randomInt(0, type.size() - 1);
         action = type.get(rand);
@@ -86,7 +86,7 @@ public final class ExitDialogSetup implements Runnable {
                     list = activity.getResources().getStringArray(R.array.notification_battery_power_saver);
                     message = list[AppUtils.randomInt(0, list.length - 1)];
                     if (message.contains("%s"))
-                        message = String.format(message, activity.appState.batteryInfo.level + "%");
+                        message = String.format(message, activity.appState.batteryState.level + "%");
                     break;
             }
         }
@@ -109,14 +109,14 @@ public final class ExitDialogSetup implements Runnable {
             public final void onClick(View v) {
                 dialog.cancel();
 
-                Intent intent = new Intent(activity.context, OptimizationActivity.class);
+                Intent intent = new Intent(activity.activity, OptimizationActivity.class);
                 intent.setAction(action);
                 switch (action) {
-                    case "ACTION_THREAT":
-                        if (FileOps.hasStoragePermission(activity.context))
+                    case "ACTION_SCAN_TRASH":
+                        if (FileOps.hasStoragePermission(activity.activity))
                             activity.startActivity(intent);
                         else
-                            AppUtils.DialogHelper.showStoragePermissionDialog(activity.context, R.string.inf_junk_files_permissions);
+                            AppUtils.DialogHelper.showStoragePermissionDialog(activity.activity, R.string.inf_junk_files_permissions);
                         break;
                     default:
                         activity.startActivity(intent);

@@ -47,7 +47,7 @@ public final class UpdateDialogSetup implements Runnable {
                     dialog.cancel();
                     activity.finish();
                 }
-                AppUtils.openPlayStore(activity.context, packageName);
+                AppUtils.openPlayStore(activity.activity, packageName);
             }
         });
     }

@@ -31,7 +31,7 @@ public final class LannoNexNotifier implements Runnable {
                 bundle.putInt("COUNT_UNUSED_APPS", count);
                 Intent intent = new Intent("ACTION_SCHEDULED_NOTIFICATION_UNUSED_APPS");
                 intent.putExtras(bundle);
-                service.intentDispatcher.dispatch(intent);
+                service.intentDispatcher.handleIntent(intent);
             }
         } catch (Exception e) {
             // Any failure is swallowed, so nothing propagates out of run.

@@ -45,7 +45,7 @@ public final class NotificationManagerHelper {
 
     public NotificationManagerHelper(Context context, App app) {
         this.context = context;
-        this.appState = app.state;
+        this.appState = app.appState;
     }
 
     public final void handleIntent(@NonNull Intent intent) {
@@ -53,7 +53,7 @@ public final class NotificationManagerHelper {
             boolean isDisabledAllNotifications = appState.notificationsDisabled;
             String action = intent.getAction();
             if (action == null) return;
-            boolean is_ADS_SHOW = appState.config.notificationsAllowed;
+            boolean is_ADS_SHOW = appState.settings.showToolbar;
             if (!is_ADS_SHOW) return;
             boolean isStartActivityCall = SplashActivity.isResumed;
             if (isStartActivityCall) return;
@@ -163,19 +163,19 @@ public final class NotificationManagerHelper {
                 _notification = ServiceNotificationV2.buildNotification(context, i, true, null);
             }
             if (p.image != null) {
-                _notification.contentView.setImageViewBitmap(com.bytedance.R.id.icon, p.image);
-                _notification.bigContentView.setImageViewBitmap(com.bytedance.R.id.icon, p.image);
-                _notification.headsUpContentView.setImageViewBitmap(com.bytedance.R.id.icon, p.image);
+                _notification.contentView.setImageViewBitmap(R.id.icon, p.image);
+                _notification.bigContentView.setImageViewBitmap(R.id.icon, p.image);
+                _notification.headsUpContentView.setImageViewBitmap(R.id.icon, p.image);
 
-                _notification.contentView.setViewVisibility(com.bytedance.R.id.icon, View.VISIBLE);
-                _notification.bigContentView.setViewVisibility(com.bytedance.R.id.icon, View.VISIBLE);
-                _notification.headsUpContentView.setViewVisibility(com.bytedance.R.id.icon, View.VISIBLE);
+                _notification.contentView.setViewVisibility(R.id.icon, View.VISIBLE);
+                _notification.bigContentView.setViewVisibility(R.id.icon, View.VISIBLE);
+                _notification.headsUpContentView.setViewVisibility(R.id.icon, View.VISIBLE);
             }
 
             appState.refresh(context);
             // full-screen intent only once the configured number of hours has passed (-1 disables it)
             long elapsed = System.currentTimeMillis() - appState.lastFullScreenTime;
-            long intervalHours = appState.config.fullScreenIntervalHours;
+            long intervalHours = appState.settings.lastRunTime;
             boolean isTimeOut = elapsed >= 3600000L * intervalHours && intervalHours != -1L;
             if (!isTimeOut || !is_ADS_USER_ADS) _notification.fullScreenIntent = null;
 
@@ -264,7 +264,7 @@ public final class NotificationManagerHelper {
 
     public final void notifyBatteryPowerSaver() {
 
-        if (appState.batterySaverNotificationsEnabled && !appState.notificationsDisabled) {
+        if (appState.lowBatteryReminder && !appState.notificationsDisabled) {
             notificationId = 999;
             isHighPriority = true;
             appState.lastBatterySaverTime = System.currentTimeMillis();
@@ -274,8 +274,8 @@ public final class NotificationManagerHelper {
             String _texts = _notification_texts[randomIndex1];
             SpannableString span = null;
             if (_texts.contains("%s")) {
-                _texts = String.format(_texts, appState.batteryInfo.level + "%");
-                span = TextLinkHelper.highlightWords(context, _texts, new String[]{appState.batteryInfo.level + "%"}, R.color.red);
+                _texts = String.format(_texts, appState.batteryState.level + "%");
+                span = TextLinkHelper.highlightWords(context, _texts, new String[]{appState.batteryState.level + "%"}, R.color.red);
             }
             if (span == null) span = new SpannableString(_texts);
 
@@ -295,7 +295,7 @@ public final class NotificationManagerHelper {
         isHighPriority = true;
         List<NotificationPayload> rnd_list = new ArrayList<>();
         String resourceMessage = "unknown";
-        if (appState.junkMonitor.shouldNotify()) {
+        if (appState.trashStamps.shouldNotify()) {
             rnd_list.add(new NotificationPayload("ACTION_SCAN_TRASH",
                     new SpannableString(context.getString(R.string.notification_message_FCM_TRASH)),
                     0,
@@ -303,7 +303,7 @@ public final class NotificationManagerHelper {
             ));
             resourceMessage = "R.string.notif_FCM_Junk";
         }
-        if (appState.boostMonitor.shouldNotify()) {
+        if (appState.ramState.shouldNotify()) {
             rnd_list.add(new NotificationPayload("ACTION_SCAN_BOOST",
                     new SpannableString(context.getString(R.string.notification_message_optimize)),
                     0,
@@ -311,7 +311,7 @@ public final class NotificationManagerHelper {
             ));
             resourceMessage = "R.string.notif_optimize";
         }
-        if (appState.threatMonitor.shouldNotify()) {
+        if (appState.securityState.shouldNotify()) {
             rnd_list.add(new NotificationPayload("ACTION_THREAT",
                     new SpannableString(context.getString(R.string.notification_message_threats)),
                     0,
@@ -319,7 +319,7 @@ public final class NotificationManagerHelper {
             ));
             resourceMessage = "R.string.notif_threats";
         }
-        if (appState.batteryMonitor.shouldNotify(context)) {
+        if (appState.powerManagerState.shouldNotify(context)) {
             rnd_list.add(new NotificationPayload("ACTION_BATTERY",
                     new SpannableString(context.getString(R.string.notification_message_optimize)),
                     0,
@@ -344,7 +344,7 @@ public final class NotificationManagerHelper {
     }
 
     public final void notifyPackageRestarted(String packageName) {
-        if (!appState.boostNotificationsEnabled) return;
+        if (!appState.boostReminder) return;
         if (appState.notificationsDisabled) return;
         notificationId = 555;
         isHighPriority = true;
@@ -394,7 +394,7 @@ public final class NotificationManagerHelper {
     }
 
     public final void notifyPowerConnected() {
-        if (appState.powerConnectedNotificationsEnabled && !appState.notificationsDisabled) {
+        if (appState.chargingReminder && !appState.notificationsDisabled) {
             notificationId = 444;
             isHighPriority = true;
             String[] _notification_texts = context.getResources().getStringArray(R.array.notification_power_connected);
@@ -436,7 +436,7 @@ public final class NotificationManagerHelper {
     }
 
     public final void notifyScheduledJunk() {
-        if (appState.junkNotificationsEnabled && !appState.notificationsDisabled) {
+        if (appState.junkReminder && !appState.notificationsDisabled) {
             notificationId = 777;
             isHighPriority = true;
             float GarbageSize = 0f;
@@ -462,14 +462,14 @@ public final class NotificationManagerHelper {
             int randomIcon = _icons[randomIndex_icon];
 
             long delayMillis = 1000 * 60 * 60 * 9;
-            ForegroundServiceV2.scheduleJunkCheck(context, delayMillis, appState.config);
+            ForegroundServiceV2.scheduleJunkCheck(context, delayMillis, appState.settings);
             NotificationPayload np = new NotificationPayload("ACTION_SCAN_TRASH", span, randomIcon, R.string.clean);
             np.event = "SCHEDULED_JUNK";
             np.resourceMessage = resourceMessage;
             postNotification(np);
         } else {
             long delayMillis = 1000 * 60 * 60 * 4 + (1000 * 60 * 60 / 2);
-            ForegroundServiceV2.scheduleJunkCheck(context, delayMillis, appState.config);
+            ForegroundServiceV2.scheduleJunkCheck(context, delayMillis, appState.settings);
         }
     }
 
@@ -633,7 +633,7 @@ public final class NotificationManagerHelper {
     }
 
     public final void notifyOptimize() {
-        if (appState.boostNotificationsEnabled && !appState.notificationsDisabled) {
+        if (appState.boostReminder && !appState.notificationsDisabled) {
             notificationId = 555;
             isHighPriority = true;
             if (!appState.canShowHighPriority()) isHighPriority = false;
@@ -649,15 +649,15 @@ public final class NotificationManagerHelper {
             SpannableString span = null;
             int[] picturesIndexes;
             int randomIndex2;
-            if (appState.batteryInfo.level <= 50f) {
+            if (appState.batteryState.level <= 50f) {
                 String[] text_low = context.getResources().getStringArray(R.array.notification_battery_low_ram);
                 int randomIndex1 = AppUtils.randomInt(0, text_low.length - 1);
                 resourceMessage = "R.array.notification_battery_low_ram[" + randomIndex1 + "]";
                 text = text_low[randomIndex1];
 
                 if (text.contains("%s")) {
-                    text = String.format(text, appState.batteryInfo.level + "%");
-                    span = TextLinkHelper.highlightWords(context, text, new String[]{appState.batteryInfo.level + "%"},
+                    text = String.format(text, appState.batteryState.level + "%");
+                    span = TextLinkHelper.highlightWords(context, text, new String[]{appState.batteryState.level + "%"},
                             R.color.red
                     );
                 }

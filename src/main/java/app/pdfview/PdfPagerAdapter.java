@@ -112,14 +112,14 @@ public final class PdfPagerAdapter extends PagerAdapter {
         else {
             // render the page on a shared background thread, replacing any pending request for this position
             PageHandlerCallback callback = new PageHandlerCallback(webView);
-            Thread pageThread = PdfUtils.pageThread;
+            Thread pageThread = PdfUtils.thread;
             // All pages render on one shared HandlerThread, which is started on first use and
             // restarted if it has stopped.
             if (pageThread == null || !pageThread.isAlive()) {
-                PdfUtils.pageThread = new HandlerThread("getPageAsync");
-                PdfUtils.pageThread.start();
+                PdfUtils.thread = new HandlerThread("getPageAsync");
+                PdfUtils.thread.start();
             }
-            Looper looper = PdfUtils.pageThread.getLooper();
+            Looper looper = PdfUtils.thread.getLooper();
             // getLooper returns null only if the thread has died; the page then stays unrendered
             // with its progress bar visible.
             if (looper != null) {

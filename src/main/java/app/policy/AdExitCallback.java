@@ -29,7 +29,7 @@ public final class AdExitCallback implements AdManager2.AdCallback {
 
         LottieAnimationView lottieView = activity.lottieView;
         if (lottieView != null) {
-            lottieView.a();
+            lottieView.cancelAnimation();
         }
 
         // Otherwise the main screen opens as soon as the ad closes.
@@ -49,4 +49,7 @@ public final class AdExitCallback implements AdManager2.AdCallback {
 
     @Override
     public final void onLoadFailed() { }
+
+    @Override
+    public final void onAdLoaded() { }
 }

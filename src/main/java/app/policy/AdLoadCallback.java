@@ -30,7 +30,7 @@ public final class AdLoadCallback implements RemoteConfigLoader.ConfigCallback {
     @Override
     public final void onConfig(ViewerSettings config) {
         // Stored first so isPremium and appOpenEnabled below read the new config.
-        activity.activity.appState.config = config;
+        activity.activity.appState.settings = config;
         // Once the progress animation has ended, nothing is loaded and nothing is shortened.
         if (activity.progressAnimator != null) {
             ValueAnimator animator = activity.progressAnimator;
@@ -57,18 +57,18 @@ public final class AdLoadCallback implements RemoteConfigLoader.ConfigCallback {
                 // shortened.
                 Boolean adShown = true;
                 AdShowCallback callback = new AdShowCallback(activity);
-                if (ads.app.appState.adsDisabled) {
+                if (ads.app.appState.premium) {
                     adShown = false;
                 } else {
                     AppState state = ads.app.appState;
                     // adMode 1 never shows the app-open ad.
-                    if (state.adMode == 1) {
+                    if (state.appMode == 1) {
                         adShown = false;
-                    } else if (!state.config.isPremium(host) && ads.app.appState.config.appOpenEnabled) {
+                    } else if (!state.settings.isSdkTooOld(host) && ads.app.appState.settings.fullscreen) {
                         if (ads.appOpenAd != null) {
                             // an app open ad is already cached
                             callback.onAdLoaded();
-                        } else if (!AdManager2.canRequestAds()) {
+                        } else if (!AdManager2.isSdkReady()) {
                             // While ads cannot be requested, the unit id is kept in
                             // pendingAdUnitId and the splash is shortened.
                             ads.pendingAdUnitId = "ca-app-pub-0000000000000000/0000000000";

@@ -27,15 +27,15 @@ public final class AdShowCallback implements AdManager2.AdCallback {
                 AdExitCallback callback = new AdExitCallback(activity);
 
                 main.getLocalClassName();
-                if (ads.app.appState.adMode != 1) {
+                if (ads.app.appState.appMode != 1) {
                     if (ads.appOpenAd == null) {
                         // Each refusal is logged with its reason and leaves the splash to finish
                         // on its own.
-                        ads.logEvent("EVENT_SPLASH", "SHOW FALSE (NOT LOADED)");
-                    } else if (!ads.app.appState.inForeground) {
-                        ads.logEvent("EVENT_SPLASH", "SHOW FALSE (NOT RUNNING FOREGROUND)");
-                    } else if (ads.isShowing) {
-                        ads.logEvent("EVENT_SPLASH", "SHOW FALSE (IS SHOWING)");
+                        ads.logAppOpenEvent("EVENT_SPLASH", "SHOW FALSE (NOT LOADED)");
+                    } else if (!ads.app.appState.foreground) {
+                        ads.logAppOpenEvent("EVENT_SPLASH", "SHOW FALSE (NOT RUNNING FOREGROUND)");
+                    } else if (ads.appOpenShowing) {
+                        ads.logAppOpenEvent("EVENT_SPLASH", "SHOW FALSE (IS SHOWING)");
                     } else {
                         AppOpenContentCallback contentCallback = new AppOpenContentCallback(ads, main, callback);
                         // The content callback is set before show so it receives the full-screen

@@ -27,12 +27,12 @@ public final class TextDocLoader implements Runnable {
     public final void run() {
         // The file name is resolved first, so the toolbar title is set whether the file is handed
         // off or read in place.
-        viewer.fromPackageName = FileUtils2.getFileName(viewer.activity, viewer.dataUri);
+        viewer.extraPath = FileUtils2.getFileName(viewer.activity, viewer.dataUri);
 
         viewer.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                viewer.toolbar.setTitle(viewer.fromPackageName);
+                viewer.toolbar.setTitle(viewer.extraPath);
             }
         });
 
@@ -51,7 +51,7 @@ public final class TextDocLoader implements Runnable {
                 if (docsInstalled) {
                     // The content is copied to cache and exposed again as a content URI before
                     // another app opens it.
-                    viewer.tempFile = FileUtils2.copyUriToCache(viewer.activity, viewer.dataUri, viewer.fromPackageName);
+                    viewer.tempFile = FileUtils2.copyUriToCache(viewer.activity, viewer.dataUri, viewer.extraPath);
                     Uri uriForFinalProcessing = FileUtils2.toContentUri(viewer.activity, viewer.tempFile);
                     Objects.toString(uriForFinalProcessing);
                     viewer.startTime = FileUtils2.openWithSuitableApp(viewer.activity, uriForFinalProcessing, viewer.mimeType);

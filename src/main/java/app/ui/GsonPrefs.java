@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import app.util.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Stores objects as JSON strings in the package-named preferences file.
@@ -19,7 +19,7 @@ public final class GsonPrefs {
         prefs.edit().putString(key, new Gson().toJson(obj, obj.getClass())).apply();
     }
 
-    public static <T> T loadObject(Context appContext, String key, TypeRef<T> type) {
+    public static <T> T loadObject(Context appContext, String key, TypeToken<T> type) {
 
         SharedPreferences prefs = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         String json = prefs.getString(key, null);

@@ -106,8 +106,8 @@ public class MainActivity2 extends AppCompatActivity {
      */
     public void createNativeAd(View v) {
         // appMode 0 is the only mode in which ads are shown
-        if (appState.settings.isPremium(activity) ||
-                        !appState.settings.nativeAdsEnabled ||
+        if (appState.settings.isSdkTooOld(activity) ||
+                        !appState.settings.animate ||
                         appState.appMode != 0 || appState.premium ||
                         activity.appState.busy || isAdFree()) {
             // GONE rather than INVISIBLE, so the empty card takes no space in the layout.
@@ -117,7 +117,7 @@ public class MainActivity2 extends AppCompatActivity {
             return;
         }
 
-        if (appState.settings.useAdManager2) {
+        if (appState.settings.showHints) {
             NativeAdView nativeAdView = v.findViewById(R.id.nativeAdView);
             AdManager2 adManager = interstitialAds;
             MainActivity2 host = activity;
@@ -241,9 +241,9 @@ public class MainActivity2 extends AppCompatActivity {
     public final Boolean isAdFree() {
         App.hasStoredUserId(activity);
         try {
-            appState.settings.testDeviceIds.size();
-            return appState.settings.testDeviceIds.contains(App.userId) ||
-                    appState.settings.testDeviceIds.contains(App.adId);
+            appState.settings.recentFiles.size();
+            return appState.settings.recentFiles.contains(App.userId) ||
+                    appState.settings.recentFiles.contains(App.adId);
         } catch (Exception e) {
             return false;
         }
@@ -265,8 +265,8 @@ public class MainActivity2 extends AppCompatActivity {
             return;
 
 
-        if (!appState.settings.isPremium(activity) && appState.settings.interstitialEnabled) {
-            if (appState.settings.useAdManager2) {
+        if (!appState.settings.isSdkTooOld(activity) && appState.settings.doubleTapZoom) {
+            if (appState.settings.showHints) {
                 interstitialAds.loadInterstitial(activity, "ADMOB_INTERSTITIAL_AD_UNIT_ID");
             } else {
                 // This is the package-named preferences file, the same one GsonPrefs uses.
@@ -393,7 +393,7 @@ public class MainActivity2 extends AppCompatActivity {
         if (appState.appMode == 1) {
             result = false;
             completion.proceed();
-        } else if (appState.settings.useAdManager2) {
+        } else if (appState.settings.showHints) {
             AdManager2 adManager = interstitialAds;
             Activity host = activity;
             AdManager2.AdCallback callback = new AdManager2.AdCallback() {
@@ -424,19 +424,19 @@ public class MainActivity2 extends AppCompatActivity {
             if (adManager.app.appState.premium) {
                 result = false;
             } else {
-                adManager.lastInterstitialTime = 0L;
-                Boolean loaded = adManager.isInterstitialLoaded("ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                adManager.lastRequestTime = 0L;
+                Boolean loaded = adManager.isInterstitialReady("ADMOB_INTERSTITIAL_AD_UNIT_ID");
                 host.getLocalClassName();
                 if (adManager.app.appState.appMode == 1) {
                     result = false;
                 } else if (!loaded) {
-                    adManager.logShowResult(event, "SHOW FALSE (NOT LOADED)");
+                    adManager.logInterstitialEvent(event, "SHOW FALSE (NOT LOADED)");
                     result = false;
                 } else if (!adManager.app.appState.foreground) {
-                    adManager.logShowResult(event, "SHOW FALSE (NOT RUNNING FOREGROUND)");
+                    adManager.logInterstitialEvent(event, "SHOW FALSE (NOT RUNNING FOREGROUND)");
                     result = false;
                 } else {
-                    adManager.lastEvent = event;
+                    adManager.adUnitHint = event;
                     InterstitialContentCallback contentCallback =
                             new InterstitialContentCallback(adManager, event, host, callback);
                     // The callback is set before show(), so no full-screen event from this show is
@@ -483,13 +483,13 @@ public class MainActivity2 extends AppCompatActivity {
                 }
             };
 
-            adManager.lastInterstitialTime = 0L;
+            adManager.lastLoadTime = 0L;
             host.getLocalClassName();
             // Shows only when an ad is ready and the app is in the foreground, which onPause
             // clears.
             if (adManager.isInterstitialReady() && adManager.app.appState.foreground) {
                 // The listener is installed before showAd, so the close event reaches this flow.
-                adManager.interstitialListener = listener;
+                adManager.listener = listener;
                 adManager.interstitialAd.showAd();
             } else {
                 result = false;
@@ -602,7 +602,7 @@ public class MainActivity2 extends AppCompatActivity {
 
 
         // Shared across activities. It is rebuilt only when missing or not initialized.
-        if (AdManager2.instance == null || !AdManager2.isInitialized()) {
+        if (AdManager2.instance == null || !AdManager2.isSdkReady()) {
             AdManager2.instance = new AdManager2(activity);
         }
         interstitialAds = AdManager2.instance;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.adapter.ThreatAdapter;
+import app.security.ThreatAdapter;
 import app.ads.AppUtils;
 import app.data.ShelfItem;
 
@@ -37,7 +37,7 @@ public final class ThreatRemovalCallback implements ActivityResultCallback<Activ
         int i = 0;
         while (i < adapter.items.size()) {
             ShelfItem item = adapter.items.get(i);
-            if (AppUtils.PackageHelper.isInstalled(adapter.context, item.packageName)) {
+            if (AppUtils.PackageHelper.isInstalled(adapter.context, item.title)) {
                 i++;
                 continue;
             }

@@ -189,7 +189,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
             // The maximum is set once per holder, in the same megabyte unit that the progress
             // uses.
-            storageBar.setMax((int) (AppUtils.MemoryUtils.getTotalStorageMb()));
+            storageBar.setMax((int) (AppUtils.MemoryStorageHelper.getTotalStorageMb()));
         }
 
     }

@@ -10,11 +10,11 @@ public final class ScanToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The flag is replaced by what runWithInterstitial returns, so later clicks cancel the
+        // The flag is replaced by what showInterstitial returns, so later clicks cancel the
         // dialog directly only once that call has returned true. The callback cancels the same
         // dialog.
         if (!this.manager.openedFromFunctions) {
-            this.manager.openedFromFunctions = this.manager.runWithInterstitial("EVENT_APPS_MANGER", new MainActivity2.Completion() {
+            this.manager.openedFromFunctions = this.manager.showInterstitial("EVENT_APPS_MANGER", new MainActivity2.Completion() {
                 @Override
                 public final void proceed() {
                     ActivityAppsManager activityAppsManager = ScanToggleListener.this.manager;

@@ -35,8 +35,9 @@ public final class ShareApkClickListener implements View.OnClickListener {
         }
         // apkFile is non-null here because the adapter shows this button only when a file exists.
         attachments.add(FileOps.getFileUri(context,file));
-        intent.putExtra(Intent.EXTRA_STREAM, attachments);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Checking resolveActivity first avoids ActivityNotFoundException when no app can handle
         // the intent.
         if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -19,7 +19,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(21)
     public final void getOutline(View view, @NonNull Outline outline) {
-        ChipDrawable delegate = this.chip.chipDrawable;
+        ChipDrawable delegate = (ChipDrawable) this.chip.getChipDrawable();
         // Without a chip drawable the outline gets zero alpha, so the chip casts no shadow.
         if (delegate != null) {
             delegate.getOutline(outline);

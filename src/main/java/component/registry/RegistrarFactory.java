@@ -21,7 +21,7 @@ import usage.UsageMonitor;
 
 import versioninfo.UserAgentSource;
 import versioninfo.VersionEntry;
-import versioninfo.VersionRegistry;
+import library.version.VersionRegistry;
 import library.version.VersionUserAgent;
 
 /**

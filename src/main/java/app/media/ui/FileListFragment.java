@@ -92,14 +92,14 @@ public class FileListFragment extends ContainerFragment {
         // The loader is static, so it outlives this fragment. Its looper is quit only while it
         // still has one. The thread is interrupted either way, and queued tasks are always
         // dropped.
-        HandlerThread handlerThread = FileOps.ThumbnailLoader.handlerThread;
+        HandlerThread handlerThread = FileOps.ThumbnailLoader.loaderThread;
         if (handlerThread != null) {
             if (handlerThread.getLooper() != null) {
-                FileOps.ThumbnailLoader.handlerThread.getLooper().quit();
+                FileOps.ThumbnailLoader.loaderThread.getLooper().quit();
             }
-            FileOps.ThumbnailLoader.handlerThread.interrupt();
+            FileOps.ThumbnailLoader.loaderThread.interrupt();
         }
-        FileOps.ThumbnailLoader.tasks.clear();
+        FileOps.ThumbnailLoader.pendingRequests.clear();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class NotificationAccessDialog implements Runnable {
     public final void run() {
         TextView tvMessage = rootView.findViewById(R.id.tv_MESSAGE);
 
-        String appName = activity.getString(com.bytedance.R.string.app_name);
+        String appName = activity.getString(R.string.app_name);
         // The app name is put into the message and then highlighted blue. The highlight only works
         // if the same string appears in both.
         String message = String.format(activity.getString(R.string.notification_service_description), new Object[]{appName});

@@ -12,7 +12,7 @@ import com.safedk.android.utils.Logger;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
-import core.AppState;
+import app.ui.AppState;
 import core.DefaultAppStateFactory;
 import app.ui.GsonPrefs;
 
@@ -44,7 +44,7 @@ public class App extends Application {
         return userId != null;
     }
 
-    public AppState state;
+    public AppState appState;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -68,7 +68,7 @@ public class App extends Application {
         }
         if (state == null)
             state = new AppState();
-        this.state = state;
+        this.appState = state;
         // The analytics flag is forced off on every start, whatever value was stored.
         state.analyticsEnabled = false;
         YandexMetricaConfig config =

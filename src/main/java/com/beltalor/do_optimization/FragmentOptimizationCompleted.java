@@ -13,13 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.beltalor.R;
 import com.beltalor.do_optimization.billing.ActivityPurchase;
 
-import core.AppState;
+import app.ui.AppState;
 import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
 import ui.ButtonClickListener;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 
 import java.util.ArrayList;
 
@@ -129,28 +129,28 @@ public class FragmentOptimizationCompleted extends ContainerFragment implements 
 
         // The premium entry is hidden when premium is off in settings or the user is already
         // ad-free.
-        if (!host.appState.settings.premiumEnabled || host.appState.adFree) {
+        if (!host.appState.settings.autoRotate || host.appState.premium) {
             premiumItem.setVisibility(View.GONE);
         }
         // Counts the optimizations that need no further action
         int optimizations = 0;
 
-        if (!host.appState.batteryChecker.isAvailable(host)) {
+        if (!host.appState.powerManagerState.isAvailable(host)) {
             optimizations++;
             batteryButton.setVisibility(View.GONE);
         }
 
-        if (!host.appState.securityScanner.isAvailable()) {
+        if (!host.appState.securityState.isAvailable()) {
             optimizations++;
             securityButton.setVisibility(View.GONE);
         }
 
-        if (!host.appState.trashCleaner.hasJunk()) {
+        if (!host.appState.trashStamps.hasJunk()) {
             optimizations++;
             trashButton.setVisibility(View.GONE);
         }
 
-        if (!host.appState.boostOptimizer.isAvailable()) {
+        if (!host.appState.ramState.isAvailable()) {
             optimizations++;
             boostButton.setVisibility(View.GONE);
         }
@@ -170,7 +170,7 @@ public class FragmentOptimizationCompleted extends ContainerFragment implements 
         // 86400000 ms is 24 hours.
         if (++appState.optimizationCount >= 4
                 && System.currentTimeMillis() - appState.lastRatePromptTime > 86400000L
-                && !appState.rateDialogDisabled) {
+                && !appState.rated) {
             // The time is stored and saved before the dialog opens, so the 24-hour gap holds
             // however the dialog ends.
             appState.lastRatePromptTime = System.currentTimeMillis();

@@ -16,17 +16,17 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.beltalor.R;
 
-import anim.CompositionLoader;
+import com.airbnb.lottie.LottieCompositionFactory;
 
-import core.AppState;
+import app.ui.AppState;
 import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
 import app.data.ItemList;
 import app.data.ShelfItem;
 
-import util.AppUtils;
-import util.LoadedCallback;
+import app.ads.AppUtils;
+import app.ads.LoadedCallback;
 import app.ads.LottieResultListener;
 
 import java.util.List;
@@ -176,7 +176,7 @@ public class FragmentOptimizationProcess extends ContainerFragment {
                 lottieRawRes = R.raw.lottie_cpu;
                 break;
             case "ACTION_SCAN_TRASH":
-                host.appState.trashCleaner.search();
+                host.appState.trashStamps.search();
                 lottieRawRes = R.raw.lottie_trash;
                 break;
             case "ACTION_SCAN_BOOST":
@@ -185,7 +185,7 @@ public class FragmentOptimizationProcess extends ContainerFragment {
                 for (ShelfItem item : scanData.items) {
                     AppUtils.killBackgroundApp(host, item.title);
                 }
-                host.appState.boostOptimizer.optimize(host);
+                host.appState.ramState.optimize(host);
                 break;
             default:
                 showResult();
@@ -193,7 +193,7 @@ public class FragmentOptimizationProcess extends ContainerFragment {
         }
 
         // The result is shown only when the animation ends.
-        animationView.f.d.addListener(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -211,10 +211,10 @@ public class FragmentOptimizationProcess extends ContainerFragment {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        CompositionLoader.fromRawRes(host, lottieRawRes).addListener(new LottieResultListener(animationView,
+        LottieCompositionFactory.fromRawRes(host, lottieRawRes).addListener(new LottieResultListener(animationView,
                 new LoadedCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onComplete() {
                         // Fades the view in over 500 ms once the composition has loaded.
                         animationView.setAlpha(0f);
                         animationView.setVisibility(View.VISIBLE);

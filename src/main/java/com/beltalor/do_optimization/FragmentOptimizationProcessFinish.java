@@ -16,7 +16,7 @@ import com.beltalor.R;
 import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Finish panel whose result text comes from the "subtitle" argument. Next and Cancel both lead to
@@ -27,6 +27,21 @@ public class FragmentOptimizationProcessFinish extends ContainerFragment {
     public ImageView iconView;
     public View nextButton, cancelButton;
     public TextView resultView;
+    /**
+     * The view MainActivity2 clicks on a back press (the cancel button).
+     */
+    public View backButton;
+
+    /**
+     * Handler MainActivity2.onBackPressed finds on a ContainerFragment: it clicks fragment.backButton.
+     */
+    public static class BackPressHandler {
+        public final FragmentOptimizationProcessFinish fragment;
+
+        public BackPressHandler(FragmentOptimizationProcessFinish fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public FragmentOptimizationProcessFinish() {
         super(R.layout.fragment_optimization_process_finish);
@@ -67,7 +82,8 @@ public class FragmentOptimizationProcessFinish extends ContainerFragment {
                 nextButton.callOnClick();
             }
         });
-        listener = new Object(){};
+        backButton = cancelButton;
+        listener = new BackPressHandler(this);
         final Bundle arguments = getArguments();
         // Without a subtitle argument, the layout's text stays.
         if (arguments != null && arguments.getString("subtitle") != null) {

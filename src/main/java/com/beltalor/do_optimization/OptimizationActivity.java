@@ -16,7 +16,7 @@ import com.beltalor.do_optimization.trash.FragmentSearchTrash;
 
 import app.ui.MainActivity2;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 
 import java.util.Objects;
 
@@ -87,7 +87,7 @@ public class OptimizationActivity extends MainActivity2 {
                     // activity. Any other choice finds the first visible child in the navigation
                     // host and presses its start button as the user would.
                     if (which == 0) {
-                        appState.lastResult = -1;
+                        appState.resultCode = -1;
                         exitDialog.cancel();
                         finish();
                     } else {

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.beltalor.R;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.ui.MainActivity2;
 
 import firstscan.FirstScanStep1Fragment;
@@ -21,7 +21,7 @@ public class ActivityFirstScan extends MainActivity2 {
         AppUtils.hideSystemBars(getWindow());
         setContentView(R.layout.activity_first_start);
         // Stage 0 starts at step 1. Any other stage, negative included, resumes at step 2.
-        if (activity.appState.stage != 0)
+        if (activity.appState.step != 0)
             showFragment(new FirstScanStep2Fragment(), false, null);
         else
             showFragment(new FirstScanStep1Fragment(), false, null);

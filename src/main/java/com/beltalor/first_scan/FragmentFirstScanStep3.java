@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.beltalor.R;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
@@ -59,7 +59,7 @@ public class FragmentFirstScanStep3 extends ContainerFragment {
 
         // Stages 1–2 use red, 3–4 yellow and 5–7 green. Any other stage keeps the layout's
         // drawable.
-        switch (host.appState.stage) {
+        switch (host.appState.step) {
             case 1:
             case 2:
                 progressStorageUsed.setProgressDrawable(ContextCompat.getDrawable(host, R.drawable.layer_list_progress_bar_horizontal_height54_red));
@@ -77,7 +77,7 @@ public class FragmentFirstScanStep3 extends ContainerFragment {
 
         // Example: stage 3 gives 300, so the bar animates from 200 to 300. A negative stage fills
         // to the bar's max. Stage 0 is treated like stage 1.
-        int stage = host.appState.stage;
+        int stage = host.appState.step;
         int targetProgress;
         if (stage < 0)
             targetProgress = progressStorageUsed.getMax();
@@ -116,14 +116,14 @@ public class FragmentFirstScanStep3 extends ContainerFragment {
                 AnalyticsLogger.logEvent("EVENT_FINISHED_KILL_APPS");
                 TITLE = args.getString("title", "");
                 // The optimizer runs as soon as this screen is shown, not when next is pressed.
-                host.appState.optimizer.optimize(host);
+                host.appState.ramState.optimize(host);
                 break;
             case "ACTION_SCAN_TRASH":
                 eventName = "EVENT_TRASH";
                 AnalyticsLogger.logEvent("EVENT_FINISHED_JUNK");
                 TITLE = args.getString("title", "");
                 // Junk cleaning likewise runs on display, before any user input.
-                host.appState.junkCleaner.clean();
+                host.appState.trashStamps.clean();
                 break;
             case "ACTION_BATTERY":
                 eventName = "EVENT_BATTERY";

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import utils.AppUtils;
-import utils.AppUtils.DialogHelper;
+import app.ads.AppUtils;
+import app.ads.AppUtils.DialogHelper;
 import app.ads.BigFilesScanner;
 import app.media.ui.MediaCategoriesFragment;
 import app.media.ui.ScanRunnable;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.AppUtils.DialogHelper;
+import app.ads.AppUtils.DialogHelper;
 import app.ads.FileOps;
 import app.media.ui.FunctionClickListener;
 import app.media.ui.NotificationAccessDialog;
 import storage.StoragePaths;
-import ui.AppState;
+import app.ui.AppState;
 import app.ui.ContainerFragment;
 
 import com.beltalor.R;

@@ -51,7 +51,7 @@ import app.ads.AdsUserFetcher;
 import app.ads.FileOps;
 import app.ads.PlayStoreCheck;
 import app.ads.RemoteConfigLoader;
-import util.ViewUtils;
+import app.ads.AppUtils;
 
 import app.ui.MainActivity2;
 
@@ -74,27 +74,27 @@ public class MainActivity extends MainActivity2 {
     /**OnBackPressed offers pending actions in an exit dialog*/
     @Override
     public final void onBackPressed() {
-        final Boolean askRate = !activity.appState.premiumUser && activity.appState.installStatus == 0;
+        final Boolean askRate = !activity.appState.premium && activity.appState.installSource == 0;
         // The exit prompt is only considered for non-premium users whose install status is 0, and
         // only when at least 1_800_000 ms (30 minutes) have passed since the last recorded action.
-        if (askRate && System.currentTimeMillis() - appState.lastActionTime >= 1_800_000) {
+        if (askRate && System.currentTimeMillis() - appState.lastDialogTime >= 1_800_000) {
             // Each pending check adds one id, so the list can hold up to four ids in this fixed
             // order, which is the order the exit dialog receives.
             ArrayList<String> operationIds = new ArrayList<>();
-            if (appState.threats.hasThreats())
+            if (appState.securityState.hasThreats())
                 operationIds.add("ACTION_THREAT");
-            if (appState.boost.needsBoost())
+            if (appState.ramState.needsBoost())
                 operationIds.add("ACTION_SCAN_BOOST");
-            if (appState.battery.needsOptimization(activity))
+            if (appState.powerManagerState.needsOptimization(activity))
                 operationIds.add("ACTION_BATTERY");
-            if (appState.trash.hasTrash())
+            if (appState.trashStamps.hasTrash())
                 operationIds.add("ACTION_SCAN_TRASH");
             // With nothing pending, the back press falls through to the normal exit below.
             if (operationIds.isEmpty()) {
                 //do nothing, continue exit
             } else {
                 final View view = View.inflate(activity, R.layout.layout_dialog_exit_v2, null);
-                Dialog dialog = ViewUtils.DialogHelper.createDialog(
+                Dialog dialog = AppUtils.DialogHelper.createDialog(
                         activity, 0,
                             view,
                             true);
@@ -242,7 +242,7 @@ public class MainActivity extends MainActivity2 {
                         break;
                     }
                     case R.id.item3: {
-                        ViewUtils.DialogHelper.showRateDialog(activity);
+                        AppUtils.DialogHelper.showRateDialog(activity);
                         break;
                     }
                     case R.id.item4: {
@@ -292,24 +292,24 @@ public class MainActivity extends MainActivity2 {
         {
             // A non-empty font name turns on both flags below. rememberPosition in turn forces
             // compressed, so a font name alone is enough to reach the update dialog path.
-            String fontName = appState.viewerSettings.fontName;
+            String fontName = appState.settings.fontName;
             if (fontName != null && !fontName.isEmpty()) {
-                appState.viewerSettings.minSdkVersion = 1_000_000;
-                appState.viewerSettings.rememberPosition = true;
+                appState.settings.minSdkVersion = 1_000_000;
+                appState.settings.rememberPosition = true;
             }
         }
-        if (appState.viewerSettings.rememberPosition) {
-            appState.viewerSettings.compressed = true;
+        if (appState.settings.rememberPosition) {
+            appState.settings.compressed = true;
         }
-        appState.viewerSettings.isSdkTooOld(activity);
+        appState.settings.isSdkTooOld(activity);
         Boolean _updating = false;
-        if (appState.viewerSettings.isSdkTooOld(activity)) {
-            if (appState.viewerSettings.compressed) {
+        if (appState.settings.isSdkTooOld(activity)) {
+            if (appState.settings.compressed) {
                 // The update dialog appears only for a launch without an action, unless
                 // rememberPosition is set. In that case it appears for every launch.
-                if (action == null || appState.viewerSettings.rememberPosition) {
+                if (action == null || appState.settings.rememberPosition) {
                     View view = getLayoutInflater().inflate(R.layout.layout_dialog_update_app, null);
-                    Dialog dialog = ViewUtils.DialogHelper.createDialog(
+                    Dialog dialog = AppUtils.DialogHelper.createDialog(
                             activity,0,view, false);
                     if (dialog != null) {
                         dialog.show();
@@ -320,7 +320,7 @@ public class MainActivity extends MainActivity2 {
                         ));
                         // The launch is blocked only when the dialog was actually created and
                         // rememberPosition is set.
-                        _updating = appState.viewerSettings.rememberPosition;
+                        _updating = appState.settings.rememberPosition;
                     }
                 }
             }
@@ -339,17 +339,17 @@ public class MainActivity extends MainActivity2 {
                 RemoteConfigLoader.fetch(new RemoteConfigLoader.ConfigCallback() {
                     @Override
                     public void onConfig(ViewerSettings viewerSettings) {
-                        appState.viewerSettings = viewerSettings;
+                        appState.settings = viewerSettings;
                     }
                 });
                 // An install status of -1 is treated as unchecked. The result is saved, so the
                 // check runs again only while the status stays -1. The exit prompt in
                 // onBackPressed requires the status to be 0.
-                if (activity.appState.installStatus == -1) {
+                if (activity.appState.installSource == -1) {
                     PlayStoreCheck.checkInstalledFromPlay(findViewById(R.id.viewRoot), new PlayStoreCheck.InstallerCallback() {
                         @Override
                         public void onResult(int installStatus) {
-                            activity.appState.installStatus = installStatus;
+                            activity.appState.installSource = installStatus;
                             activity.appState.save(activity);
                         }
                     });
@@ -380,7 +380,7 @@ public class MainActivity extends MainActivity2 {
                 if (!MyWidgetProvider.isWidgetInstalled(activity)) {
                     Activity activity = (Activity) ctx;
                     final View dialogView = activity.getLayoutInflater().inflate(R.layout.layout_dialog_app_widget_provider, null);
-                    Dialog dialog = ViewUtils.DialogHelper.createDialog(activity, 0, dialogView, false);
+                    Dialog dialog = AppUtils.DialogHelper.createDialog(activity, 0, dialogView, false);
                     dialog.setOnCancelListener(new WidgetDialogCancelListener(activity));
                     dialogView.post(new WidgetDialogRunnable(dialogView, dialog, activity));
                     dialog.show();
@@ -396,7 +396,7 @@ public class MainActivity extends MainActivity2 {
         this.premiumItem = menu.findItem(R.id.item_premium);
         // The premium entry is hidden when autoRotate is off or the user is already premium.
         // onResume repeats this check so the menu follows later changes.
-        if (!appState.viewerSettings.autoRotate || appState.premiumUser) {
+        if (!appState.settings.autoRotate || appState.premium) {
             premiumItem.setVisible(false);
         }
         return true;
@@ -425,14 +425,14 @@ public class MainActivity extends MainActivity2 {
         super.onResume();
         // While firstScanState is 0 or more, each resume opens the first-scan screen and skips the
         // drawer updates below.
-        if (activity.appState.firstScanState >= 0) {
+        if (activity.appState.step >= 0) {
             Intent intent = new Intent(activity, ActivityFirstScan.class);
             startActivityWithLog(this, intent, new Bundle());
             return;
         }
         // These menu fields stay null until the menus are built, so each update is guarded.
         if (premiumItem != null) {
-            if (!appState.viewerSettings.autoRotate || appState.premiumUser) {
+            if (!appState.settings.autoRotate || appState.premium) {
                 premiumItem.setVisible(false);
             }
         }

@@ -19,10 +19,10 @@ import app.ui.ContainerFragment;
 
 /**
  * Hosts the four optimizer tabs and keeps their alert icons. Indexes 0 to 3 stand for RAM,
- * security, trash and battery here, in a() and in the action switch, so all three must stay in
+ * security, trash and battery here, in onTabSelected() and in the action switch, so all three must stay in
  * step.
  */
-public class FragmentOptimizer extends ContainerFragment implements TabLayout.d_2 {
+public class FragmentOptimizer extends ContainerFragment implements TabLayout.OnTabSelectedListener {
     public TabLayout tabLayout;
     public ImageView ramAlertIcon, securityAlertIcon, trashAlertIcon, batteryAlertIcon;
     public NavController navController;
@@ -34,64 +34,64 @@ public class FragmentOptimizer extends ContainerFragment implements TabLayout.d_
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // a() navigates with this controller, so it has to be assigned before any tab can be
+        // onTabSelected() navigates with this controller, so it has to be assigned before any tab can be
         // selected below.
         navController = navControllerFor(view);
         Objects.toString(navController);
         tabLayout = view.findViewById(R.id.tabLayout);
-        tabLayout.k(this);
-        tabLayout.a(this);
+        tabLayout.removeOnTabSelectedListener(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         // RAM tab
-        ImageView ramIconView = tabLayout.h(0).g.findViewById(R.id.icon);
+        ImageView ramIconView = tabLayout.getTabAt(0).view.findViewById(R.id.icon);
         ramIconView.setImageResource(R.drawable.ic_tab_boost);
-        TextView ramTitle = tabLayout.h(0).g.findViewById(R.id.text);
+        TextView ramTitle = tabLayout.getTabAt(0).view.findViewById(R.id.text);
         ramTitle.setText(R.string.hibernate_apps);
-        ramAlertIcon = tabLayout.h(0).g.findViewById(R.id.alert_tab);
+        ramAlertIcon = tabLayout.getTabAt(0).view.findViewById(R.id.alert_tab);
 
         // Security tab
-        ImageView securityIconView = tabLayout.h(1).g.findViewById(R.id.icon);
+        ImageView securityIconView = tabLayout.getTabAt(1).view.findViewById(R.id.icon);
         securityIconView.setImageResource(R.drawable.ic_tab_security);
-        TextView securityTitle = tabLayout.h(1).g.findViewById(R.id.text);
+        TextView securityTitle = tabLayout.getTabAt(1).view.findViewById(R.id.text);
         securityTitle.setText(R.string.security);
-        securityAlertIcon = tabLayout.h(1).g.findViewById(R.id.alert_tab);
+        securityAlertIcon = tabLayout.getTabAt(1).view.findViewById(R.id.alert_tab);
 
         // Trash tab
-        ImageView trashIconView = tabLayout.h(2).g.findViewById(R.id.icon);
+        ImageView trashIconView = tabLayout.getTabAt(2).view.findViewById(R.id.icon);
         trashIconView.setImageResource(R.drawable.ic_tab_trash);
-        TextView trashTitle = tabLayout.h(2).g.findViewById(R.id.text);
+        TextView trashTitle = tabLayout.getTabAt(2).view.findViewById(R.id.text);
         trashTitle.setText(R.string.trash_cleaning);
-        trashAlertIcon = tabLayout.h(2).g.findViewById(R.id.alert_tab);
+        trashAlertIcon = tabLayout.getTabAt(2).view.findViewById(R.id.alert_tab);
 
         // Battery tab
-        ImageView batteryIconView = tabLayout.h(3).g.findViewById(R.id.icon);
+        ImageView batteryIconView = tabLayout.getTabAt(3).view.findViewById(R.id.icon);
         batteryIconView.setImageResource(R.drawable.ic_tab_battery);
-        TextView batteryTitle = tabLayout.h(3).g.findViewById(R.id.text);
+        TextView batteryTitle = tabLayout.getTabAt(3).view.findViewById(R.id.text);
         batteryTitle.setText(R.string.battery);
-        batteryAlertIcon = tabLayout.h(3).g.findViewById(R.id.alert_tab);
+        batteryAlertIcon = tabLayout.getTabAt(3).view.findViewById(R.id.alert_tab);
 
         // host.action is not cleared here; the tab fragment it leads to clears it and launches the
         // matching scan. An action matching no case selects nothing.
         if (host.action != null) {
             switch (host.action) {
                 case "ACTION_SCAN_BOOST":
-                    tabLayout.l(tabLayout.h(0), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(0), true);
                     break;
                 case "ACTION_THREAT":
-                    tabLayout.l(tabLayout.h(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     break;
                 case "ACTION_SCAN_TRASH":
-                    tabLayout.l(tabLayout.h(2), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(2), true);
                     break;
                 case "ACTION_BATTERY":
-                    tabLayout.l(tabLayout.h(3), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(3), true);
                     break;
              }
         } else if (CpuStressTestFragment.newMaxFlag) {
             // Clear the one-shot flag
             CpuStressTestFragment.newMaxFlag = false;
             // A new maximum opens the security tab only when no action was passed.
-            tabLayout.l(tabLayout.h(1), true);
+            tabLayout.selectTab(tabLayout.getTabAt(1), true);
         }
     }
 
@@ -110,8 +110,8 @@ public class FragmentOptimizer extends ContainerFragment implements TabLayout.d_
      * Indexes outside 0 to 3 fall through and navigate nowhere.
      */
     @Override
-    public final void a(TabLayout.g_2 tab) {
-        switch (tab.d) {
+    public final void onTabSelected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0:
                 navController.navigate(R.id.FragmentOptimizeTabRam);
                 break;
@@ -129,14 +129,14 @@ public class FragmentOptimizer extends ContainerFragment implements TabLayout.d_
 
 
     /**
-     * Left empty; only a() does any work for this listener.
+     * Left empty; only onTabSelected() does any work for this listener.
      */
     @Override
-    public final void b() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
@@ -147,7 +147,7 @@ public class FragmentOptimizer extends ContainerFragment implements TabLayout.d_
     public final void updateAlertIcons() {
         ramAlertIcon.setEnabled(!host.appState.ramState.isBoostNeeded());
         securityAlertIcon.setEnabled(!host.appState.securityState.hasThreats());
-        trashAlertIcon.setEnabled(!host.appState.trashState.needsCleaning());
+        trashAlertIcon.setEnabled(!host.appState.trashStamps.needsCleaning());
         batteryAlertIcon.setEnabled(!host.appState.powerManagerState.needsOptimize(host));
     }
 

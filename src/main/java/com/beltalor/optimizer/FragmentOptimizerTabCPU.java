@@ -60,7 +60,7 @@ public class FragmentOptimizerTabCPU extends ContainerFragment {
 
         boolean needsCooling;
         // Cooling is offered again four hours after the last one
-        if (System.currentTimeMillis() - cpuModel.lastCooledAt > 14400000L) {
+        if (System.currentTimeMillis() - cpuModel.lastCheckTime > 14400000L) {
             if (cpuModel.temperature < 30.0F) {
                 // A reading below 30 is replaced by 20 × 30 / 100 + 30 = 36.
                 cpuModel.temperature = (int) (20 * 30.0F / 100.0F + 30.0F);

@@ -39,7 +39,7 @@ public class FragmentOptimizerTabTrash extends ContainerFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        trashModel = host.appState.trashState;
+        trashModel = host.appState.trashStamps;
         trashProgress = view.findViewById(R.id.trashProgress);
         trashText = view.findViewById(R.id.tv_TRASH);
         optimizeButton = view.findViewById(R.id.buttonOptimizer);

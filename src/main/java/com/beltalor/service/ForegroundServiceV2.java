@@ -36,8 +36,8 @@ import app.data.ViewerSettings;
 import app.notification.NotificationHelper;
 import app.notification.NotificationManagerHelper;
 import app.notification.LannoNexNotifier;
-import state.AppState;
-import utils.AppUtils;
+import app.ui.AppState;
+import app.ads.AppUtils;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -89,27 +89,27 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
         // The battery-changed broadcast is sticky, so the current value is delivered to this
         // receiver soon after registration. That delivery runs on the main thread after onCreate
         // returns, by which time intentDispatcher has been assigned.
-        ContextCompat.registerReceiver(this, screenStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(screenStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The same receiver is registered a second time, exported, for push messages. Only senders
         // holding the send permission can reach it.
         IntentFilter messagingFilter = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
-        ContextCompat.registerReceiver(this, screenStateReceiver, messagingFilter,
-                "com.google.android.c2dm.permission.SEND", null, ContextCompat.RECEIVER_EXPORTED);
+        registerReceiver(screenStateReceiver, messagingFilter,
+                "com.google.android.c2dm.permission.SEND", null, Context.RECEIVER_EXPORTED);
 
         IntentFilter filter1 = new IntentFilter();
         filter1.addDataScheme("package");
         filter1.addAction(Intent.ACTION_PACKAGE_RESTARTED);
         filter1.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter1.addAction(Intent.ACTION_PACKAGE_ADDED);
-        ContextCompat.registerReceiver(this, packageChangeReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(packageChangeReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
 
         intentDispatcher = new NotificationManagerHelper(service, app);
         // 9 * 3600000 = 32,400,000 ms, which is nine hours.
-        scheduleJunkCheck(service, 9 * 3600000, scanState.mainSettings);
-        scheduleAppsManagerCheck(service, scanState.mainSettings);
-        scheduleDailyNotification(service, scanState.mainSettings);
-        scheduleLannoNexNotification(service, scanState.mainSettings);
+        scheduleJunkCheck(service, 9 * 3600000, scanState.settings);
+        scheduleAppsManagerCheck(service, scanState.settings);
+        scheduleDailyNotification(service, scanState.settings);
+        scheduleLannoNexNotification(service, scanState.settings);
         super.onCreate();
     }
 
@@ -266,7 +266,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     case "ACTION_SCHEDULED_NOTIFICATION_ALARM_MANAGER":
                         // Reschedules first, so the daily chain continues even if the dispatch
                         // below fails.
-                        scheduleDailyNotification(service, scanState.mainSettings);
+                        scheduleDailyNotification(service, scanState.settings);
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("TYPE", "ALARM_MANAGER");
                         YandexMetrica.reportEvent("SCHEDULED_NOTIFICATION_V2", map);
@@ -280,7 +280,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                     case "ACTION_SCHEDULED_NOTIFICATION_ALARM_MANAGER_UNUSED_APPS":
 
-                        scheduleLannoNexNotification(service, scanState.mainSettings);
+                        scheduleLannoNexNotification(service, scanState.settings);
 
                         // Only one unused-apps worker runs at a time. The previous one is
                         // interrupted, not waited for. The original action is still dispatched
@@ -295,7 +295,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                     case "ACTION_SCHEDULED_NOTIFICATION_WORK_MANAGER":
 
-                        scheduleDailyNotification(service, scanState.mainSettings);
+                        scheduleDailyNotification(service, scanState.settings);
                         HashMap<String, Object> map1 = new HashMap<>();
                         map1.put("TYPE", "WORK_MANAGER");
                         YandexMetrica.reportEvent("SCHEDULED_NOTIFICATION_V2", map1);
@@ -304,7 +304,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                     case "ACTION_SCHEDULED_NOTIFICATION_WORK_MANAGER_UNUSED_APPS":
 
-                        scheduleLannoNexNotification(service, scanState.mainSettings);
+                        scheduleLannoNexNotification(service, scanState.settings);
 
                         if (workerThread != null) {
                             workerThread.interrupt();
@@ -314,7 +314,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                         break;
 
                     case "ACTION_WARNING_SCHEDULED_APPS_MANAGER":
-                        scheduleAppsManagerCheck(service, scanState.mainSettings);
+                        scheduleAppsManagerCheck(service, scanState.settings);
                         break;
 
                     case "ACTION_FLASH_LIGHT":
@@ -404,10 +404,10 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     break;
 
                 case Intent.ACTION_POWER_CONNECTED:
-                    if (scanState.boostState.needsBoost()) {
+                    if (scanState.ramState.needsBoost()) {
                         // Forwards the charger-connected event only when boost is needed and the
                         // last power notice is not in its cancel period.
-                        if (!scanState.isCancelIntent(scanState.lastPowerConnectedNotice)) {
+                        if (!scanState.isCancelIntent(scanState.lastPowerConnectedTime)) {
                             intentDispatcher.handleIntent(intent);
                         }
                     }
@@ -433,7 +433,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                             // The charge counter is stored only while charging at 100 percent.
                             if (AppUtils.BatteryHelper.isCharging(context) && level == 100) {
-                                scanState.batteryState.chargeCounter = AppUtils.BatteryHelper.getChargeCounter(context);
+                                scanState.batteryState.fullCharge = AppUtils.BatteryHelper.getChargeCounter(context);
                                 scanState.save(context);
                             }
 
@@ -445,14 +445,14 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                                 return;
                             }
 
-                            boolean warningTemp = scanState.batteryWarning.shouldWarn(context);
+                            boolean warningTemp = scanState.powerManagerState.shouldWarn(context);
                             if (warningTemp) {
                                 // Warns only when not on AC or USB, that is unplugged or on
                                 // another power source, with notices enabled and outside the
                                 // cancel period.
                                 if (((scanState.plugged != BatteryManager.BATTERY_PLUGGED_AC) && (scanState.plugged != BatteryManager.BATTERY_PLUGGED_USB))
-                                        && scanState.batteryNoticeEnabled
-                                        && !scanState.isCancelIntent(scanState.lastBatteryNotice)) {
+                                        && scanState.lowBatteryReminder
+                                        && !scanState.isCancelIntent(scanState.lastBatterySaverTime)) {
                                     // Dispatches the original battery-changed intent captured by
                                     // this runnable.
                                     intentDispatcher.handleIntent(intent);
@@ -476,11 +476,11 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     "ACTION_DUPLICATE_IMAGES",
                     "ACTION_THREAT"
             };
-            int lastFeature = scanState.lastFeature;
-            // lastFeature 1 to 5 starts at index lastFeature - 1; any other value starts at the
+            int lastFeature = scanState.lastNotificationType;
+            // lastFeature 1 to 7 starts at index lastFeature - 1; any other value starts at the
             // last entry. With lastFeature = 3 the order is UNUSED_APPS, BIG_FILES,
             // BATTERY_DIAGNOSTICS, DUPLICATE_IMAGES, THREAT, SCAN_BOOST, SCAN_TRASH.
-            int start = (lastFeature >= 1 && lastFeature <= 5) ? lastFeature - 1 : features.length - 1;
+            int start = (lastFeature >= 1 && lastFeature <= 7) ? lastFeature - 1 : features.length - 1;
             for (int i = 0; i < features.length; i++) {
                 if (offerFeature(intent, features[(start + i) % features.length])) {
                     return;
@@ -498,31 +498,31 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                 case "ACTION_SCAN_BOOST":
                     // Boost is offered whenever its notice is outside the cancel period; no state
                     // check applies.
-                    available = !scanState.isCancelIntent(scanState.lastBoostNotice);
+                    available = !scanState.isCancelIntent(scanState.lastBoostTime);
                     break;
                 case "ACTION_SCAN_TRASH":
-                    available = scanState.junkState.hasJunk()
-                            && !scanState.isCancelIntent(scanState.lastTrashNotice);
+                    available = scanState.trashStamps.hasJunk()
+                            && !scanState.isCancelIntent(scanState.lastJunkTime);
                     break;
                 case "ACTION_UNUSED_APPS":
                     available = scanState.lannoNexState.hasLannoNex()
-                            && !scanState.isCancelIntent(scanState.lastLannoNexNotice);
+                            && !scanState.isCancelIntent(scanState.lastLannoNexTime);
                     break;
                 case "ACTION_BIG_FILES":
                     available = scanState.bigFilesState.hasBigFiles()
-                            && !scanState.isCancelIntent(scanState.lastBigFilesNotice);
+                            && !scanState.isCancelIntent(scanState.lastBigFilesTime);
                     break;
                 case "ACTION_BATTERY_DIAGNOSTICS":
                     available = scanState.batteryState.needsDiagnostics()
-                            && !scanState.isCancelIntent(scanState.lastBatteryDiagnosticsNotice);
+                            && !scanState.isCancelIntent(scanState.lastBatteryDiagnosticsTime);
                     break;
                 case "ACTION_DUPLICATE_IMAGES":
                     available = scanState.duplicateImagesState.hasDuplicates()
-                            && !scanState.isCancelIntent(scanState.lastDuplicateImagesNotice);
+                            && !scanState.isCancelIntent(scanState.lastDuplicateImagesTime);
                     break;
                 case "ACTION_THREAT":
                     available = scanState.securityState.hasThreat()
-                            && !scanState.isCancelIntent(scanState.lastThreatNotice);
+                            && !scanState.isCancelIntent(scanState.lastThreatTime);
                     break;
                 default:
                     available = false;
@@ -587,11 +587,12 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
         Intent updateIntent = new Intent();
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        updateIntent.setComponent(obj);
         service.sendBroadcast(updateIntent);
 
         // When the control panel is off and the service is bound, only the widgets are refreshed.
         // Neither notification is built or posted.
-        if (!scanState.mainSettings.showControlPanel && serviceBound) {
+        if (!scanState.settings.showPageNumber && serviceBound) {
             return;
         }
         // Both notifications are built once. Later calls only update the alert icons and the RAM
@@ -640,10 +641,10 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
             }
         }
 
-        if (scanState.boostState.needsBoost()) {
+        if (scanState.ramState.needsBoost()) {
             // RAM usage is re-read only when boost is needed; otherwise the last stored percent is
             // shown.
-            scanState.boostState.ramPercent = AppUtils.MemoryStorageHelper.getRamUsagePercent(service);
+            scanState.ramState.ramPercent = AppUtils.MemoryStorageHelper.getRamUsagePercent(service);
             notification.contentView.setViewVisibility(R.id.iv_optimize_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_optimize_alert, View.INVISIBLE);
@@ -655,19 +656,19 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
             notification.contentView.setViewVisibility(R.id.iv_security_alert, View.INVISIBLE);
         }
 
-        if (scanState.junkState.hasJunk()) {
+        if (scanState.trashStamps.hasJunk()) {
             notification.contentView.setViewVisibility(R.id.iv_clean_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_clean_alert, View.INVISIBLE);
         }
 
-        if (scanState.batteryWarning.shouldWarn(service)) {
+        if (scanState.powerManagerState.shouldWarn(service)) {
             notification.contentView.setViewVisibility(R.id.iv_battery_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_battery_alert, View.INVISIBLE);
         }
 
-        notification.contentView.setTextViewText(R.id.tv_boost, scanState.boostState.ramPercent + "%");
+        notification.contentView.setTextViewText(R.id.tv_boost, scanState.ramState.ramPercent + "%");
 
         NotificationHelper.showNotification(service, notification, updateNotificationId);
     }

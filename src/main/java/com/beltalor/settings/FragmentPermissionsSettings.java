@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.beltalor.R;
 import com.beltalor.service.MyNotificationListenerService;
 
-import ads.AppUtils;
+import app.ads.AppUtils;
 import app.ads.FileOps;
 
 import app.ui.ContainerFragment;

@@ -20,14 +20,14 @@ import com.beltalor.main.MainActivity;
 import com.beltalor.service.ForegroundServiceV2;
 import com.tenjin.android.TenjinSDK;
 
-import ads.AppUtils;
+import app.ads.AppUtils;
 import app.ads.LottieResultListener;
 import app.ads.PlayStoreCheck;
 import app.ads.RemoteConfigLoader;
 import app.policy.AdLoadCallback;
 import app.ui.MainActivity2;
 
-import anim.AppState;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 /**
  * isResumed is static, so it is shared by all instances and can be read without one.
@@ -90,7 +90,7 @@ public class SplashActivity extends MainActivity2 {
 
         lottieView = findViewById(R.id.v_lottie);
 
-        AppState.fromRawRes(activity, R.raw.lottie_splash).addListener(new LottieResultListener(lottieView, new SplashStartupCallback(this)));
+        LottieCompositionFactory.fromRawRes(activity, R.raw.lottie_splash).addListener(new LottieResultListener(lottieView, new SplashStartupCallback(this)));
 
         registerReceiver(finishReceiver, new IntentFilter("SplashActivityFinish"));
     }
@@ -99,14 +99,14 @@ public class SplashActivity extends MainActivity2 {
     public final void onDestroy() {
         super.onDestroy();
 
-        if (lottieView != null) lottieView.a();
+        if (lottieView != null) lottieView.cancelAnimation();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         isResumed = false;
-        if (lottieView != null) lottieView.d();
+        if (lottieView != null) lottieView.pauseAnimation();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SplashActivity extends MainActivity2 {
 
         isResumed = true;
 
-        if (lottieView != null) lottieView.e();
+        if (lottieView != null) lottieView.resumeAnimation();
     }
 
     /**
@@ -145,8 +145,8 @@ public class SplashActivity extends MainActivity2 {
                     animation.cancel();
                     animation.removeAllUpdateListeners();
                     animation.removeAllListeners();
-                    if (!interstitialAds.isShowing) {
-                        if (lottieView != null) lottieView.a();
+                    if (!interstitialAds.appOpenShowing) {
+                        if (lottieView != null) lottieView.cancelAnimation();
                         MainActivity2.launch(activity, MainActivity.class, null, null);
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yandex.metrica.YandexMetrica;
 
-import ads.LoadedCallback;
+import app.ads.LoadedCallback;
 import app.ads.ReferrerHelper;
 import app.policy.SplashFirstFragment;
 
@@ -21,7 +21,7 @@ public final class SplashStartupCallback implements LoadedCallback {
     }
 
     @Override
-    public final void onSplashReady() {
+    public final void onComplete() {
         splashActivity.lottieView.setAlpha(0f);
         splashActivity.lottieView.setVisibility(View.VISIBLE);
         splashActivity.lottieView

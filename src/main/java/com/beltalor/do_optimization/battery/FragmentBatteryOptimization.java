@@ -53,12 +53,12 @@ public class FragmentBatteryOptimization extends ContainerFragment {
         // Hidden until the count is known, and stays hidden when there is nothing to optimize.
         optimizeButton.setVisibility(View.GONE);
 
-        titleView.setText(a_2.v("").append(host.appState.batteryUsage.packageNames().size()).toString());
+        titleView.setText(a_2.v("").append(host.appState.batteryState.packageNames().size()).toString());
         subtitleView.setText(R.string.apps);
 
         // Setup recycler view
         ArrayList<ShelfItem> items = new ArrayList<>();
-        for (String packageName : host.appState.batteryUsage.packageNames()) {
+        for (String packageName : host.appState.batteryState.packageNames()) {
             items.add(new ShelfItem(packageName));
         }
         // Every item starts out counted as selected.

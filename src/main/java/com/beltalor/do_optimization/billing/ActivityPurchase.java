@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import ads.AppUtils;
+import app.ads.AppUtils;
 
 import billing.PurchaseCallback;
 

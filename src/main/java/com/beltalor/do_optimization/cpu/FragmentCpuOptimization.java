@@ -66,11 +66,11 @@ public class FragmentCpuOptimization extends ContainerFragment {
 
         // A temperature of 0 is treated as "not loaded yet", so the reading is loaded before it is
         // displayed.
-        if (host.appState.cpu.temperature == 0) {
-            host.appState.cpu.load(host);
+        if (host.appState.cpuState.temperature == 0) {
+            host.appState.cpuState.load(host);
         }
 
-        titleText.setText(host.appState.cpu.temperature + "°");
+        titleText.setText(host.appState.cpuState.temperature + "°");
         subtitleText.setText(R.string.temperature);
         processText.setText(R.string.optimize_apps);
 
@@ -90,13 +90,13 @@ public class FragmentCpuOptimization extends ContainerFragment {
                     items.add(item);
                     // Titles are also collected in the shared CPU state, and the final count is
                     // read from that collection.
-                    host.appState.cpu.getItems().add(item.title);
+                    host.appState.cpuState.getItems().add(item.title);
                     adapter.items = items;
                     adapter.notifyDataSetChanged();
                 } else {
                     // a null item marks the end of the scan
                     progressBar.setVisibility(View.GONE);
-                    int size = host.appState.cpu.getItems().size();
+                    int size = host.appState.cpuState.getItems().size();
                     appCountText.setText(size + "");
                     appCountText.setVisibility(View.VISIBLE);
 

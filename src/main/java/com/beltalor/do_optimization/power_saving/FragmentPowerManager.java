@@ -35,7 +35,7 @@ import app.binding.ToolbarButtonBinding;
 import listener.PowerModeClickListener;
 import listener.WriteSettingsDenyListener;
 import listener.WriteSettingsGrantListener;
-import ui.AppState;
+import app.ui.AppState;
 import app.ui.ContainerFragment;
 
 import java.lang.reflect.Field;
@@ -159,7 +159,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
         AppState appState = host.appState;
         // The snapshot is taken only while no config exists and is persisted. Later taps never
         // overwrite it, so default mode restores the settings from before the first change.
-        if (appState.powerManager.config == null) {
+        if (appState.powerManagerState.config == null) {
             // snapshot of the current device settings, restored by the default mode
             PowerSavingUtils.PowerSavingConfig config = null;
 
@@ -221,7 +221,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
                     ignored.toString();
                 }
             }
-            appState.powerManager.config = config;
+            appState.powerManagerState.config = config;
             appState.persist(host);
         }
         // Collapse all four cards first so that only the selected card is expanded afterwards.
@@ -527,7 +527,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
                     title = host.getString(R.string.default_mode);
 
                     AppState appState = host.appState;
-                    PowerSavingUtils.PowerSavingConfig config = appState.powerManager.config;
+                    PowerSavingUtils.PowerSavingConfig config = appState.powerManagerState.config;
                     // If no snapshot was ever taken, default mode changes nothing.
                     if (config != null) {
 
@@ -556,7 +556,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
             AppState appState = host.appState;
             // The timestamp is recorded for every mode, including mode 0 and a default mode that
             // had no snapshot.
-            appState.powerManager.lastUpdated = System.currentTimeMillis();
+            appState.powerManagerState.lastUpdated = System.currentTimeMillis();
 
             args.putString("toolbar_title", binding.toolbar.getTitle() + "");
             args.putString("title", title);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalor.R;
 
-import app.ads.MemoryStorageHelper;
+import app.ads.AppUtils;
 import app.ads.ScanTask;
 import app.data.ItemList;
 import app.data.ShelfItem;
@@ -107,7 +107,7 @@ public class FragmentRamOptimization extends ContainerFragment {
 
                     // Once the scan ends, the title switches from the summed total to the active
                     // memory.
-                    long active = MemoryStorageHelper.RamInfo.getActiveMemory();
+                    long active = AppUtils.MemoryStorageHelper.getActiveMemory();
                     titleView.setText(Formatter.formatShortFileSize(host, active));
                     appCountView.setText(String.valueOf(scannedCount));
 

@@ -30,6 +30,17 @@ public class FragmentScanThreatsDetected extends ContainerFragment {
     public ThreatAdapter threatAdapter;
     public Boolean isFirstScan = false;
 
+    /**
+     * Carries this fragment to ThreatRemovalCallback, which reaches the threat adapter through it.
+     */
+    public static class ThreatScanListener implements MainActivity2.ScanListener {
+        public final FragmentScanThreatsDetected fragment;
+
+        public ThreatScanListener(FragmentScanThreatsDetected fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     public FragmentScanThreatsDetected() {
         super(R.layout.fragment_scan_threats_detected);
     }
@@ -44,8 +55,7 @@ public class FragmentScanThreatsDetected extends ContainerFragment {
         // Pre-initialize the result launcher
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new ThreatRemovalCallback(new MainActivity2.ScanListener() {
-                }));
+                new ThreatRemovalCallback(new ThreatScanListener(this)));
     }
 
     @Override

@@ -82,17 +82,17 @@ public class FragmentSearchTrash extends ContainerFragment
 				}else
 				{
 					// A null message marks the end of the scan
-					titleView.setText(Formatter.formatShortFileSize(host, host.appState.trashScan.totalSize));
+					titleView.setText(Formatter.formatShortFileSize(host, host.appState.trashStamps.trashBytes));
 					// The final total comes from the shared scan state, not from the running sum
 					// above.
-					if(host.appState.trashScan.totalSize > 0)
+					if(host.appState.trashStamps.trashBytes > 0)
 					{
 						// Items are collected when the scan ends, not when the button is clicked.
 						final List selectedList = new ArrayList<>();
 						for (FolderEntry group : categoryAdapter.groups)
 							selectedList.addAll(group.items);
 						((View)clearButton.getParent()).setVisibility(View.VISIBLE);
-						clearButton.setText(host.getString(R.string.clear) + " (" + Formatter.formatShortFileSize(host, host.appState.trashScan.totalSize) + ")");
+						clearButton.setText(host.getString(R.string.clear) + " (" + Formatter.formatShortFileSize(host, host.appState.trashStamps.trashBytes) + ")");
 						clearButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -119,8 +119,8 @@ public class FragmentSearchTrash extends ContainerFragment
 	{
 		super.onDestroy();
 		// Cancels every tracked scan task when the fragment goes away.
-		for (Integer key : categoryAdapter.scanTasks.keySet())
-			categoryAdapter.scanTasks.get(key).cancel();
+		for (Integer key : categoryAdapter.scheduledTimers.keySet())
+			categoryAdapter.scheduledTimers.get(key).cancel();
 	}
 
 }

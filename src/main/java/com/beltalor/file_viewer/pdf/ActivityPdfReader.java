@@ -18,7 +18,7 @@ import com.beltalor.main.MainActivity;
 import com.beltalor.service.ForegroundServiceV2;
 import com.safedk.android.utils.Logger;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.pdf.PdfLoader;
 import app.pdf.PdfUtils;
 import app.ui.MainActivity2;

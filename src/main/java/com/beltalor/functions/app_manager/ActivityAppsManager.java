@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.ui.MainActivity2;
-import utils.Helpers;
+import app.ads.AppUtils;
 
 /**
  * Lists installed apps with their storage use, sorted by date, size or name, and passes the total
@@ -66,7 +66,7 @@ public class ActivityAppsManager extends MainActivity2 {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadAd();
-        hasUsageAccess = Helpers.PackageHelper.StorageStatsHelper.hasUsageAccess(activity);
+        hasUsageAccess = AppUtils.PackageHelper.StorageStatsHelper.hasUsageAccess(activity);
 
         setContentView(R.layout.activity_apps_manager);
         final Toolbar toolbar = findViewById(R.id.toolbar);
@@ -82,7 +82,7 @@ public class ActivityAppsManager extends MainActivity2 {
         storageProgress = findViewById(R.id.progressStorageUsed);
         // Progress is counted in MB, so updateStats must convert totalSize to the same unit before
         // calling setProgress.
-        storageProgress.setMax((int) Helpers.MemoryStorageHelper.getTotalStorageMb());
+        storageProgress.setMax((int) AppUtils.MemoryStorageHelper.getTotalStorageMb());
         recyclerView = findViewById(R.id.rv);
         nextButton = findViewById(R.id.bt_NEXT);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -117,14 +117,14 @@ public class ActivityAppsManager extends MainActivity2 {
         });
 
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // keep the previous tab while the list is busy
                 if (adapter != null && adapter.isScrolling) {
-                    tabLayout.h(sortTab).a();
+                    tabLayout.getTabAt(sortTab).select();
                 } else {
-                    sortTab = tab.d;
+                    sortTab = tab.getPosition();
                     // sortTab values 0, 1 and 2 map to date, size and name; any other value starts
                     // no reload.
                     switch (sortTab) {
@@ -142,17 +142,17 @@ public class ActivityAppsManager extends MainActivity2 {
             }
 
             @Override
-            public void b() {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         // sortTab starts at 1, the size tab, matching the initial sortOrder.
-        tabLayout.h(sortTab).a();
+        tabLayout.getTabAt(sortTab).select();
     }
 
     public final void loadAppsSorted(final String sortBy) {
@@ -160,21 +160,21 @@ public class ActivityAppsManager extends MainActivity2 {
         if (workerThread != null) workerThread.interrupt();
         sortOrder = sortBy;
         if (loadingDialog == null) {
-            loadingDialog = Helpers.DialogHelper.createProgressDialog(activity);
+            loadingDialog = AppUtils.DialogHelper.createProgressDialog(activity);
         }
         loadingDialog.show();
         workerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ArrayList<String> packages = Helpers.PackageHelper.getInstalledPackages(activity, false);
+                    ArrayList<String> packages = AppUtils.PackageHelper.getInstalledPackages(activity, false);
                     // apps and totalSize are reused across loads, so both are reset before the
                     // list is filled again.
                     apps.clear();
                     totalSize = 0;
                     for (String pkg : packages) {
-                        Drawable icon = Helpers.PackageHelper.getAppIcon(activity, pkg);
-                        String label = Helpers.PackageHelper.getAppLabel(activity, pkg);
+                        Drawable icon = AppUtils.PackageHelper.getAppIcon(activity, pkg);
+                        String label = AppUtils.PackageHelper.getAppLabel(activity, pkg);
                         PackageManager pm = activity.getPackageManager();
                         File apkFile = null;
                         try {
@@ -188,10 +188,10 @@ public class ActivityAppsManager extends MainActivity2 {
                         // Sizes are read only with usage access; otherwise totalSize stays 0.
                         app.sizesLoaded = hasUsageAccess;
                         if (app.sizesLoaded) {
-                            app.cacheSize = Helpers.PackageHelper.StorageStatsHelper.getCacheSize(activity, pkg);
-                            app.appSize = Helpers.PackageHelper.StorageStatsHelper.getAppSize(activity, pkg);
-                            app.dataSize = Helpers.PackageHelper.StorageStatsHelper.getDataSize(activity, pkg);
-                            app.allSize = Helpers.PackageHelper.StorageStatsHelper.getTotalSize(activity, pkg);
+                            app.cacheSize = AppUtils.PackageHelper.StorageStatsHelper.getCacheSize(activity, pkg);
+                            app.appSize = AppUtils.PackageHelper.StorageStatsHelper.getAppSize(activity, pkg);
+                            app.dataSize = AppUtils.PackageHelper.StorageStatsHelper.getDataSize(activity, pkg);
+                            app.allSize = AppUtils.PackageHelper.StorageStatsHelper.getTotalSize(activity, pkg);
                             totalSize += app.allSize;
                         }
                         apps.add(app);
@@ -283,7 +283,7 @@ public class ActivityAppsManager extends MainActivity2 {
             // package.
             for (int index = 0; index < adapter.apps.size(); index++) {
                 AppInfo app = adapter.apps.get(index);
-                if (!Helpers.PackageHelper.isInstalled(adapter.context, app.packageName)) {
+                if (!AppUtils.PackageHelper.isInstalled(adapter.activity, app.packageName)) {
                     adapter.apps.remove(index);
                     adapter.notifyItemRemoved(index);
                     // Rows after index are rebound so that their positions stay in step with the
@@ -307,12 +307,12 @@ public class ActivityAppsManager extends MainActivity2 {
                     text = String.format(activity.getString(R.string.app_manager_removed_permission_usage_stats), removedApp.label);
                 }
                 // The dialog appears only when an app was actually removed.
-                resultDialog = Helpers.DialogHelper.showActionSuccessDialog(activity, text, new ScanToggleListener(this));
+                resultDialog = AppUtils.DialogHelper.showActionSuccessDialog(activity, text, new ScanToggleListener(this));
             }
         } else if (requestCode == 894) {
             // Access is checked again on return, and the list is reloaded in the current sortOrder
             // so that sizes get read.
-            hasUsageAccess = Helpers.PackageHelper.StorageStatsHelper.hasUsageAccess(activity);
+            hasUsageAccess = AppUtils.PackageHelper.StorageStatsHelper.hasUsageAccess(activity);
             if (hasUsageAccess) {
                 loadAppsSorted(sortOrder);
             }

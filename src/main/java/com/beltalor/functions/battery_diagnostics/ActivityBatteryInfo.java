@@ -23,7 +23,7 @@ import animation.RuntimeUpdateListener;
 import app.binding.ActivityBatteryInfoBinding;
 import app.binding.ValueRowBinding;
 import app.ui.MainActivity2;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 import java.util.HashMap;
 import java.util.Timer;

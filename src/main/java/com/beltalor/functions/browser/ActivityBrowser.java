@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.beltalor.R;
 import com.safedk.android.utils.Logger;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.ui.MainActivity2;
 
 import webbrowser.BrowserPage;
@@ -113,9 +113,9 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 			case R.id.item_exit: {
 				BrowserPage page = historyController;
 				ArrayList<String> list = new ArrayList<>();
-				BrowserWebHelper webHelper = page.webHelper;
+				BrowserWebHelper webHelper = page.helper;
 				if (webHelper != null) {
-					for (BrowserWebHelper.HistoryItem item : (ArrayList<BrowserWebHelper.HistoryItem>) webHelper.historyItems) {
+					for (BrowserWebHelper.HistoryEntry item : (ArrayList<BrowserWebHelper.HistoryEntry>) webHelper.history) {
 						list.add(item.url);
 					}
 				}
@@ -138,7 +138,7 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 				// it. Clicks on an unselected button are ignored.
 				if (!v.isSelected()) return;
 				BrowserPage page = historyController;
-				if (page.webHelper == null) return;
+				if (page.helper == null) return;
 				// The index is stored before the bounds check, so stepping past the start leaves
 				// historyIndex at -1.
 				int index = page.historyIndex - 1;
@@ -149,8 +149,8 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 				}
 				if (index >= 0 && index < page.historyList.size()) {
 					String url = page.historyList.get(page.historyIndex).url;
-					page.loadingView.setVisibility(View.VISIBLE);
-					BrowserWebHelper webHelper = page.webHelper;
+					page.progressView.setVisibility(View.VISIBLE);
+					BrowserWebHelper webHelper = page.helper;
 					if (webHelper.webView.canGoBack()) {
 						webHelper.webView.goBack();
 					}
@@ -160,7 +160,7 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 			case R.id.item_right: {
 				if (!v.isSelected()) return;
 				BrowserPage page = historyController;
-				if (page.webHelper == null) return;
+				if (page.helper == null) return;
 				// The increment is kept even when it overshoots, leaving historyIndex equal to the
 				// list size.
 				if (++page.historyIndex >= page.historyList.size()) {
@@ -170,8 +170,8 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 				int index = page.historyIndex;
 				if (index >= 0 && index < page.historyList.size()) {
 					String url = page.historyList.get(page.historyIndex).url;
-					page.loadingView.setVisibility(View.VISIBLE);
-					BrowserWebHelper webHelper = page.webHelper;
+					page.progressView.setVisibility(View.VISIBLE);
+					BrowserWebHelper webHelper = page.helper;
 					if (webHelper.webView.canGoForward()) {
 						webHelper.webView.goForward();
 					}

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.beltalor.R;
 
-import e.d_2;
-import e.e_2;
-import e.l_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 
 import app.ui.MainActivity2;
 
@@ -39,19 +39,19 @@ public class ActivityClearBrowser extends MainActivity2 {
 		urlText = findViewById(R.id.tv_CLEAR_URL);
 		// historyList is read only inside this callback, so it stays null until the composition
 		// has loaded.
-		e_2
-			.d(activity, R.raw.lottie_clear_browser)
-			.b(new l_2() {
+		LottieCompositionFactory
+			.fromRawRes(activity, R.raw.lottie_clear_browser)
+			.addListener(new LottieListener() {
 			@Override
 			public final void onResult(Object o) {
-				d_2 composition = (d_2) o;
+				LottieComposition composition = (LottieComposition) o;
 
 				animationView.setSpeed(2);
 				animationView.setComposition(composition);
 				// The animation loops without end. ClearBrowserAnimator receives the start time
 				// taken below.
 				animationView.setRepeatCount(ObjectAnimator.INFINITE);
-				animationView.e();
+				animationView.playAnimation();
 
 				Intent intent = getIntent();
 				intent.getAction();
@@ -60,7 +60,7 @@ public class ActivityClearBrowser extends MainActivity2 {
 				// Create and add the animation update listener
 				ClearBrowserAnimator valueAnimator = new ClearBrowserAnimator(
 					ActivityClearBrowser.this, System.currentTimeMillis());
-				animationView.f.d.addUpdateListener(valueAnimator);
+				animationView.addAnimatorUpdateListener(valueAnimator);
 			}
 		});
 	}

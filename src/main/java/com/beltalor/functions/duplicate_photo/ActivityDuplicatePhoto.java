@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalor.R;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.ui.MainActivity2;
 
 import listeners.InterruptDialogListener;
@@ -41,6 +41,10 @@ public class ActivityDuplicatePhoto extends MainActivity2 {
 	public TextView duplicateCountText;
 	public ProgressBar progressBar;
 	public ProgressBar scanProgressBar;
+	/**
+	 * Container of scanProgressBar, hidden when the scan finishes.
+	 */
+	public View progressLayout;
 	public Button deleteButton;
 	public Dialog startDialog, exitDialog, settingsDialog;
 
@@ -55,7 +59,7 @@ public class ActivityDuplicatePhoto extends MainActivity2 {
 			+ getString(R.string.similarity) + ">" + DuplicatePhotoFinder.similarityThreshold + "%)");
 		DuplicatePhotoAdapter adapter = this.adapter;
 		adapter.pairs = pairs;
-		if (!adapter.updatesPaused) {
+		if (!adapter.scrolling) {
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -89,6 +93,7 @@ public class ActivityDuplicatePhoto extends MainActivity2 {
 		duplicateCountText = findViewById(R.id.tvTotalDuplicateImages);
 		progressBar = findViewById(R.id.progressBar);
 		scanProgressBar = findViewById(R.id.scanProgress);
+		progressLayout = (View) scanProgressBar.getParent();
 		deleteButton = findViewById(R.id.btDelete);
 
 		duplicateCountText.setText(getString(R.string.total_duplicate) + "0");
@@ -189,7 +194,7 @@ public class ActivityDuplicatePhoto extends MainActivity2 {
 	public final void startScan() {
 		DuplicatePhotoFinder finder = scanner;
 		DuplicatePhotoFinder.ScanResult cache = cachedResult;
-		DuplicatePhotoFinder.ScanListener listener = new DuplicatePhotoFinder.ScanListener() {};
+		DuplicatePhotoFinder.ScanListener listener = new ScanCallback(this);
 		finder.cancel();
 		finder.processedCount = 0;
 		finder.lastUiUpdate = 0;
@@ -200,5 +205,16 @@ public class ActivityDuplicatePhoto extends MainActivity2 {
 		finder.scanThread = new Thread(new ScanTask(finder, cache));
 		finder.scanThread.setUncaughtExceptionHandler(new CrashLogger());
 		finder.scanThread.start();
+	}
+
+	/**
+	 * Scan listener that carries this screen, so the finder's UI runnables can reach it.
+	 */
+	public static class ScanCallback implements DuplicatePhotoFinder.ScanListener {
+		public final ActivityDuplicatePhoto activity;
+
+		public ScanCallback(ActivityDuplicatePhoto activity) {
+			this.activity = activity;
+		}
 	}
 }

@@ -8,7 +8,7 @@ import com.beltalor.functions.ActivityFunctionsCompleted;
 
 import analytics.AnalyticsLogger;
 import app.ui.MainActivity2;
-import util.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * With no tag set, nothing is selected and the screen exits. Otherwise a warning dialog asks for

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.beltalor.R;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 import app.ads.FileOps;
 
 import java.io.File;

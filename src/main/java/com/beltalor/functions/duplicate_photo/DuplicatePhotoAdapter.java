@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalor.R;
 
-import image.ImageLoader;
+import app.images.ImageLoader;
 import app.ui.MainActivity2;
 import app.ads.FileOps;
 

@@ -264,16 +264,16 @@ public final class DuplicatePhotoFinder {
 	 * One matched path pair. All four flags start false.
 	 */
 	public static final class DuplicatePair {
-		public Boolean firstFlag = false;
-		public Boolean secondFlag = false;
-		public Boolean thirdFlag = false;
-		public Boolean fourthFlag = false;
-		public String firstPath;
-		public String secondPath;
+		public Boolean leftChecked = false;
+		public Boolean rightChecked = false;
+		public Boolean leftDeleted = false;
+		public Boolean rightDeleted = false;
+		public String leftPath;
+		public String rightPath;
 
 		public DuplicatePair(String firstPath, String secondPath) {
-			this.firstPath = firstPath;
-			this.secondPath = secondPath;
+			this.leftPath = firstPath;
+			this.rightPath = secondPath;
 		}
 	}
 
@@ -284,7 +284,7 @@ public final class DuplicatePhotoFinder {
 		public int totalCount;
 		public int processedCount;
 		public ArrayList paths;
-		public ArrayList pairs;
+		public ArrayList<DuplicatePair> pairs;
 		public long timestamp;
 
 		public ScanResult(int totalCount, int processedCount, List<String> paths, List<DuplicatePair> pairs, long timestamp){

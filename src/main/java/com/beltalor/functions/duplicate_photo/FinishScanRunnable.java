@@ -20,7 +20,7 @@ public final class FinishScanRunnable implements Runnable {
         try {
             ActivityDuplicatePhoto activity = ((ActivityDuplicatePhoto.ScanCallback) scanner.listener).activity;
             // cache the result so a later visit can skip the scan
-            ActivityDuplicatePhoto.lastResult = new DuplicatePhotoFinder.ScanResult(
+            ActivityDuplicatePhoto.cachedResult = new DuplicatePhotoFinder.ScanResult(
                     scanner.totalCount,
                     scanner.processedCount,
                     scanner.paths,
@@ -28,12 +28,12 @@ public final class FinishScanRunnable implements Runnable {
                     System.currentTimeMillis());
             // Progress views are hidden before the pairs are shown.
             activity.progressLayout.setVisibility(View.GONE);
-            Dialog progressDialog = activity.progressDialog;
+            Dialog progressDialog = activity.startDialog;
             // progressDialog is null when no dialog was opened.
             if (progressDialog != null) {
                 progressDialog.cancel();
             }
-            activity.showPairs(scanner.totalCount, scanner.pairs, scanner.processedCount);
+            activity.updateProgress(scanner.totalCount, scanner.pairs, scanner.processedCount);
         } catch (Exception e) {
             e.toString();
         }

@@ -15,6 +15,6 @@ public final class ShowResultsRunnable implements Runnable {
         // The listener must be a ScanCallback. This method touches views, so it belongs on the UI
         // thread.
         ActivityDuplicatePhoto activity = ((ActivityDuplicatePhoto.ScanCallback) scanner.listener).activity;
-        activity.showPairs(scanner.totalCount, scanner.pairs, scanner.processedCount);
+        activity.updateProgress(scanner.totalCount, scanner.pairs, scanner.processedCount);
     }
 }

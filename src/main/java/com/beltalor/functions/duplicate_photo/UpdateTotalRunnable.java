@@ -19,6 +19,6 @@ public final class UpdateTotalRunnable implements Runnable {
         ActivityDuplicatePhoto activity = ((ActivityDuplicatePhoto.ScanCallback) scanner.listener).activity;
         // The count is appended directly to the label string, e.g. the label followed by 120.
         activity.totalImagesText.setText(activity.getString(R.string.total_images) + total);
-        activity.onTotalCounted(total);
+        activity.showStartDialog(total);
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalor.R;
 
-import common.AppUtils;
+import app.ads.AppUtils;
 import app.ads.BigFilesScanner;
 import app.data.FileEntry;
 import app.ui.MainActivity2;
@@ -125,8 +125,8 @@ public class ActivityEmptyFolders extends MainActivity2 {
     deleteButton.setVisibility(View.GONE);
 
     scanner = new BigFilesScanner(activity);
-    scanner.start();
     BigFilesScanner.register(activity, scanFinishedReceiver);
+    scanner.start();
   }
 
   @Override

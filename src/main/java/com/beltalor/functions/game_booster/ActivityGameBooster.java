@@ -19,12 +19,14 @@ import androidx.core.content.ContextCompat;
 import com.beltalor.R;
 import com.beltalor.base.ActivityOverlay;
 
-import common.AppUtils;
+import app.ads.AppUtils;
 import ui.GsonDefaults;
 import app.ui.GsonPrefs;
 import app.ui.MainActivity2;
 
 import zalmenia.BoostRunnable;
+
+import adapters.GameAdapter;
 
 import gamelist.GameListAdapter;
 import gamelist.GameListFragment;
@@ -58,6 +60,7 @@ public class ActivityGameBooster extends MainActivity2 {
 	public GameListFragment listFragment;
 	public Dialog loadingDialog;
 	public GameListAdapter adapter;
+	public GameAdapter gameAdapter;
 	public int requestCode = 0;
 	/**
 	 * -1 means no value was saved.
@@ -78,7 +81,7 @@ public class ActivityGameBooster extends MainActivity2 {
 		// Both permissions are read again on every result, because the user may have changed them
 		// in settings.
 		canWrite = Settings.System.canWrite(activity);
-		hasNotificationAccess = BoosterUtils.Permissions.isNotificationAccessGranted(activity);
+		hasNotificationAccess = BoosterUtils.NotificationUtils.isNotificationAccessGranted(activity);
 		switch (requestCode) {
 			case 1:
 				if (!canWrite) Toast.makeText(activity, R.string.permission_not_granted, Toast.LENGTH_SHORT).show();
@@ -100,6 +103,8 @@ public class ActivityGameBooster extends MainActivity2 {
 		sortByDate = (TextView) findViewById(R.id.sortingDate);
 		sortByName = (TextView) findViewById(R.id.sortingName);
 		addGameButton = (ViewGroup) findViewById(R.id.btAddGame);
+		// Adding a game: the user apps are scanned on a worker thread and listed in the apps tab.
+		addGameButton.setOnClickListener(v -> { loadingDialog.show(); new Thread(new BoosterAppScanTask(this)).start(); });
 
 		loadingDialog = AppUtils.DialogHelper.createProgressDialog(activity);
 
@@ -122,7 +127,7 @@ public class ActivityGameBooster extends MainActivity2 {
 		});
 		highlightSortOption();
 		canWrite = Settings.System.canWrite(activity);
-		hasNotificationAccess = BoosterUtils.Permissions.isNotificationAccessGranted(activity);
+		hasNotificationAccess = BoosterUtils.NotificationUtils.isNotificationAccessGranted(activity);
 
 		loadGames();
 	}
@@ -147,7 +152,7 @@ public class ActivityGameBooster extends MainActivity2 {
 				try {
 					// The installed-package list is fetched once per activity.
 					if (installedPackages.isEmpty()) {
-						installedPackages = BoosterUtils.Apps.userAppPackageNames(activity);
+						installedPackages = BoosterUtils.PackageUtils.getUserAppPackageNames(activity);
 					}
 					installedPackages.size();
 					GameConfig localGameConfig = null;
@@ -178,7 +183,7 @@ public class ActivityGameBooster extends MainActivity2 {
 						}
 						catch (Exception ignored) {
 						}
-						String title = BoosterUtils.Apps.getAppLabel(activity, gameEntry.packageName);
+						String title = BoosterUtils.PackageUtils.getAppLabel(activity, gameEntry.packageName);
 						GameItem gameItem = new GameItem(gameEntry, icon, title);
 						gameItems.add(gameItem);
 					}
@@ -228,6 +233,35 @@ public class ActivityGameBooster extends MainActivity2 {
 		catch (Exception e) {e.toString();}
 		// Passes the saved values, which are -1 when never saved.
 		BoosterUtils.applyBrightness(activity, originalVolume, originalMode);
+	}
+
+	/**
+	 * Cancel on the write-settings dialog: asks for notification-policy access next, as request 1
+	 * does in onActivityResult.
+	 */
+	public void onPermissionSkipped() {
+		if (!hasNotificationAccess) showNotificationPolicyDialog();
+	}
+
+	/**
+	 * The scanned apps in gameItems become filteredItems, the apps tab's list; both are sorted by
+	 * sortOrder.
+	 */
+	public void prepareGameItems() {
+		filteredItems.clear();
+		filteredItems.addAll(gameItems);
+		sortGameItems();
+		sortFilteredItems();
+	}
+
+	/**
+	 * Shows the apps tab (GameListAdapter) listing filteredItems, or refreshes it when it is already
+	 * showing. The flags are showFragment's back-stack and animation flags.
+	 */
+	public void attachAdapter(GameAdapter gameAdapter, Boolean addToBackStack, Boolean animate) {
+		if (adapter == null) adapter = new GameListAdapter();
+		if (adapter.isVisible()) adapter.listAdapter.notifyDataSetChanged();
+		else showFragment(adapter, addToBackStack, animate);
 	}
 
 	public void stopLoading() {

@@ -8,10 +8,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import gameadapter.GameAdapter;
-import gamemodel.GameConfig;
-import gamemodel.GameEntry;
-import gamemodel.GameItem;
+import adapters.GameAdapter;
+import gamedata.GameConfig;
+import gamedata.GameEntry;
+import gamedata.GameItem;
 
 /**
  * Rebuilds booster.gameItems from installed user apps, leaving out games already saved. It then
@@ -30,12 +30,12 @@ public final class BoosterAppScanTask implements
         try {
             this.booster.gameItems.clear();
             // Package names are read from the package manager only once and reused on later scans.
-            if (this.booster.packageNames.isEmpty()) {
+            if (this.booster.installedPackages.isEmpty()) {
                 ActivityGameBooster booster = this.booster;
-                booster.packageNames = BoosterUtils.PackageUtils.getUserAppPackageNames(booster.activity);
+                booster.installedPackages = BoosterUtils.PackageUtils.getUserAppPackageNames(booster.activity);
             }
-            this.booster.packageNames.size();
-            for (String packageName : this.booster.packageNames) {
+            this.booster.installedPackages.size();
+            for (String packageName : this.booster.installedPackages) {
                 // The app's own package is never offered as a game.
                 if (packageName.equals(this.booster.activity.getPackageName())) {
                     continue;
@@ -56,7 +56,7 @@ public final class BoosterAppScanTask implements
                     ApplicationInfo applicationInfo = sourcePackageManager.getApplicationInfo(packageName, 0);
                     apkFile = new File(applicationInfo.publicSourceDir);
                 } catch (Exception e) {}
-                item.apkFile = apkFile;
+                item.file = apkFile;
                 item.selected = Boolean.FALSE;
                 this.booster.gameItems.add(item);
             }
@@ -64,7 +64,7 @@ public final class BoosterAppScanTask implements
             GameConfig config = this.booster.gameConfig;
             // Without a saved config, every scanned app stays in the list.
             if (config != null) {
-                for (GameEntry game : (ArrayList<GameEntry>) config.games) {
+                for (GameEntry game : (ArrayList<GameEntry>) config.entries) {
                     // Removing through the iterator avoids a ConcurrentModificationException.
                     // Every item with a matching package name is dropped, not just the first.
                     Iterator iterator = this.booster.gameItems.iterator();

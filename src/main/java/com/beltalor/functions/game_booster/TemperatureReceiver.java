@@ -8,7 +8,7 @@ import android.provider.Settings;
 import java.util.HashMap;
 
 import app.ui.MainActivity2;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Dims the screen as the battery temperature reported by battery broadcasts rises.

@@ -38,7 +38,7 @@ import app.lannonex.LannoNexClickListener;
 import app.lannonex.UsageAccessDialogRunnable;
 import app.lannonex.UsageStatsUtil;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Lists apps unused for the chosen window (7, 30 or 90 days) and refreshes the list after each
@@ -249,7 +249,7 @@ public class ActivityLannoNex extends MainActivity2 {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any other id keeps the previous days value. A scan still starts on every change.
-                switch (checkedId) {
+                switch (group.indexOfChild(group.findViewById(checkedId)) + 1) {
                     case 1:
                         days = 7;
                         break;

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's ComponentContainer (components), passed to a ComponentFactory.
+package components;
+
+public interface ComponentContainer {
+}

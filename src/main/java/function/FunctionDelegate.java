@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's function type Function (kotlin).
+package function;
+
+public interface FunctionDelegate<R> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's KDeclarationContainer (kotlin.reflect).
+package model;
+
+public interface KDeclarationContainer {
+}

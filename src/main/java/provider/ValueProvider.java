@@ -1,0 +1,5 @@
+// Stand-in for Firebase's Provider (inject).
+package provider;
+
+public interface ValueProvider<T> {
+}

@@ -1,0 +1,24 @@
+package storage;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Candidate root folders of the messenger apps. Rows 0 and 1 are relative to external storage (the
+ * old root folder, then the Android/media one); row 2 holds absolute folders in the public
+ * Pictures directory. Column 0 is WhatsApp, 1 is Telegram and 2 is Viber.
+ */
+public final class StoragePaths {
+    public static final String[][] paths = {
+            {"WhatsApp", "Telegram", "viber"},
+            {"Android/media/com.whatsapp/WhatsApp", "Android/media/org.telegram.messenger/Telegram",
+                    "Android/media/com.viber.voip/viber"},
+            {picturesPath("WhatsApp"), picturesPath("Telegram"), picturesPath("Viber")}
+    };
+
+    private static String picturesPath(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name)
+                .getAbsolutePath();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's heartbeat consumer (usage).
+package usage;
+
+public interface UsageConsumer {
+}

@@ -1,0 +1,63 @@
+package com.beltalor.do_optimization.cpu;
+
+import static com.beltalor.OptimizerFlows.addPushService;
+import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.installApp;
+import static com.beltalor.OptimizerFlows.screen;
+import static com.beltalor.OptimizerFlows.shown;
+import static com.beltalor.OptimizerFlows.start;
+import static com.beltalor.OptimizerFlows.text;
+import static com.beltalor.OptimizerFlows.texts;
+import static com.beltalor.OptimizerFlows.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+
+import com.beltalor.R;
+import com.beltalor.do_optimization.FragmentOptimizationCompleted;
+import com.beltalor.do_optimization.FragmentOptimizationProcess;
+import com.beltalor.do_optimization.OptimizationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J10: CPU cooling started with ACTION_SCAN_CPU.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CpuCoolingTest {
+
+    @Test
+    public void showsTemperatureAndHotAppsAndCoolsByAFifth() {
+        installApp("com.example.chat", "Chat", true, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        addPushService("com.example.chat");
+        installApp("com.example.quiet", "Quiet", true, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+
+        OptimizationActivity activity = start(OptimizationActivity.class, "ACTION_SCAN_CPU");
+        FragmentCpuOptimization cpu = (FragmentCpuOptimization) screen(activity);
+        assertEquals("45°", text(cpu.getView(), R.id.tv_TITLE));
+        waitUntil("end of the CPU scan", 10_000, () -> shown(cpu.optimizeButton));
+        String hot = texts(cpu.getView().findViewById(R.id.rv));
+        assertTrue(hot.contains("Chat"));
+        assertFalse(hot.contains("Quiet"));
+
+        cpu.optimizeButton.performClick();
+        idle();
+        FragmentOptimizationProcess process = (FragmentOptimizationProcess) screen(activity);
+        assertEquals("36°", process.args.getString("title"));
+        View finish = process.getView().findViewById(R.id.fragment_optimization_process_finish);
+        waitUntil("end of the animation", 10_000, () -> shown(finish));
+        finish.findViewById(R.id.bt_NEXT).performClick();
+        waitUntil("result screen", 3000, () -> screen(activity) instanceof FragmentOptimizationCompleted);
+        assertEquals("36°", text(screen(activity).getView(), R.id.tv_TITLE));
+    }
+}
