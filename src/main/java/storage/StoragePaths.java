@@ -17,8 +17,9 @@ public final class StoragePaths {
             {picturesPath("WhatsApp"), picturesPath("Telegram"), picturesPath("Viber")}
     };
 
+    /** The public Pictures folder lies at the top of external storage. */
     private static String picturesPath(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name)
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + name)
                 .getAbsolutePath();
     }
 }

@@ -23,7 +23,7 @@ public final class ShelfItem implements Serializable {
     }
 
     public String title;
-    public Drawable icon;
+    public transient Drawable icon;
     public String path;
     public Boolean selected = false;
     public Boolean visible = true;

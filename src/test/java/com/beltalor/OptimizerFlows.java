@@ -18,9 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beltalor.base.App;
+import com.beltalor.do_optimization.FragmentOptimizationProcess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -68,7 +70,13 @@ public final class OptimizerFlows {
         pm.addIntentFilterForService(service, new IntentFilter("com.google.firebase.MESSAGING_EVENT"));
     }
 
+    /**
+     * Starts the screen. Frames then run only as the clock is moved on, since the highlighted
+     * buttons pulse without end.
+     */
     public static <T extends Activity> T start(Class<T> cls, String action) {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (action != null) intent.setAction(action);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -76,22 +84,51 @@ public final class OptimizerFlows {
         return activity;
     }
 
+    /** Runs the main looper through the next 100 ms of the app's clock (a few frames). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Lets the app's clock and the real clock run until the condition holds (at most maxMillis real time). */
+    /**
+     * Runs the main looper (50 ms of the app's clock per round) while the real clock runs on too,
+     * until the condition holds; fails after maxMillis of sleeping in real time.
+     */
     public static void waitUntil(String what, long maxMillis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+        for (long slept = 0; !condition.getAsBoolean(); slept += 20) {
+            if (slept > maxMillis) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Waits for the process screen (the current one) to load its animation, plays it and waits for
+     * the finish panel, which it returns. Under Robolectric the window stays invisible to the
+     * animation's drawable, so the drawable is shown here as the window would show it.
+     */
+    public static View playProcessToTheEnd(FragmentActivity activity) {
+        FragmentOptimizationProcess process = next(activity, FragmentOptimizationProcess.class);
+        waitUntil("animation loaded", 3000, () -> process.animationView.getComposition() != null);
+        process.animationView.getDrawable().setVisible(true, false);
+        View finish = process.getView().findViewById(R.id.fragment_optimization_process_finish);
+        waitUntil("end of the animation", 10_000, () -> shown(finish));
+        return finish;
+    }
+
+    /** Waits until the activity shows a screen of this class, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T next(FragmentActivity activity, Class<T> cls) {
+        waitUntil(cls.getSimpleName(), 3000, () -> cls.isInstance(screen(activity)));
+        return (T) screen(activity);
+    }
+
+    /** Waits until a text shows under root (rows of a list appear with the next frames). */
+    public static void waitForText(View root, String text) {
+        waitUntil("\"" + text + "\"", 3000, () -> texts(root).contains(text));
     }
 
     /** The screen shown inside the activity's navigation host "fragment". */

@@ -176,11 +176,12 @@ public class FragmentFunctions extends ContainerFragment implements View.OnClick
     public final void onResume() {
         super.onResume();
 
-        // callOnClick runs the tile's attached listener. Clearing it afterwards replays a queued
-        // tile at most once per resume.
+        // callOnClick runs the tile's attached listener. Clearing it first keeps a tile that the
+        // click queues again (a permission still missing) for the next resume.
         if (pendingClickView != null) {
-            pendingClickView.callOnClick();
+            View view = pendingClickView;
             pendingClickView = null;
+            view.callOnClick();
         }
     }
 

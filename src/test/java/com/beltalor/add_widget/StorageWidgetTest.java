@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltalor.R;
+import com.beltalor.base.App;
 import com.beltalor.main.MainActivity;
+import com.beltalor.service.ForegroundServiceV2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +71,7 @@ public class StorageWidgetTest {
         // A minute later the alarm it armed updates it again.
         storageUsed(40);
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        ShadowAlarmManager.ScheduledAlarm refresh = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm refresh = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(60000, refresh.triggerAtTime - System.currentTimeMillis(), 5000);
         shadowOf(alarms).fireAlarm(refresh);
         idle();
@@ -92,5 +94,19 @@ public class StorageWidgetTest {
 
         assertTrue(install.isFinishing());
         assertEquals(app.getString(R.string.widget_is_already_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenOnRefreshesTheWidget() {
+        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.layout_app_widget_storage);
+        ((App) app).appState.settings.nightMode = false;
+        Robolectric.buildService(ForegroundServiceV2.class).create();
+        idle();
+
+        storageUsed(10);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+
+        assertEquals("10%", ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_PERCENT)).getText().toString());
     }
 }

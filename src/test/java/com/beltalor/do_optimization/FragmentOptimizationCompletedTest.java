@@ -1,11 +1,11 @@
 package com.beltalor.do_optimization;
 
 import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.next;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.state;
 import static com.beltalor.OptimizerFlows.text;
-import static com.beltalor.OptimizerFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +36,9 @@ public class FragmentOptimizationCompletedTest {
         state().ramState.lastOptimized = now;
         OptimizationActivity activity = start(OptimizationActivity.class, "ACTION_BATTERY");
         screen(activity).getView().findViewById(R.id.bt_START_OPTIMIZE).performClick();
-        idle();
-        screen(activity).getView().findViewById(R.id.bt_NEXT).performClick();
-        waitUntil("result screen", 3000, () -> screen(activity) instanceof FragmentOptimizationCompleted);
+        next(activity, FragmentOptimizationProcess.class).getView().findViewById(R.id.bt_NEXT).performClick();
 
-        View result = screen(activity).getView();
+        View result = next(activity, FragmentOptimizationCompleted.class).getView();
         assertEquals(activity.getString(R.string.smart_power_saving), text(result, R.id.tv_TITLE));
         assertTrue(text(result, R.id.tv_PROGRESS).startsWith("3/4 "));
         assertEquals(View.VISIBLE, result.findViewById(R.id.bt_TRASH).getVisibility());

@@ -2,6 +2,7 @@ package com.beltalor.do_optimization;
 
 import static com.beltalor.OptimizerFlows.idle;
 import static com.beltalor.OptimizerFlows.installApp;
+import static com.beltalor.OptimizerFlows.next;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.shown;
 import static com.beltalor.OptimizerFlows.start;
@@ -47,8 +48,7 @@ public class OptimizationActivityTest {
         idle();
         assertTrue(interrupt.isShowing());
         interrupt.findViewById(R.id.bt_CONTINUE).performClick();
-        idle();
-        assertTrue(screen(activity) instanceof FragmentOptimizationProcess);
+        next(activity, FragmentOptimizationProcess.class);
     }
 
     @Test

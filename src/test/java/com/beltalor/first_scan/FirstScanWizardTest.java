@@ -21,11 +21,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import firstscan.FirstScanStep1Fragment;
 import firstscan.FirstScanStep2Fragment;
@@ -35,6 +38,15 @@ import firstscan.FirstScanStep2Fragment;
 public class FirstScanWizardTest {
 
     private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void framesFollowTheClock() {
+        // Frames run only as the test moves the clock (the screens have endless animations).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // Environment.isExternalStorageManager() needs a storage volume to ask about.
+        ShadowEnvironment.addExternalDir("emulated");
+    }
 
     private Fragment shown(ActivityFirstScan wizard) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,6 +5,7 @@ import static com.beltalor.functions.FunctionsTestSupport.app;
 import static com.beltalor.functions.FunctionsTestSupport.functionsTab;
 import static com.beltalor.functions.FunctionsTestSupport.idle;
 import static com.beltalor.functions.FunctionsTestSupport.nextStarted;
+import static com.beltalor.functions.FunctionsTestSupport.nextStartedAction;
 import static com.beltalor.functions.FunctionsTestSupport.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,8 +63,7 @@ public class FragmentFunctionsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.bt_OK).performClick();
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                shadowOf(app()).getNextStartedActivity().getAction());
+        nextStartedAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         // The user allows all-files access and comes back: the queued tile runs again.
@@ -83,8 +83,7 @@ public class FragmentFunctionsTest {
         String message = ((TextView) dialog.findViewById(R.id.tv_MESSAGE)).getText().toString();
         assertTrue(message, message.contains(main.getString(R.string.app_name)));
         dialog.findViewById(R.id.bt_OK).performClick();
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
-                shadowOf(app()).getNextStartedActivity().getAction());
+        nextStartedAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app(), MyNotificationListenerService.class).flattenToString());

@@ -1,6 +1,5 @@
 package com.beltalor.functions;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,8 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * What the functions tests share: the app past its first-scan wizard, storage access, files in the
@@ -54,8 +55,12 @@ final class FunctionsTestSupport {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("KEY_DO_NOT_OFFER_WIDGET", true).commit();
         PackageManager pm = app.getPackageManager();
+        // Environment.isExternalStorageManager() needs a storage volume to ask about.
+        ShadowEnvironment.addExternalDir("emulated");
+        // Frames follow the test's clock, so an endless animation cannot keep idle() busy.
+        ShadowChoreographer.setPaused(true);
         for (ProviderInfo provider : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
     }
 
@@ -93,7 +98,10 @@ final class FunctionsTestSupport {
     static ActivityController<MainActivity> functionsTab(String action) {
         Intent intent = new Intent(app(), MainActivity.class).setAction(action);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        controller.get().bottomNav.setSelectedItemId(R.id.frag2);
+        // A second selection would build the tab anew and lose the tile the action queued.
+        if (controller.get().bottomNav.getSelectedItemId() != R.id.frag2) {
+            controller.get().bottomNav.setSelectedItemId(R.id.frag2);
+        }
         idle();
         return controller;
     }
@@ -109,14 +117,27 @@ final class FunctionsTestSupport {
         return intent;
     }
 
+    /** The next started intent with the given action. */
+    static Intent nextStartedAction(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        if (intent == null) fail(action + " was not started");
+        return intent;
+    }
+
     static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         idle();
         return controller;
     }
 
+    /** Runs the main looper through a few frames of the test's clock. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** Runs the main looper until the app's background work makes condition true (10 s at most). */
@@ -151,9 +172,5 @@ final class FunctionsTestSupport {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) fail("no row " + position);
         return holder;
-    }
-
-    static void assertShown(int expectedVisibility, View view) {
-        assertEquals(expectedVisibility, view.getVisibility());
     }
 }

@@ -16,12 +16,16 @@ import com.beltalor.R;
 import com.beltalor.base.App;
 import com.beltalor.do_optimization.OptimizationActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J16 exit reminder on back and J17 forced update, both on MainActivity. */
@@ -32,6 +36,11 @@ public class HubDialogsTest {
 
     @Before
     public void pastFirstScanAndWidgetOffer() {
+        // Frames run only as the test moves the clock (the screens have endless animations).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // Environment.isExternalStorageManager() needs a storage volume to ask about.
+        ShadowEnvironment.addExternalDir("emulated");
         app.appState.step = -1;
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("KEY_DO_NOT_OFFER_WIDGET", true).commit();
@@ -45,14 +54,14 @@ public class HubDialogsTest {
 
     private MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
 
     /** Presses back and returns the exit dialog it showed, or null. */
     private Dialog back(MainActivity main) {
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.bt_quit) != null ? dialog : null;
     }

@@ -22,6 +22,7 @@ import com.beltalor.settings.ActivityNotificationChargingOptimization;
 import com.beltalor.settings.ActivityNotificationReminder;
 import com.beltalor.settings.ActivityPermissionsSettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J3 main hub, J15 rate dialog (drawer item 3), J19 launcher shortcuts. */
@@ -42,6 +45,11 @@ public class MainActivityTest {
 
     @Before
     public void pastFirstScanAndWidgetOffer() {
+        // Frames run only as the test moves the clock (the screens have endless animations).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // Environment.isExternalStorageManager() needs a storage volume to ask about.
+        ShadowEnvironment.addExternalDir("emulated");
         app.appState.step = -1;
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("KEY_DO_NOT_OFFER_WIDGET", true).commit();
@@ -50,7 +58,7 @@ public class MainActivityTest {
     private MainActivity start(String action) {
         Intent intent = new Intent(app, MainActivity.class).setAction(action);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
 
@@ -70,7 +78,7 @@ public class MainActivityTest {
     public void rateUsFiveStarsOpensThePlayPage() {
         MainActivity main = start(null);
         main.navigationView.getMenu().performIdentifierAction(R.id.item3, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * J5: the optimizer dashboard in MainActivity.
@@ -38,6 +39,7 @@ public class FragmentOptimizerTest {
         memory.totalMem = 4_000_000_000L;
         memory.availMem = 1_000_000_000L;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowEnvironment.addExternalDir("emulated");
         state().step = -1;
         state().securityState.lastScanTime = System.currentTimeMillis();
 
@@ -54,7 +56,8 @@ public class FragmentOptimizerTest {
         assertTrue(tabs.getTabAt(1).view.findViewById(R.id.alert_tab).isEnabled());
 
         tabs.selectTab(tabs.getTabAt(0));
-        waitUntil("RAM figure", 3000, () -> "75%".equals(text(main.findViewById(R.id.fragment), R.id.tv_BOOSTER)));
+        waitUntil("RAM figure", 3000, () -> main.findViewById(R.id.tv_BOOSTER) != null
+                && "75%".equals(text(main.getWindow().getDecorView(), R.id.tv_BOOSTER)));
         main.findViewById(R.id.buttonOptimizer).performClick();
         assertLaunched(main, "ACTION_SCAN_BOOST");
     }

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.net.Uri;
@@ -106,9 +107,14 @@ public class NoticeRulesTest {
         broadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertEquals("ACTION_DUPLICATE_IMAGES", opens(notice(1444)).getAction());
 
-        // Threats are in their cool-down, so boost comes next; within the hour it is a quiet notice.
+        // Threats are in their cool-down, so boost comes next; within the hour of a heads-up notice
+        // nothing is posted, except a quiet notice for users the ads backend marked.
         broadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertNull(notice(555));
+        assertNull(notice(-555));
+        app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("KEY_ADS_USER_ADS_USER", true).commit();
+        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertEquals("SILENT_PRIORITY_LOW", notice(-555).getChannelId());
     }
 

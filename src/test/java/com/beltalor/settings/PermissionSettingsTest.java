@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J42: the storage and notification-listener rows, "granted" once the user has given them. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,8 @@ public class PermissionSettingsTest {
 
     @Test
     public void rowsTurnGrantedAfterTheUserSwitchesThemOn() {
+        // Environment.isExternalStorageManager() needs a storage volume to ask about.
+        ShadowEnvironment.addExternalDir("emulated");
         allowAllFiles(AppOpsManager.MODE_IGNORED);
         ActivityController<ActivityPermissionsSettings> controller =
                 Robolectric.buildActivity(ActivityPermissionsSettings.class).setup();

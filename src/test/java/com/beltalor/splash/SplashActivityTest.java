@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.policy.SplashFirstFragment;
+
 /** J1 splash and J2 policy screen, from the launcher start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

@@ -1,17 +1,18 @@
 package com.beltalor.do_optimization.cpu;
 
 import static com.beltalor.OptimizerFlows.addPushService;
-import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.next;
+import static com.beltalor.OptimizerFlows.playProcessToTheEnd;
 import static com.beltalor.OptimizerFlows.installApp;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.shown;
 import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.text;
 import static com.beltalor.OptimizerFlows.texts;
+import static com.beltalor.OptimizerFlows.waitForText;
 import static com.beltalor.OptimizerFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
@@ -46,18 +47,13 @@ public class CpuCoolingTest {
         FragmentCpuOptimization cpu = (FragmentCpuOptimization) screen(activity);
         assertEquals("45°", text(cpu.getView(), R.id.tv_TITLE));
         waitUntil("end of the CPU scan", 10_000, () -> shown(cpu.optimizeButton));
-        String hot = texts(cpu.getView().findViewById(R.id.rv));
-        assertTrue(hot.contains("Chat"));
-        assertFalse(hot.contains("Quiet"));
+        View hot = cpu.getView().findViewById(R.id.rv);
+        waitForText(hot, "Chat");
+        assertFalse(texts(hot).contains("Quiet"));
 
         cpu.optimizeButton.performClick();
-        idle();
-        FragmentOptimizationProcess process = (FragmentOptimizationProcess) screen(activity);
-        assertEquals("36°", process.args.getString("title"));
-        View finish = process.getView().findViewById(R.id.fragment_optimization_process_finish);
-        waitUntil("end of the animation", 10_000, () -> shown(finish));
-        finish.findViewById(R.id.bt_NEXT).performClick();
-        waitUntil("result screen", 3000, () -> screen(activity) instanceof FragmentOptimizationCompleted);
-        assertEquals("36°", text(screen(activity).getView(), R.id.tv_TITLE));
+        assertEquals("36°", next(activity, FragmentOptimizationProcess.class).args.getString("title"));
+        playProcessToTheEnd(activity).findViewById(R.id.bt_NEXT).performClick();
+        assertEquals("36°", text(next(activity, FragmentOptimizationCompleted.class).getView(), R.id.tv_TITLE));
     }
 }

@@ -1,6 +1,7 @@
 package com.beltalor.do_optimization.power_saving;
 
 import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.next;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.state;
@@ -53,7 +54,7 @@ public class PowerSavingTest {
         assertTrue(power.binding.sleepMode.radioButton.isChecked());
         assertEquals(View.GONE, power.binding.smartPower.params.getVisibility());
         power.binding.button.performClick();
-        idle();
+        next(activity, FragmentOptimizationProcess.class);
 
         assertEquals(6, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(10_000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
@@ -61,7 +62,6 @@ public class PowerSavingTest {
                 ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
         assertTrue(state().powerManagerState.lastUpdated > 0);
-        assertTrue(screen(activity) instanceof FragmentOptimizationProcess);
     }
 
     @Test
@@ -78,10 +78,11 @@ public class PowerSavingTest {
 
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // Latest first: the hint over the settings page.
+        assertEquals(ActivityOverlay.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-        assertEquals(ActivityOverlay.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.beltalor.do_optimization.ram_optimize;
 
-import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.next;
+import static com.beltalor.OptimizerFlows.playProcessToTheEnd;
 import static com.beltalor.OptimizerFlows.installApp;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.shown;
@@ -8,6 +9,7 @@ import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.state;
 import static com.beltalor.OptimizerFlows.text;
 import static com.beltalor.OptimizerFlows.texts;
+import static com.beltalor.OptimizerFlows.waitForText;
 import static com.beltalor.OptimizerFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,23 +49,19 @@ public class RamBoostTest {
 
         RecyclerView list = ram.getView().findViewById(R.id.rv);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(texts(list).contains("Mail"));
+        waitForText(list, "Mail");
         assertFalse(texts(list).contains("Sync"));
 
         ram.optimizeButton.performClick();
-        idle();
+        View finish = playProcessToTheEnd(activity);
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(shadowOf(am).getBackgroundPackage().startsWith("com.example."));
         assertFalse(state().ramState.isBoostNeeded());
 
-        FragmentOptimizationProcess process = (FragmentOptimizationProcess) screen(activity);
-        View finish = process.getView().findViewById(R.id.fragment_optimization_process_finish);
-        waitUntil("end of the animation", 10_000, () -> shown(finish));
-        String freed = process.args.getString("title");
+        String freed = ((FragmentOptimizationProcess) screen(activity)).args.getString("title");
         finish.findViewById(R.id.bt_NEXT).performClick();
-        waitUntil("result screen", 3000, () -> screen(activity) instanceof FragmentOptimizationCompleted);
 
-        View result = screen(activity).getView();
+        View result = next(activity, FragmentOptimizationCompleted.class).getView();
         assertEquals(freed, text(result, R.id.tv_TITLE));
         assertEquals(activity.getString(R.string.released), text(result, R.id.tv_SUBTITLE));
     }

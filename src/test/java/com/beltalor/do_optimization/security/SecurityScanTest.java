@@ -1,15 +1,14 @@
 package com.beltalor.do_optimization.security;
 
-import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.next;
 import static com.beltalor.OptimizerFlows.installApp;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.state;
 import static com.beltalor.OptimizerFlows.text;
-import static com.beltalor.OptimizerFlows.texts;
+import static com.beltalor.OptimizerFlows.waitForText;
 import static com.beltalor.OptimizerFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,11 +68,9 @@ public class SecurityScanTest {
         OptimizationActivity activity = start(OptimizationActivity.class, "ACTION_THREAT");
         waitUntil("threat list", 20_000, () -> screen(activity) instanceof FragmentScanThreatsDetected);
         assertEquals(1, state().securityState.threatCount);
-        FragmentScanThreatsDetected detected = (FragmentScanThreatsDetected) screen(activity);
-        RecyclerView list = detected.getView().findViewById(R.id.rv);
-        idle();
+        RecyclerView list = screen(activity).getView().findViewById(R.id.rv);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(texts(list).contains("Fake Cleaner"));
+        waitForText(list, "Fake Cleaner");
 
         list.findViewById(R.id.bt_UNINSTALL).performClick();
         Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -81,10 +78,8 @@ public class SecurityScanTest {
         assertEquals("package:com.example.fake", uninstall.getDataString());
         shadowOf(activity.getPackageManager()).removePackage("com.example.fake");
         shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
-        idle();
 
-        assertTrue(screen(activity) instanceof FragmentOptimizationProcess);
         assertEquals(activity.getString(R.string.all_threats_removed),
-                text(screen(activity).getView(), R.id.tv_RESULT));
+                text(next(activity, FragmentOptimizationProcess.class).getView(), R.id.tv_RESULT));
     }
 }

@@ -1,6 +1,7 @@
 package com.beltalor.do_optimization.trash;
 
-import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.next;
+import static com.beltalor.OptimizerFlows.playProcessToTheEnd;
 import static com.beltalor.OptimizerFlows.installApp;
 import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.shown;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.text.format.Formatter;
-import android.view.View;
 
 import com.beltalor.R;
 import com.beltalor.do_optimization.FragmentOptimizationCompleted;
@@ -49,12 +49,9 @@ public class JunkCleanTest {
                 search.clearButton.getText().toString());
 
         search.clearButton.performClick();
-        idle();
+        next(activity, FragmentOptimizationProcess.class);
         assertEquals(0, state().trashStamps.trashBytes);
-        View finish = screen(activity).getView().findViewById(R.id.fragment_optimization_process_finish);
-        assertTrue(screen(activity) instanceof FragmentOptimizationProcess);
-        waitUntil("end of the animation", 10_000, () -> shown(finish));
-        finish.findViewById(R.id.bt_NEXT).performClick();
-        waitUntil("result screen", 3000, () -> screen(activity) instanceof FragmentOptimizationCompleted);
+        playProcessToTheEnd(activity).findViewById(R.id.bt_NEXT).performClick();
+        next(activity, FragmentOptimizationCompleted.class);
     }
 }

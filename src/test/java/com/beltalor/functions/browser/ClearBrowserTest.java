@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.beltalor.R;
 import com.beltalor.main.MainActivity;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J26 clear browser traces: the animation flashes the history, then "all cookies removed". */
@@ -30,14 +32,25 @@ public class ClearBrowserTest {
 
     @Test
     public void flashesTheHistoryForEightSecondsThenReturnsToTheMainScreen() throws Exception {
+        // Frames run only when the test moves the clock: the (here finite) animation must still be
+        // running when the 8 s have passed. With the choreographer paused, Robolectric does not
+        // deliver Lottie's load result from its worker thread, so the composition is cached first
+        // and the screen gets it at once.
+        ShadowChoreographer.setPaused(true);
+        LottieCompositionFactory.fromRawResSync(app(), R.raw.lottie_clear_browser);
         ArrayList<String> history = new ArrayList<>(Arrays.asList("https://a.example", "https://b.example"));
         Intent intent = new Intent(app(), ActivityClearBrowser.class).putStringArrayListExtra("LIST_HISTORY", history);
         ActivityClearBrowser screen = Robolectric.buildActivity(ActivityClearBrowser.class, intent).setup().get();
-        long started = System.currentTimeMillis();
+        // Robolectric does not pass the window's visibility on to the view, so the Lottie drawable
+        // would wait for it before playing.
+        screen.animationView.onVisibilityAggregated(true);
 
-        // The composition loads off the main thread; then each animation frame may show a URL.
+        // The composition callback starts the animation and the clock of ClearBrowserAnimator. Then
+        // each animation frame may show a URL.
+        waitFor(() -> screen.historyList != null);
+        long started = System.currentTimeMillis();
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return screen.urlText.getText().toString().endsWith("/...");
         });
         String shown = screen.urlText.getText().toString();
@@ -46,9 +59,11 @@ public class ClearBrowserTest {
         // The animator counts wall-clock time: after 8 s the success dialog replaces it.
         Thread.sleep(Math.max(0, started + 8_100 - System.currentTimeMillis()));
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
+        // A frame lays the dialog out, which runs the message binding it posted.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.all_cookies_removed),
                 ((TextView) dialog.findViewById(R.id.tv_MESSAGE)).getText().toString());
