@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,10 +36,10 @@ import org.robolectric.util.ReflectionHelpers;
  * Run with: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-    private static final boolean PICTURES = System.getProperty("os.arch", "").matches("amd64|x86_64");
+    /** Pictures need Robolectric's native graphics, which the pom turns on where it has them (x86_64). */
+    private static final boolean PICTURES = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     private int screen;
     private String lastShown = "";
     /** The last printed screen's picture, drawn again a second later when its animations have run. */

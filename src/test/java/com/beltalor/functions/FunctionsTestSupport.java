@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,9 @@ final class FunctionsTestSupport {
         PackageManager pm = app.getPackageManager();
         // Environment.isExternalStorageManager() needs a storage volume to ask about.
         ShadowEnvironment.addExternalDir("emulated");
+        // No listener access yet. NotificationManagerCompat keeps the last value it read in a static
+        // that outlives the test class, and only a new value replaces it.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         // Frames follow the test's clock, so an endless animation cannot keep idle() busy.
         ShadowChoreographer.setPaused(true);
         for (ProviderInfo provider : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {

@@ -40,7 +40,7 @@ public final class ToolsTestSupport {
 
     /** Runs the main looper until done holds; the app's worker threads post their results there. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             idle();

@@ -36,6 +36,9 @@ public class PermissionSettingsTest {
         // Environment.isExternalStorageManager() needs a storage volume to ask about.
         ShadowEnvironment.addExternalDir("emulated");
         allowAllFiles(AppOpsManager.MODE_IGNORED);
+        // No listener access yet; NotificationManagerCompat keeps the value an earlier test set in a
+        // static, and only a new value replaces it.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         ActivityController<ActivityPermissionsSettings> controller =
                 Robolectric.buildActivity(ActivityPermissionsSettings.class).setup();
         ActivityPermissionsSettings screen = controller.get();

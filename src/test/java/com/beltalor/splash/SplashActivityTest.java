@@ -19,6 +19,7 @@ import com.beltalor.service.ForegroundServiceV2;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import app.policy.SplashFirstFragment;
 public class SplashActivityTest {
 
     private final App app = (App) RuntimeEnvironment.getApplication();
+
+    /** The splashes started here are never paused: take the splash down, or later notices stay silenced. */
+    @After
+    public void tearDown() {
+        SplashActivity.isResumed = false;
+    }
 
     /** Starts the splash and lets the Lottie file load (it is parsed on a worker thread). */
     private SplashActivity startSplash() throws InterruptedException {
