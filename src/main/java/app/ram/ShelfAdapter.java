@@ -21,8 +21,8 @@ import java.util.List;
  * App rows of the RAM boost screen: icon, label (path) and the RAM share (createdTime). The
  * constructor attaches the adapter to the RecyclerView; the caller owns the list and notifies.
  */
-public final class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolder> {
-    private final List<ShelfItem> items;
+public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolder> {
+    public List<ShelfItem> items;
 
     public ShelfAdapter(RecyclerView recyclerView, List<ShelfItem> items) {
         this.items = items;
