@@ -108,8 +108,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Purchase flow results: each bought SKU is acknowledged and reported; a failed or cancelled
-     * flow is reported without a purchase.
+     * Purchase flow results: each bought SKU is acknowledged and reported; a failed flow is reported
+     * as an error, a flow the user cancelled (code 1) as no result.
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
@@ -124,7 +124,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     listener.onPurchaseUpdated(purchase, owned);
             }
         } else if (listener != null) {
-            listener.onPurchaseUpdated(null, false);
+            listener.onPurchaseUpdated(null, billingResult.a == 1 ? null : Boolean.FALSE);
         }
     }
 

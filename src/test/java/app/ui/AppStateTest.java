@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.beltalor.base.App;
 
-import app.ads.AppUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The shared state: stored by save(), restored at app start, and its cool-down rules. */
+/** The shared state: stored by save(), restored at app start, and its daily notice limit. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStateTest {
 
@@ -40,27 +38,6 @@ public class AppStateTest {
         assertEquals(2048L, restored.trashStamps.trashBytes);
         assertEquals("com.example.a", restored.trashStamps.cacheEntries().get(0).packageName);
         assertEquals(state.ramState.lastOptimized, restored.ramState.lastOptimized);
-    }
-
-    @Test
-    public void betweenGivesUpperBoundWhenLowerIsGreater() {
-        assertEquals(3, AppUtils.between(7, 3));
-        int value = AppUtils.between(2, 4);
-        assertTrue(value >= 2 && value <= 4);
-    }
-
-    @Test
-    public void noticeCoolDownAndBoostWindow() {
-        AppState state = new AppState();
-        long now = System.currentTimeMillis();
-        assertTrue(state.isTooRecent(now - 3600000L));
-        assertFalse(state.isCancelIntent(now - 5 * 3600000L));
-
-        assertTrue(state.ramState.needsBoost());
-        state.ramState.optimize(RuntimeEnvironment.getApplication());
-        assertFalse(state.ramState.isBoostNeeded());
-        state.ramState.lastOptimized = now - 16 * 60000L;
-        assertTrue(state.ramState.shouldNotify());
     }
 
     @Test

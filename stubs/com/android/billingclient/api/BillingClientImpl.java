@@ -70,10 +70,6 @@ public final class BillingClientImpl extends BillingClient {
         });
     }
 
-    public void endConnection() {
-        connected = false;
-    }
-
     /**
      * Answers an empty list: no SKU details are ever known.
      */

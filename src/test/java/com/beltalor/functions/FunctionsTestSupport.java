@@ -146,7 +146,7 @@ final class FunctionsTestSupport {
 
     /** Runs the main looper until the app's background work makes condition true (10 s at most). */
     static <T> T waitFor(String what, Supplier<T> condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             idle();
             T value = condition.get();

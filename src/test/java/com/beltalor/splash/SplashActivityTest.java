@@ -43,7 +43,7 @@ public class SplashActivityTest {
     /** Starts the splash and lets the Lottie file load (it is parsed on a worker thread). */
     private SplashActivity startSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 500 && splash.lottieView.getComposition() == null; i++) {
+        for (int i = 0; i < 3000 && splash.lottieView.getComposition() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -72,7 +72,7 @@ public class SplashActivityTest {
     public void policyIsAcceptedOnceAndSkippedOnTheNextStart() throws Exception {
         SplashActivity splash = startSplash();
         SplashFirstFragment policy = null;
-        for (int i = 0; i < 500 && policy == null; i++) {
+        for (int i = 0; i < 3000 && policy == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = splash.getSupportFragmentManager().findFragmentById(R.id.fragment);

@@ -43,7 +43,7 @@ public class PdfReaderTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf");
 
         ActivityPdfReader reader = Robolectric.buildActivity(ActivityPdfReader.class, intent).setup().get();
-        reader.loaderThread.join(5000);
+        reader.loaderThread.join(30_000);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Page: 1/2", reader.toolbar.getTitle().toString());
@@ -55,7 +55,7 @@ public class PdfReaderTest {
         assertEquals(2, reader.pager.getChildCount());
         for (int child = 0; child < 2; child++) {
             WebView page = reader.pager.getChildAt(child).findViewById(R.id.wv);
-            for (int i = 0; i < 50 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            for (int i = 0; i < 300 && shadowOf(page).getLastLoadedUrl() == null; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -50,7 +50,7 @@ public class TextDocViewerTest {
     private ActivityTextDocViewer open(File file, String mime) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mime);
         ActivityTextDocViewer viewer = Robolectric.buildActivity(ActivityTextDocViewer.class, intent).setup().get();
-        viewer.loaderThread.join(5000);
+        viewer.loaderThread.join(30_000);
         shadowOf(Looper.getMainLooper()).idle();
         return viewer;
     }

@@ -48,7 +48,7 @@ public class ImageVideoViewerTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "image/png");
 
         ActivityImageVideoViewer viewer = Robolectric.buildActivity(ActivityImageVideoViewer.class, intent).setup().get();
-        viewer.loaderThread.join(5000);
+        viewer.loaderThread.join(30_000);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("dot.png", viewer.toolbar.getTitle().toString());

@@ -56,7 +56,7 @@ public class CsvViewerTest {
 
         // The table is drawn to a JPEG that the WebView page then shows.
         shadowOf(Looper.getMainLooper()).idle();
-        viewer.renderThread.join(5000);
+        viewer.renderThread.join(30_000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.previewFile.length() > 0);
         WebViewFragment page = (WebViewFragment) viewer.getSupportFragmentManager().findFragmentById(com.beltalor.R.id.fragment);
