@@ -7,6 +7,7 @@ import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.shown;
 import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.state;
+import static com.beltalor.OptimizerFlows.text;
 import static com.beltalor.OptimizerFlows.texts;
 import static com.beltalor.OptimizerFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.text.format.Formatter;
+import android.view.View;
 
 import com.beltalor.R;
 import com.beltalor.do_optimization.FragmentOptimizationCompleted;
@@ -49,9 +51,10 @@ public class JunkCleanTest {
                 search.clearButton.getText().toString());
 
         search.clearButton.performClick();
-        next(activity, FragmentOptimizationProcess.class);
+        String cleared = next(activity, FragmentOptimizationProcess.class).args.getString("title");
         assertEquals(0, state().trashStamps.trashBytes);
         playProcessToTheEnd(activity).findViewById(R.id.bt_NEXT).performClick();
-        next(activity, FragmentOptimizationCompleted.class);
+        View result = next(activity, FragmentOptimizationCompleted.class).getView();
+        assertEquals(cleared, text(result, R.id.tv_TITLE));
     }
 }
