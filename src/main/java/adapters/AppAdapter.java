@@ -37,7 +37,6 @@ public final class AppAdapter extends RecyclerView.Adapter<GameAdapter.ItemHolde
             @Override
             public void onClick(View v) {
                 ActivityGameBooster booster = (ActivityGameBooster) v.getContext();
-                item.selected = true;
                 booster.gameConfig.entries.add(item.entry);
                 booster.gameConfig.save(booster);
                 booster.onBackPressed();

@@ -513,7 +513,7 @@ public final class ScanTask implements Runnable
             long targetCount = 0;
             for (var group : groups)
             {
-                for (ShelfItem item : (List<ShelfItem>) group.items)
+                for (var item : group.items)
                 {
                     if (item.visible) targetCount = targetCount + 1;
                 }
@@ -529,7 +529,7 @@ public final class ScanTask implements Runnable
 
             for (var group : groups)
             {
-                for (ShelfItem item : (List<ShelfItem>) group.items)
+                for (var item : group.items)
                 {
                     if (!item.visible) continue;
                     Iterator<AppState.ScanEntry> it = null;

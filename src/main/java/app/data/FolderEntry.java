@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class FolderEntry implements Serializable {
     public int order;
     public String name = "";
-    public ArrayList items = new ArrayList<>();
+    public ArrayList<ShelfItem> items = new ArrayList<>();
 
     public FolderEntry(int order, String name)
     {

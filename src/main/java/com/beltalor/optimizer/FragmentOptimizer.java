@@ -19,7 +19,7 @@ import app.ui.ContainerFragment;
 
 /**
  * Hosts the four optimizer tabs and keeps their alert icons. Indexes 0 to 3 stand for RAM,
- * security, trash and battery here, in onTabSelected and in the action switch, so all three stay in
+ * security, trash and battery here, in onTabSelected and in the action switch, so all three must stay in
  * step.
  */
 public class FragmentOptimizer extends ContainerFragment implements TabLayout.OnTabSelectedListener {
@@ -34,7 +34,7 @@ public class FragmentOptimizer extends ContainerFragment implements TabLayout.On
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onTabSelected navigates with this controller, so it must be assigned before a tab can be
+        // onTabSelected navigates with this controller, so it has to be assigned before any tab can be
         // selected below.
         navController = navControllerFor(view);
         Objects.toString(navController);
