@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.beltalor.R;
+import com.beltalor.add_widget.ActivityInstallAppWidget;
 import com.beltalor.base.App;
 import com.beltalor.do_optimization.OptimizationActivity;
 
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 exit reminder on back and J17 forced update, both on MainActivity. */
+/** J16 exit reminder on back, J17 forced update and J18's widget offer, all on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HubDialogsTest {
 
@@ -131,5 +133,27 @@ public class HubDialogsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.newapp",
                 shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void widgetOfferOpensTheInstallScreenOrStopsOffering() {
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("KEY_DO_NOT_OFFER_WIDGET", false).commit();
+        // No launcher here can pin a widget, so Add falls back to the install screen.
+        MainActivity main = start();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.install).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(ActivityInstallAppWidget.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The offer comes again at the next start until the user opts out.
+        start();
+        offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.bt_DO_NOT_OFFER).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(prefs.getBoolean("KEY_DO_NOT_OFFER_WIDGET", false));
     }
 }

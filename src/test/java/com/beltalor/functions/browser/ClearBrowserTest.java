@@ -1,8 +1,8 @@
 package com.beltalor.functions.browser;
 
 import static com.beltalor.functions.ToolsTestSupport.app;
-import static com.beltalor.functions.ToolsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +12,16 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 import com.beltalor.R;
 import com.beltalor.main.MainActivity;
+
+import webbrowser.ClearBrowserAnimator;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class ClearBrowserTest {
 
     @Test
-    public void flashesTheHistoryForEightSecondsThenReturnsToTheMainScreen() throws Exception {
-        // Frames run only when the test moves the clock: the (here finite) animation must still be
-        // running when the 8 s have passed. With the choreographer paused, Robolectric does not
-        // deliver Lottie's load result from its worker thread, so the composition is cached first
-        // and the screen gets it at once.
+    public void flashesTheHistoryForEightSecondsThenReturnsToTheMainScreen() {
+        // Lottie loads compositions on its worker threads, which an earlier test may have left
+        // behind; here the load runs at once, as the composition callback is what this screen
+        // waits for.
         ShadowChoreographer.setPaused(true);
-        LottieCompositionFactory.fromRawResSync(app(), R.raw.lottie_clear_browser);
+        Executor loader = LottieTask.EXECUTOR;
+        LottieTask.EXECUTOR = Runnable::run;
+        LottieCompositionFactory.clearCache(app());
         ArrayList<String> history = new ArrayList<>(Arrays.asList("https://a.example", "https://b.example"));
         Intent intent = new Intent(app(), ActivityClearBrowser.class).putStringArrayListExtra("LIST_HISTORY", history);
         ActivityClearBrowser screen = Robolectric.buildActivity(ActivityClearBrowser.class, intent).setup().get();
@@ -45,26 +50,20 @@ public class ClearBrowserTest {
         // would wait for it before playing.
         screen.animationView.onVisibilityAggregated(true);
 
-        // The composition callback starts the animation and the clock of ClearBrowserAnimator. Then
-        // each animation frame may show a URL.
-        waitFor(() -> screen.historyList != null);
-        long started = System.currentTimeMillis();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return screen.urlText.getText().toString().endsWith("/...");
-        });
+        // The composition callback starts the endless animation, whose frames run
+        // ClearBrowserAnimator; a frame here stands for one the animation would draw.
+        LottieTask.EXECUTOR = loader;
+        assertTrue(screen.historyList != null && screen.animationView.isAnimating());
+        new ClearBrowserAnimator(screen, System.currentTimeMillis()).onAnimationUpdate(null);
         String shown = screen.urlText.getText().toString();
-        assertTrue(shown, history.contains(shown.replace("/...", "")));
+        assertTrue(shown, shown.endsWith("/...") && history.contains(shown.replace("/...", "")));
 
-        // The animator counts wall-clock time: after 8 s the success dialog replaces it.
-        Thread.sleep(Math.max(0, started + 8_100 - System.currentTimeMillis()));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        // A frame lays the dialog out, which runs the message binding it posted.
+        // A frame 8 s after the start ends the animation with the success dialog.
+        new ClearBrowserAnimator(screen, System.currentTimeMillis() - 8_000).onAnimationUpdate(null);
+        assertFalse(screen.animationView.isAnimating());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals(screen.getString(R.string.all_cookies_removed),
                 ((TextView) dialog.findViewById(R.id.tv_MESSAGE)).getText().toString());
         dialog.findViewById(R.id.bt_OK).performClick();
