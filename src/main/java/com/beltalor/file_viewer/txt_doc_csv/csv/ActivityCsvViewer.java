@@ -1,6 +1,5 @@
 package com.beltalor.file_viewer.txt_doc_csv.csv;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,9 +10,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.beltalor.R;
+import com.beltalor.file_viewer.txt_doc_csv.ActivityTextDocViewer;
 import com.beltalor.main.MainActivity;
 import com.beltalor.service.ForegroundServiceV2;
-import com.safedk.android.utils.Logger;
 
 import app.csvview.CsvFragment;
 import app.files.FileUtils2;
@@ -124,17 +123,8 @@ public class ActivityCsvViewer extends MainActivity2 {
         } else {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            safedkStartActivity(activity, intent);
+            ActivityTextDocViewer.safedkStartActivity(activity, intent);
             finish();
         }
-    }
-
-    // Logs the call through SafeDK before starting the activity.
-    public static void safedkStartActivity(Activity activity, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (intent == null) {
-            return;
-        }
-        activity.startActivity(intent);
     }
 }
