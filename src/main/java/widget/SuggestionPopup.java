@@ -64,7 +64,7 @@ public final class SuggestionPopup {
         });
         popupWindow = new PopupWindow(listView, anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        popupWindow.showAsDropDown(anchor);
+        if (!entries.isEmpty()) popupWindow.showAsDropDown(anchor);
     }
 
     public void notifyDataSetChanged() {

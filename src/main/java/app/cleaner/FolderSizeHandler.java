@@ -54,8 +54,6 @@ public final class FolderSizeHandler extends Handler {
             // Stored from the worker thread before the finishing check, so the cache holds the
             // result even when no UI update follows.
             adapterRef.cache.subEntries.put(position, adapterRef.new SizeEntry(files, totalBytes));
-            // Chat backups are never selected by default.
-            if (folder.getName().equals("Backups")) adapterRef.cache.subEntries.get(position).selected = false;
             if (adapterRef.navigator.isFinishing()) {
                 return;
             }

@@ -176,12 +176,11 @@ public class FragmentFunctions extends ContainerFragment implements View.OnClick
     public final void onResume() {
         super.onResume();
 
-        // callOnClick runs the tile's attached listener. Clearing it first keeps a tile that the
-        // click queues again (a permission still missing) for the next resume.
+        // callOnClick runs the tile's attached listener. Clearing it afterwards replays a queued
+        // tile at most once per resume.
         if (pendingClickView != null) {
-            View view = pendingClickView;
+            pendingClickView.callOnClick();
             pendingClickView = null;
-            view.callOnClick();
         }
     }
 

@@ -57,7 +57,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
         return result;
     }
 
-    /** Cancels every active notification of the given packages; returns how many were cancelled. */
+    /** Cancels every clearable notification of the given packages; returns how many were cancelled. */
     public int cancelNotifications(Collection<String> packageNames) {
         int count = 0;
         Map<String, List<StatusBarNotification>> byPackage = getNotificationsByPackage();
@@ -65,6 +65,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
             List<StatusBarNotification> list = byPackage.get(packageName);
             if (list == null) continue;
             for (StatusBarNotification sbn : list) {
+                if (!sbn.isClearable()) continue;
                 cancelNotification(sbn.getKey());
                 count++;
             }

@@ -52,6 +52,14 @@ public class OptimizationActivityTest {
     }
 
     @Test
+    public void backAfterAnEmptyScanLeavesAtOnce() {
+        OptimizationActivity activity = start(OptimizationActivity.class, "ACTION_SCAN_BOOST");
+        waitUntil("end of the RAM scan", 10_000, () -> Boolean.TRUE.equals(activity.backPressAllowed));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void interruptLeavesTheTask() {
         installApp("com.example.mail", "Mail", true);
         OptimizationActivity activity = start(OptimizationActivity.class, "ACTION_SCAN_BOOST");

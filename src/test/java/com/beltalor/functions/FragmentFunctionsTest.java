@@ -8,6 +8,7 @@ import static com.beltalor.functions.FunctionsTestSupport.nextStarted;
 import static com.beltalor.functions.FunctionsTestSupport.nextStartedAction;
 import static com.beltalor.functions.FunctionsTestSupport.storage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,12 +58,24 @@ public class FragmentFunctionsTest {
     }
 
     @Test
-    public void bigFilesShortcutWaitsForStorageAccessThenOpens() {
+    public void bigFilesTileWaitsForStorageAccessThenOpens() {
         allowAllFiles(false);
-        ActivityController<MainActivity> controller = functionsTab("ACTION_BIG_FILES");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.bt_OK).performClick();
+        ActivityController<MainActivity> controller = functionsTab(null);
+        View bigFiles = controller.get().findViewById(R.id.item_BIG_FILES);
+
+        // Cancelled: the queued tile is replayed at most once, not on every return.
+        bigFiles.performClick();
+        for (int i = 0; i < 2; i++) {
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_CANCEL).performClick();
+            controller.pause().resume();
+        }
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        bigFiles.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_OK).performClick();
         nextStartedAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         assertNull(shadowOf(app()).getNextStartedActivity());
 

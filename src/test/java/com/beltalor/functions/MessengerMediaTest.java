@@ -72,15 +72,15 @@ public class MessengerMediaTest {
     }
 
     @Test
-    public void aCategoryCountsEveryFileBelowItsFolderAndBackupsStartUnselected() {
+    public void aCategoryCountsEveryFileBelowItsFolderAndStartsSelected() {
         MediaCategoriesFragment categories = openWhatsApp();
         CategoryAdapter.SizeEntry images = categories.adapter.cache.subEntries.get(0);
         assertEquals(new HashSet<>(Arrays.asList(photo, sentPhoto, noMedia)), new HashSet<>(images.files));
         assertEquals(5000, images.totalSize);
         assertTrue(images.selected);
         assertEquals(5000, categories.adapter.cache.subEntries.get(1).totalSize);
-        assertFalse(categories.adapter.cache.subEntries.get(2).selected);
-        assertEquals(clearAll(categories, 10000), categories.clearButton.getText().toString());
+        assertTrue(categories.adapter.cache.subEntries.get(2).selected);
+        assertEquals(clearAll(categories, 17000), categories.clearButton.getText().toString());
 
         // A category row lists its files.
         row(categories.recyclerView, 1).itemView.performClick();
@@ -92,7 +92,7 @@ public class MessengerMediaTest {
     public void clearAllDeletesOnlyTheSelectedCategories() {
         MediaCategoriesFragment categories = openWhatsApp();
         ((CategoryAdapter.CategoryViewHolder) row(categories.recyclerView, 1)).checkBox.performClick();
-        assertEquals(clearAll(categories, 5000), categories.clearButton.getText().toString());
+        assertEquals(clearAll(categories, 12000), categories.clearButton.getText().toString());
 
         categories.clearButton.performClick();
         idle();
@@ -102,12 +102,12 @@ public class MessengerMediaTest {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest.findViewById(R.id.tv_MESSAGE) != null && latest.isShowing() ? latest : null;
         });
-        assertEquals(String.format(categories.getString(R.string.deleted_string_format), Formatter.formatFileSize(categories.host, 5000)),
+        assertEquals(String.format(categories.getString(R.string.deleted_string_format), Formatter.formatFileSize(categories.host, 12000)),
                 ((TextView) done.findViewById(R.id.tv_MESSAGE)).getText().toString());
         assertFalse(photo.exists());
         assertFalse(sentPhoto.exists());
         assertFalse(noMedia.exists());
         assertTrue(clip.exists());
-        assertTrue(backup.exists());
+        assertFalse(backup.exists());
     }
 }

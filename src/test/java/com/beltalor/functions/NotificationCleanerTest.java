@@ -23,6 +23,7 @@ import com.beltalor.service.MyNotificationListenerService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -52,6 +53,9 @@ public class NotificationCleanerTest {
         shadowOf(listener).addActiveNotification("com.example.chat", 1, notice);
         shadowOf(listener).addActiveNotification("com.example.chat", 2, notice);
         shadowOf(listener).addActiveNotification("com.example.shop", 1, notice);
+        // An ongoing notification the system does not clear.
+        shadowOf(listener).addActiveNotification("com.example.chat", 3,
+                new Notification.Builder(app(), "chat").setSmallIcon(android.R.drawable.ic_dialog_info).setOngoing(true).build());
     }
 
     @After
@@ -76,9 +80,9 @@ public class NotificationCleanerTest {
         assertEquals(String.format(screen.getString(R.string.functions_clear_selected), 1), fragment.clearButton.getText().toString());
         fragment.clearButton.performClick();
 
-        StatusBarNotification[] left = listener.getActiveNotifications();
-        assertEquals(1, left.length);
-        assertEquals("com.example.shop", left[0].getPackageName());
+        List<String> left = new ArrayList<>();
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) left.add(sbn.getPackageName() + ":" + sbn.getId());
+        assertEquals(new HashSet<>(Arrays.asList("com.example.chat:3", "com.example.shop:1")), new HashSet<>(left));
         Intent result = nextStarted(ActivityFunctionsCompleted.class);
         assertTrue(screen.isFinishing());
         ActivityFunctionsCompleted completed = start(ActivityFunctionsCompleted.class, result).get();

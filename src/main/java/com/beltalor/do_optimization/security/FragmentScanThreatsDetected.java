@@ -94,6 +94,7 @@ public class FragmentScanThreatsDetected extends ContainerFragment {
             public final boolean handleMessage(@NonNull Message msg) {
                 // Overwrites any title already in args before it is forwarded.
                 args.putString("title", host.getString(R.string.all_threats_removed));
+                host.appState.securityState.threatCount = 0;
                 if (isFirstScan) {
                     navControllerFor(getParentFragment().getView())
                             .navigate(R.id.action_FragmentFirstScanStep3, args);

@@ -81,5 +81,6 @@ public class SecurityScanTest {
 
         assertEquals(activity.getString(R.string.all_threats_removed),
                 text(next(activity, FragmentOptimizationProcess.class).getView(), R.id.tv_RESULT));
+        assertEquals(0, state().securityState.threatCount);
     }
 }

@@ -5,6 +5,7 @@ import static com.beltalor.functions.ToolsTestSupport.idle;
 import static com.beltalor.functions.ToolsTestSupport.start;
 import static com.beltalor.functions.ToolsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +53,15 @@ public class BrowserTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(url, page.historyList.get(0).url);
 
-        // Typing part of a visited address offers it; picking it loads it.
+        // A text no visited address holds offers nothing; part of a visited address offers it,
+        // and picking it loads it. The Enter key that GO sends is handled first.
+        idle();
         page.urlField.requestFocus();
-        page.urlField.setText("localhost");
+        page.urlField.setText("nowhere");
         waitFor(() -> page.suggestionPopup != null);
+        assertFalse(page.suggestionPopup.popupWindow.isShowing());
+        page.urlField.setText("localhost");
+        waitFor(() -> page.suggestionPopup.popupWindow.isShowing());
         ListView list = (ListView) page.suggestionPopup.popupWindow.getContentView();
         web.loadUrl("about:blank");
         list.performItemClick(null, 0, 0);
