@@ -65,8 +65,12 @@ public final class DeleteClickListener implements View.OnClickListener
                                 final FileEntry fileEntry = (FileEntry) iterator.next();
                                 if (fileEntry.enabled)
                                 {
-                                    fileEntry.file.delete();
-                                    iterator.remove();
+                                    // A folder that can't be deleted stays listed and uncounted.
+                                    if (fileEntry.file.delete()) {
+                                        iterator.remove();
+                                    } else {
+                                        activity.selectedCount--;
+                                    }
                                 }
                             }
 

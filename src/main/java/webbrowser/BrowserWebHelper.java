@@ -31,6 +31,10 @@ public final class BrowserWebHelper {
     public BrowserWebHelper.CertificateListener listener;
     public WebView webView;
     public ArrayList history = new ArrayList();
+    /**
+     * The page's pending file chooser; ActivityBrowser hands it the result of request 444.
+     */
+    public ValueCallback<Uri[]> fileCallback;
     public PageWebViewClient pageClient = new PageWebViewClient();
     public PageChromeClient chromeClient = new PageChromeClient();
 
@@ -40,7 +44,7 @@ public final class BrowserWebHelper {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setFocusableInTouchMode(true);
         webView.clearCache(false);
         webView.setWebViewClient(this.pageClient);
@@ -95,11 +99,13 @@ public final class BrowserWebHelper {
         @Override
         public final boolean onShowFileChooser(WebView webview, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams params) {
             Objects.toString(valueCallback);
+            BrowserWebHelper.this.fileCallback = valueCallback;
             Intent intent = params.createIntent();
             try {
                 startActivityForResultSafely(BrowserWebHelper.this.activity, intent, 444);
                 return true;
             } catch (ActivityNotFoundException e) {
+                BrowserWebHelper.this.fileCallback = null;
                 return false;
             }
         }

@@ -38,10 +38,8 @@ public final class CertificateChecker implements Runnable {
                         Date notAfter = x509Certificate.getNotAfter();
                         Objects.toString(notBefore);
                         Objects.toString(notAfter);
-                        // Keep the latest expiry date of the chain
+                        // Keep the expiry date of the site's own certificate, the first of the chain
                         if (expiry == null) {
-                            expiry = notAfter;
-                        } else if (expiry.getTime() < notAfter.getTime()) {
                             expiry = notAfter;
                         }
                     }

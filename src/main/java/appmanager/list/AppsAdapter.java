@@ -89,6 +89,14 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         holder.appName.setText(app.label);
         holder.appPackage.setText(app.packageName);
 
+        // A recycled row still shows its previous app, so what the branches below may skip is
+        // cleared first.
+        holder.appSize.setText("");
+        holder.installDate.setText("");
+        holder.cacheSize.setText("");
+        holder.dataSize.setText("");
+        holder.allSize.setText("");
+        holder.storageBar.setProgress(0);
         // The sizesLoaded Boolean is auto-unboxed here, so it must not be null.
         if (app.sizesLoaded) {
             // Size text is written only for a positive size. The apk size and install date are

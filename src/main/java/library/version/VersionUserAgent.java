@@ -1,6 +1,7 @@
 package library.version;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -47,7 +48,8 @@ public final class VersionUserAgent implements UserAgentProvider {
     } else {
       Set<LibraryVersionInfo> currentVersions;
       synchronized (versionRegistry.versions) {
-        currentVersions = Collections.unmodifiableSet(versionRegistry.versions);
+        // A copy, so the set is not read after the lock is released.
+        currentVersions = Collections.unmodifiableSet(new HashSet<>(versionRegistry.versions));
       }
       return baseUserAgent + ' ' + formatVersions(currentVersions);
     }

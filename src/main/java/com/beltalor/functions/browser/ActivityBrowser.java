@@ -105,6 +105,20 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 		super.onPause();
 	}
 
+	/**
+	 * Request 444 is the page's file chooser: the picked file, or null when cancelled, goes back to
+	 * the page, so that it can ask again.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		BrowserWebHelper webHelper = historyController.helper;
+		if (requestCode != 444 || webHelper == null || webHelper.fileCallback == null) return;
+		Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
+		webHelper.fileCallback.onReceiveValue(uri != null ? new Uri[] {uri} : null);
+		webHelper.fileCallback = null;
+	}
+
 	@SuppressLint("NonConstantResourceId")
 	@Override
 	public void onClick(View v) {

@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import appmanager.list.AppInfo;
+import appmanager.list.AppsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** J27 apps manager: user apps in the size / date / name tabs, app info, share apk, uninstall. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +120,25 @@ public class AppsManagerTest {
         assertEquals(Arrays.asList("gamma", "Beta"), labels(screen));
         assertEquals(String.format(screen.getString(R.string.app_manager_removed_permission_usage_stats), "alpha"),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_MESSAGE)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoValueOfItsFormerApp() {
+        ActivityAppsManager screen = start(ActivityAppsManager.class);
+        waitFor(() -> screen.adapter != null);
+        // A row that showed an app with loaded sizes is rebound to one with neither sizes nor apk.
+        AppInfo sized = new AppInfo("com.example.alpha", null, "alpha", new File(app().getFilesDir(), "com.example.alpha.apk"));
+        sized.sizesLoaded = true;
+        sized.appSize = sized.dataSize = sized.cacheSize = sized.allSize = 5 * MB;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
+        AppsAdapter adapter = new AppsAdapter(screen.recyclerView, Arrays.asList(sized, new AppInfo("com.example.beta", null, "Beta", null)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(screen.recyclerView, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("---", ((TextView) row.itemView.findViewById(R.id.tv_APP_SIZE)).getText().toString());
+        for (int id : new int[] {R.id.tv_APP_DATA_SIZE, R.id.tv_APP_CACHE_SIZE, R.id.tv_APP_ALL_SIZE, R.id.tv_INSTALLATION_DATE}) {
+            assertEquals("", ((TextView) row.itemView.findViewById(id)).getText().toString());
+        }
+        assertEquals(0, ((ProgressBar) row.itemView.findViewById(R.id.progressStorageUsed)).getProgress());
     }
 }

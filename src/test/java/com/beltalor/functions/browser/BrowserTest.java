@@ -4,19 +4,27 @@ import static com.beltalor.functions.ToolsTestSupport.app;
 import static com.beltalor.functions.ToolsTestSupport.idle;
 import static com.beltalor.functions.ToolsTestSupport.start;
 import static com.beltalor.functions.ToolsTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.beltalor.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +80,33 @@ public class BrowserTest {
         assertEquals(ActivityClearBrowser.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(url, "https://google.com", "https://www.facebook.com",
                 "https://www.youtube.com", "https://aws.amazon.com"), next.getStringArrayListExtra("LIST_HISTORY"));
+    }
+
+    @Test
+    public void aPageRefusesInsecureContentAndGetsEachPickedFile() {
+        ActivityBrowser browser = start(ActivityBrowser.class);
+        browser.findViewById(R.id.item_GOOGLE).performClick();
+        idle();
+        WebView web = browser.historyController.helper.webView;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        // A picked file reaches the page, and so does a cancel, after which the page can ask again.
+        Uri picked = Uri.parse("content://files/photo.jpg");
+        List<Uri[]> results = new ArrayList<>();
+        for (Intent data : new Intent[] {new Intent().setData(picked), null}) {
+            assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, results::add, new WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+            }));
+            shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivityForResult().intent,
+                    data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        }
+        assertEquals(2, results.size());
+        assertArrayEquals(new Uri[] {picked}, results.get(0));
+        assertNull(results.get(1));
     }
 }
