@@ -64,7 +64,12 @@ public class FragmentOptimizationProcessFinish extends ContainerFragment {
                     @Override
                     public void proceed() {
                         // Navigation is posted to the parent view's queue rather than run inside
-                        // the ad callback. It reuses this fragment's arguments.
+                        // the ad callback. It reuses this fragment's arguments. With the parent
+                        // fragment or its view gone, the activity finishes instead.
+                        if (getParentFragment() == null || getParentFragment().getView() == null) {
+                            host.finish();
+                            return;
+                        }
                         final View parent = getParentFragment().getView();
                         parent.post(new Runnable() {
                             @Override

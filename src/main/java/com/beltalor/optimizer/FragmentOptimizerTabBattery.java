@@ -165,6 +165,8 @@ public class FragmentOptimizerTabBattery extends ContainerFragment {
             }
 
             batteryModel.lastRefresh = System.currentTimeMillis();
+            // The new pick replaces the saved one rather than adding to it.
+            batteryModel.activeApps.clear();
             batteryModel.activeApps.addAll(newList);
         }
 
@@ -180,7 +182,8 @@ public class FragmentOptimizerTabBattery extends ContainerFragment {
         FragmentOptimizer parent = (FragmentOptimizer) getParentFragment().getParentFragment();
         parent.updateAlertIcons();
 
-        boolean needsOptimization = System.currentTimeMillis() - 0L > 14400000L && !this.batteryModel.loadActiveApps().isEmpty()
+        // Offered again four hours after the last power mode, which the optimize button leads to.
+        boolean needsOptimization = System.currentTimeMillis() - host.appState.powerManagerState.lastUpdated > 14400000L && !this.batteryModel.loadActiveApps().isEmpty()
                 || this.batteryModel.loadActiveApps().size() >= 8;
         if (needsOptimization) {
             optimizeButton.setHighlighted(true, R.array.texts_battery_optimize);

@@ -46,7 +46,8 @@ public class FragmentOptimizerTabTrash extends ContainerFragment {
 
         optimizeButton.setOnClickListener(v -> {
             // Without storage access only the dialog is shown; when the click is replayed and
-            // access is still missing, the dialog appears again and the view is held again.
+            // access is still missing, the dialog appears again and onResume drops the view after
+            // that one replay.
             if (!FileOps.hasStoragePermission(host)) {
                 AppUtils.DialogHelper.showStoragePermissionDialog(host, 0);
                 // Clicked again in onResume once the user is back
@@ -86,8 +87,8 @@ public class FragmentOptimizerTabTrash extends ContainerFragment {
             usedStorageBytes = combinedBytes;
         }
 
-        // Bytes to whole gigabytes, rounded: 32,212,254,720 bytes give 30.
-        double usedStorageGb = Math.round(usedStorageBytes / 1073741824.0);
+        // Bytes to whole decimal gigabytes, like the formatted total: 32,212,254,720 bytes give 32.
+        double usedStorageGb = Math.round(usedStorageBytes / 1000000000.0);
         String totalUsedStorageGb = Formatter.formatShortFileSize(host, totalBytes);
 
         // Shows a rounded whole number against the formatted total, for example "30/64 GB".

@@ -233,10 +233,11 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
             serviceIntent.setAction(action);
             // The threshold is above every existing API level, so the bind path is always taken
             if (Build.VERSION.SDK_INT < 310) {
+                ServiceConnection connection = new ForegroundServiceV2();
                 try {
                     // A fresh instance serves only as the ServiceConnection. serviceBound records
                     // whether binding succeeded.
-                    serviceBound = appContext.bindService(serviceIntent, new ForegroundServiceV2(), Context.BIND_AUTO_CREATE);
+                    serviceBound = appContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
                     appContext.startService(serviceIntent);
                 } catch (Exception e) {
                     e.toString();
@@ -245,6 +246,9 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     ContextCompat.startForegroundService(appContext, serviceIntent);
                     serviceBound = false;
                 }
+                // Once the service is started the binding is done with, so calls do not pile up
+                // bindings.
+                appContext.unbindService(connection);
             } else {
                 ContextCompat.startForegroundService(appContext, serviceIntent);
                 serviceBound = false;
@@ -331,6 +335,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                                 // Result unused; throws if the flash info is missing
                                 cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue();
                                 cameraManager.setTorchMode(cameraId, oldFlashState);
+                                flashlightOn = oldFlashState;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -338,7 +343,6 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                             Toast.makeText(context, "Camera initialization error:\n" + e.toString(), Toast.LENGTH_LONG).show();
 
                         }
-                        flashlightOn = !flashlightOn;
                         return START_STICKY;
                 }
             }

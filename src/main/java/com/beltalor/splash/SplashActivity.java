@@ -98,6 +98,7 @@ public class SplashActivity extends MainActivity2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(finishReceiver);
 
         if (lottieView != null) lottieView.cancelAnimation();
     }

@@ -1,5 +1,8 @@
 package com.beltalor.optimizer;
 
+import static com.beltalor.OptimizerFlows.idle;
+import static com.beltalor.OptimizerFlows.installApp;
+import static com.beltalor.OptimizerFlows.screen;
 import static com.beltalor.OptimizerFlows.start;
 import static com.beltalor.OptimizerFlows.state;
 import static com.beltalor.OptimizerFlows.text;
@@ -10,10 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.beltalor.R;
 import com.beltalor.do_optimization.OptimizationActivity;
@@ -25,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * J5: the optimizer dashboard in MainActivity.
@@ -60,6 +69,30 @@ public class FragmentOptimizerTest {
                 && "75%".equals(text(main.getWindow().getDecorView(), R.id.tv_BOOSTER)));
         main.findViewById(R.id.buttonOptimizer).performClick();
         assertLaunched(main, "ACTION_SCAN_BOOST");
+    }
+
+    @Test
+    public void batteryTabRenewsItsPickWithoutGrowingAndRestsAfterAPowerMode() {
+        for (int i = 0; i < 5; i++) {
+            installApp("com.example.app" + i, "App " + i, false, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        }
+        ShadowEnvironment.addExternalDir("emulated");
+        state().step = -1;
+        // Three apps picked 16 minutes ago; a power mode applied just now.
+        state().batteryState.activeApps = new ArrayList<>(Arrays.asList("com.example.app0", "com.example.app1", "com.example.app2"));
+        state().batteryState.lastRefresh = System.currentTimeMillis() - 16 * 60_000L;
+        state().powerManagerState.lastUpdated = System.currentTimeMillis();
+
+        MainActivity main = start(MainActivity.class, null);
+        // Nothing opens this tab yet; it is hosted where the other tabs are.
+        Fragment tabHost = screen(main).getChildFragmentManager().findFragmentById(R.id.fragment);
+        FragmentOptimizerTabBattery tab = new FragmentOptimizerTabBattery();
+        tabHost.getChildFragmentManager().beginTransaction().replace(R.id.fragment, tab).commitNow();
+        idle();
+
+        assertEquals("3/5 apps", text(tab.getView(), R.id.tv_APPS_RUNNING));
+        assertFalse(tab.optimizeButton.isActivated());
+        assertEquals(main.getString(R.string.optimized), tab.optimizeButton.getText().toString());
     }
 
     private static void assertLaunched(MainActivity main, String action) {

@@ -308,7 +308,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
                 binding.sleepMode.valueBluetooth.setText(R.string.off);
                 // Only the Wi-Fi label depends on the Android version here. The value passed for
                 // Wi-Fi in mode 3 is false on every version.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     binding.sleepMode.valueWiFi.setText(R.string.no_change);
                 } else {
                     binding.sleepMode.valueWiFi.setText(R.string.off);

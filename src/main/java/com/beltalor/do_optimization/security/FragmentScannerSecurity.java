@@ -116,7 +116,10 @@ public class FragmentScannerSecurity extends ContainerFragment {
 
         host.setupToolbar(binding.toolbar);
 
-        // The listener holds this fragment.
+        // The listener holds this fragment. A scan left from an earlier view is cancelled first.
+        if (threatScanner != null) {
+            threatScanner.cancel();
+        }
         threatScanner = new ScanTask(host, "ACTION_THREAT", 8000, new ThreatScanListener(this));
     }
 }

@@ -63,6 +63,21 @@ public class ActivityAudioPlayer extends MainActivity2 {
 
 
 	/**
+	 * Rotation or the system may destroy the activity without stopPlayback: the timer, the player,
+	 * the colour animation and the dialog window go with it.
+	 */
+	@Override public final void onDestroy() {
+		if (player != null) {
+			player.cancelTimer();
+			if (player.mediaPlayer != null) player.mediaPlayer.release();
+			player.mediaPlayer = null;
+			player.stopColorAnimation();
+			player.dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	/**
 	 * Launched from this app's own package, finishing is enough. Otherwise MainActivity is brought
 	 * forward with REORDER_TO_FRONT, reusing an existing instance.
 	 */

@@ -167,13 +167,15 @@ public final class AudioPlayerDialog {
 	}
 
 	/**
-	 * Shows only minutes and seconds, so 3725 s prints "02:05".
+	 * Shows minutes and seconds, with the hours in front from one hour on: 3725 s prints "1:02:05".
 	 */
 	public static String formatTime(long seconds) {
 
 		long hours = seconds / 3600;
 		long minutes = (seconds / 60) % 60;
 		long secondsLeft = (seconds / 1) % 60;
+		if (hours > 0)
+			return String.format("%d:%02d:%02d", hours, minutes, secondsLeft);
 		return String.format("%02d:%02d", minutes, secondsLeft);
 	}
 

@@ -2,11 +2,13 @@ package com.beltalor.file_viewer.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,5 +79,26 @@ public class AudioPlayerTest {
         assertFalse(player.dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedWhilePlayingReleasesThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "tone.wav");
+        Files.write(file.toPath(), wav());
+        Uri uri = Uri.fromFile(file);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<ActivityAudioPlayer> controller = Robolectric.buildActivity(ActivityAudioPlayer.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/wav")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayerDialog player = controller.get().player;
+        player.playButton.performClick();
+        MediaPlayer media = player.mediaPlayer;
+
+        // The system (or a rotation) destroys the activity while the file plays.
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        assertNull(player.progressTimer);
+        assertFalse(player.dialog.isShowing());
     }
 }
