@@ -94,6 +94,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // the previous row's size and check state.
         viewHolder.sizeView.setVisibility(View.GONE);
         viewHolder.checkBox.setVisibility(View.GONE);
+        viewHolder.checkBox.setSelected(false);
         viewHolder.progressBar.setVisibility(View.VISIBLE);
         viewHolder.icon.setImageResource(item.width);
         // Cleared so OpenDetailListener cannot open a stale listing before this row's own size
@@ -114,7 +115,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         viewHolder.folderSize.size));
 
                 // The entry exists once FolderSizeHandler has stored it; when absent, the checkbox
-                // keeps whatever selected state the view already had.
+                // stays unselected.
                 SizeEntry mEntry = cache.subEntries.get(position);
                 if (mEntry != null) {
                     viewHolder.checkBox.setSelected(mEntry.selected);

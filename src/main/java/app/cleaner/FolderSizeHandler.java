@@ -42,7 +42,13 @@ public final class FolderSizeHandler extends Handler {
             super.handleMessage(msg);
             final List<File> files = new ArrayList<>();
 
-            Collection<File> allFiles = FileUtils.listFiles(folder, null, true);
+            Collection<File> allFiles = null;
+            try {
+                allFiles = FileUtils.listFiles(folder, null, true);
+            } catch (Exception e) {
+                // A missing or unreadable folder counts as empty, so its row, its cache entry and
+                // the final totals still come.
+            }
             if (allFiles != null)
                 files.addAll(allFiles);
 

@@ -129,7 +129,9 @@ public class CpuStressTestFragment extends ContainerFragment {
                     startButton.setText(R.string.stop_test);
                     testRunning = true;
                     // Clearing results also resets runningProgressBar to 0 just below.
-                    results.clear();
+                    synchronized (results) {
+                        results.clear();
+                    }
 
                     performanceText.setTextColor(ContextCompat.getColorStateList(host, R.color.red));
 
@@ -463,7 +465,9 @@ public class CpuStressTestFragment extends ContainerFragment {
             if(fragment.testRunning && fragment.roundPending) {
                 int percent = fragment.snapshot.coreIndex;
                 ResultEntry result1 = fragment.new ResultEntry(fragment.threadCount, fragment.frequencyText);
-                fragment.results.add(result1);
+                synchronized (fragment.results) {
+                    fragment.results.add(result1);
+                }
             }
             fragment.stopStressThreads();
             if(fragment.roundPending) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
 
 public final class ScreenshotTask implements Runnable {
     public final CsvFragment fragment;
@@ -33,14 +34,21 @@ public final class ScreenshotTask implements Runnable {
                     Bitmap bitmap = Bitmap.createBitmap(fragment.container.getWidth(),
                             fragment.container.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    fragment.container.draw(canvas);
+                    // Views are drawn on the UI thread only; this thread waits for the drawing.
+                    FutureTask<Object> drawing = new FutureTask<>(() -> fragment.container.draw(canvas), null);
+                    fragment.activity.runOnUiThread(drawing);
+                    drawing.get();
 
                     fragment.activity.previewFile = new File(fragment.activity.getCacheDir(), "temp.jpeg");
-                    FileOutputStream fileOutputStream = new FileOutputStream(fragment.activity.previewFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(fragment.activity.previewFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    }
                     boolean fileExists = fragment.activity.previewFile.exists();
                     bitmap.recycle();
 
+                } catch (InterruptedException exc) {
+                    // Interrupted while waiting for the drawing: kept interrupted for the check below.
+                    Thread.currentThread().interrupt();
                 } catch (Exception exc) {
                     exc.toString();
                     failed = true;

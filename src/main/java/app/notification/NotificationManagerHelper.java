@@ -376,9 +376,9 @@ public final class NotificationManagerHelper {
                 span = TextLinkHelper.highlightWords(context, message, new String[]{appName}, R.color.red);
             }
         } else {
-            resourceMessage = "R.array.notification_security[1]";
             // Необходимо сохранить текст только из диапазона без 0. _texts[0] всегда про имя пакета приложения
             int randomIndex = AppUtils.randomInt(1, _texts.length - 1);
+            resourceMessage = "R.array.notification_app_auto_restarted[" + randomIndex + "]";
             String text_notification_app_auto_restarted = _texts[randomIndex];
             span_text = text_notification_app_auto_restarted;
         }

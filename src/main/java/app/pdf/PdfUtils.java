@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Keeps one shared PdfRenderer. getMaxPage replaces it, and the page methods use whichever
  * document was opened last.
@@ -36,9 +38,9 @@ public final class PdfUtils
   public static Bitmap getBitmap(int pageIndex, int maxWidth, int maxHeight)
   {
     Bitmap bitmap = null;
-    try
+    // The page is closed even when rendering fails, since the renderer opens one page at a time.
+    try (PdfRenderer.Page page = renderer.openPage(pageIndex))
     {
-      PdfRenderer.Page page = renderer.openPage(pageIndex);
       int pageWidth = page.getWidth();
       int pageHeight = page.getHeight();
       int width = pageWidth;
@@ -54,7 +56,6 @@ public final class PdfUtils
       // Twice the fitted size in each dimension, so 225x300 becomes 450x600.
       bitmap = Bitmap.createBitmap((int)(width * 2.0F), (int)(height * 2.0F), Bitmap.Config.ARGB_8888);
       page.render(bitmap, null, null, 1);
-      page.close();
     }
     catch (Exception e)
     {
@@ -86,9 +87,10 @@ public final class PdfUtils
   
   public static int getMaxPage(@NonNull Activity activity, Uri uri)
   {
+    ParcelFileDescriptor descriptor = null;
     try
     {
-      ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
+      descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
       renderer = new PdfRenderer(descriptor);
       // Any failure returns 0, which callers treat as nothing to show.
       return renderer.getPageCount();
@@ -96,6 +98,8 @@ public final class PdfUtils
     catch (Exception e)
     {
       e.toString();
+      // A renderer closes its descriptor; one that failed to open never took it over.
+      IOUtils.closeQuietly(descriptor);
       return 0;
     }
   }

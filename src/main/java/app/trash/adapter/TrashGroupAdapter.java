@@ -38,6 +38,11 @@ public final class TrashGroupAdapter extends RecyclerView.Adapter {
     public MainActivity2 activity;
     public List<FolderEntry> groups;
     public Handler.Callback handlerCallback;
+    /**
+     * A value of -1 means the adapter has not yet picked its full-length row. Once picked, it is
+     * kept across rebinds, so every holder waits on the same row.
+     */
+    public int boundPosition = -1;
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -101,11 +106,6 @@ public final class TrashGroupAdapter extends RecyclerView.Adapter {
         public static final int ITEM_VIEW_TYPE = 0;
 
         public final TrashGroupAdapter adapter = TrashGroupAdapter.this;
-        /**
-         * A value of -1 means this holder has not yet picked its full-length row. Once picked, it
-         * is kept across rebinds.
-         */
-        public int boundPosition = -1;
         public long delay;
         public TextView nameView;
         public TextView sizeView;

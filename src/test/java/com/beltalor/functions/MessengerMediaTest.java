@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.beltalor.main.MainActivity;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +111,33 @@ public class MessengerMediaTest {
         assertFalse(noMedia.exists());
         assertTrue(clip.exists());
         assertFalse(backup.exists());
+    }
+
+    /** A folder gone before its turn to be measured counts as empty, and the totals still come. */
+    @Test
+    public void aFolderGoneBeforeItIsMeasuredCountsAsEmpty() {
+        MediaCategoriesFragment categories = openWhatsApp();
+        // What a finished deletion does: every row measures its folder again, one at a time, here
+        // behind a folder that takes a while.
+        Semaphore busy = new Semaphore(0);
+        new Handler(categories.adapter.loaderThread.getLooper()).post(busy::acquireUninterruptibly);
+        categories.adapter.cache.subEntries.clear();
+        categories.adapter.notifyDataSetChanged();
+        row(categories.recyclerView, 0);
+        assertTrue(backup.delete() && backup.getParentFile().delete());
+        busy.release();
+        waitFor("the totals", () -> clearAll(categories, 10000).equals(categories.clearButton.getText().toString()));
+        assertEquals(0, categories.adapter.cache.subEntries.get(2).totalSize);
+    }
+
+    /** A row reused for a file category, which has no stored entry, shows it unselected. */
+    @Test
+    public void aReusedRowShowsAFileCategoryUnselected() throws Exception {
+        written("WhatsApp/Media/WallPaper", 100);
+        MediaCategoriesFragment categories = openWhatsApp();
+        CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) row(categories.recyclerView, 0);
+        assertTrue(holder.checkBox.isSelected());
+        categories.adapter.bindViewHolder(holder, 2);
+        assertFalse(holder.checkBox.isSelected());
     }
 }

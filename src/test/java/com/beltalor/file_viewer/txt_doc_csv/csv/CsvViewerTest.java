@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -54,10 +57,22 @@ public class CsvViewerTest {
         table.zoomSeekBar.setProgress(table.zoomSeekBar.getMax() / 2);
         assertEquals(0.5f, table.container.getScaleX(), 0.01f);
 
-        // The table is drawn to a JPEG that the WebView page then shows.
+        // The table is drawn to a JPEG that the WebView page then shows; the drawing itself runs
+        // on the UI thread.
+        Thread[] drawnOn = new Thread[1];
+        table.container.setBackground(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+                super.draw(canvas);
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
-        viewer.renderThread.join(30_000);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && viewer.renderThread.isAlive(); i++) {
+            viewer.renderThread.join(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Looper.getMainLooper().getThread(), drawnOn[0]);
         assertTrue(viewer.previewFile.length() > 0);
         WebViewFragment page = (WebViewFragment) viewer.getSupportFragmentManager().findFragmentById(com.beltalor.R.id.fragment);
         assertEquals("file://" + viewer.previewFile.getAbsolutePath(), shadowOf(page.webView).getLastLoadedUrl());
