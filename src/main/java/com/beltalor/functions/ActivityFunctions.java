@@ -149,6 +149,10 @@ public class ActivityFunctions extends MainActivity2 {
         if (scanThread != null) {
             scanThread.interrupt();
         }
+        // The scan-finished receiver is registered only for the big-files screen.
+        if (bigFilesScanner != null) {
+            unregisterReceiver(scanFinishedReceiver);
+        }
     }
 
     public BroadcastReceiver scanFinishedReceiver = new BroadcastReceiver() {

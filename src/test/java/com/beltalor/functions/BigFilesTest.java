@@ -13,6 +13,7 @@ import static com.beltalor.functions.FunctionsTestSupport.start;
 import static com.beltalor.functions.FunctionsTestSupport.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.BigFilesScanner;
@@ -132,5 +134,18 @@ public class BigFilesTest {
         assertEquals(Arrays.asList(largest, exactly), scanner.bigFiles);
         assertEquals(Collections.singletonList(empty), scanner.emptyFolders);
         assertEquals(1, finished.get());
+    }
+
+    @Test
+    public void aScanFinishedAfterLeavingTheScreenIsNotHandled() throws Exception {
+        sparse("Movies/trip.mkv", 30 * MB);
+        Intent bigFiles = new Intent(app(), ActivityFunctions.class).setAction("ACTION_BIG_FILES");
+        ActivityController<ActivityFunctions> controller = start(ActivityFunctions.class, bigFiles);
+        shownFragment(controller.get(), FileListFragment.class);
+        Thread listing = controller.get().scanThread;
+        controller.pause().stop().destroy();
+        app().sendBroadcast(new Intent(BigFilesScanner.ACTION_SCAN_FINISHED).setPackage(app().getPackageName()));
+        idle();
+        assertSame(listing, controller.get().scanThread);
     }
 }

@@ -10,11 +10,10 @@ public final class SizeComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         AppInfo first = (AppInfo) obj;
         AppInfo second = (AppInfo) obj2;
-        // APK length is used when either total is zero or below.
-        if (first.allSize <= 0 || second.allSize <= 0) {
-            return (int) (second.apkFile.length() - first.apkFile.length());
-        }
-        // Totals are compared in whole KiB, so 1024 and 2047 bytes tie.
-        return (int) ((second.allSize / 1024) - (first.allSize / 1024));
+        // An app whose total is zero or below counts its APK length instead.
+        long firstSize = first.allSize > 0 ? first.allSize : first.apkFile.length();
+        long secondSize = second.allSize > 0 ? second.allSize : second.apkFile.length();
+        // Sizes are compared in whole KiB, so 1024 and 2047 bytes tie.
+        return (int) ((secondSize / 1024) - (firstSize / 1024));
     }
 }

@@ -55,9 +55,6 @@ public class ActivityBatteryInfo extends MainActivity2 {
         if (AppUtils.BatteryHelper.isCharging(activity)) {
             binding.parentBatteryRemainingRuntime.setVisibility(View.INVISIBLE);
         } else {
-            // Counted before the reading is checked, so every discharging tick adds to the
-            // divisor, whether or not its reading is usable.
-            sampleCount += 1.0;
             int capacityMah = AppUtils.BatteryHelper.getChargeCounter(activity);
             final double currentNowAbs;
             // -1 from getCurrentNow means no reading and becomes 0, which the next check rejects.
@@ -71,9 +68,10 @@ public class ActivityBatteryInfo extends MainActivity2 {
 
             final double runtimeHours;
             // Both inputs must be positive, which avoids dividing by zero. Otherwise the sample is
-            // recorded as -1.
+            // recorded as -1, and neither summed nor counted.
             if (capacityMah > 0 && currentNowAbs > 0) {
                 runtimeHours = capacityMah / currentNowAbs;
+                sampleCount += 1.0;
             } else {
                 runtimeHours = -1;
             }
@@ -82,7 +80,7 @@ public class ActivityBatteryInfo extends MainActivity2 {
             // A value of 0 marks minRuntime as not yet set, so the first sample always replaces
             // it.
             if (minRuntime == 0 || minRuntime > runtimeHours) minRuntime = runtimeHours;
-            runtimeSum += runtimeHours;
+            if (runtimeHours > 0) runtimeSum += runtimeHours;
 
             // The row is shown only while the running sum is positive. INVISIBLE keeps its place
             // in the layout, so the rows around it do not shift.

@@ -2,7 +2,7 @@ package com.beltalor.functions.duplicate_photo;
 
 import androidx.annotation.NonNull;
 
-import java.util.Objects;
+import android.util.Log;
 
 /**
  * Handler for uncaught exceptions.
@@ -10,7 +10,7 @@ import java.util.Objects;
 public final class CrashLogger implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
-        // The throwable is turned into a string and nothing else is done with it.
-        Objects.toString(e);
+        // The thread ends; the throwable is logged so the failure is not lost.
+        Log.e("CrashLogger", "Uncaught on " + t.getName(), e);
     }
 }

@@ -169,11 +169,11 @@ public final class DuplicatePhotoFinder {
 
 	/**
 	 * Compares the head path (paths[0]) with each later path modified within two minutes of it. On
-	 * the first match it records a pair, drops the head and recurses. Otherwise it drops the head
-	 * and recurses. Each call removes one path, so the call depth follows the list length.
+	 * the first match it records a pair and drops the head; otherwise it drops the head. Either way
+	 * the loop goes on with the next head, one round per path, so a long list needs no deeper stack.
 	 */
 	public final void processNext() {
-		if (scanThread.isInterrupted()) return;
+		next: while (!scanThread.isInterrupted()) {
 
 		processedCount++;
 		if (listener!=null && !scanThread.isInterrupted() && activity!=null) {
@@ -203,6 +203,12 @@ public final class DuplicatePhotoFinder {
 
 				Bitmap bitmap1 = BitmapFactory.decodeFile(firstFile.getAbsolutePath());
 				Bitmap bitmap2 = BitmapFactory.decodeFile(imageFile2.getAbsolutePath());
+				// An undecodable image gives null: the pair is skipped, the other bitmap recycled.
+				if (bitmap1 == null || bitmap2 == null) {
+					if (bitmap1 != null) bitmap1.recycle();
+					if (bitmap2 != null) bitmap2.recycle();
+					continue;
+				}
 
 				int[] thumbnailSize1 = computeThumbnailSize(bitmap1);
 				int[] thumbnailSize2 = computeThumbnailSize(bitmap2);
@@ -233,8 +239,7 @@ public final class DuplicatePhotoFinder {
 					pairs.add(duplicatePair);
 					// The head is paths[0] because firstFile is always taken from index 0.
 					paths.remove(0);
-					processNext();
-					return;
+					continue next;
 				}
 			}
 			catch (Exception e) {
@@ -242,10 +247,12 @@ public final class DuplicatePhotoFinder {
 		}
 
 		// No match for the head: drop it and go on. A single remaining path is removed and the
-		// next call ends on the empty list.
+		// next round ends on the empty list.
 		if (!paths.isEmpty()) {
 			paths.remove(0);
-			processNext();
+			continue;
+		}
+		return;
 		}
 	}
 

@@ -35,6 +35,7 @@ import gamedata.GameConfig;
 import gamedata.GameEntry;
 import gamedata.GameItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -167,8 +168,10 @@ public class ActivityGameBooster extends MainActivity2 {
 					for (Iterator iterator = gameConfig.entries.iterator(); iterator.hasNext(); ) {
 						GameEntry gameEntry = (GameEntry) iterator.next();
 						boolean installed = false;
+						// The apk file gives the date that the date order sorts by.
+						File apkFile = null;
 						try {
-							activity.getPackageManager().getApplicationInfo(gameEntry.packageName, 0);
+							apkFile = new File(activity.getPackageManager().getApplicationInfo(gameEntry.packageName, 0).publicSourceDir);
 							installed = true;
 						}
 						catch (PackageManager.NameNotFoundException ignored) {
@@ -185,6 +188,7 @@ public class ActivityGameBooster extends MainActivity2 {
 						}
 						String title = BoosterUtils.PackageUtils.getAppLabel(activity, gameEntry.packageName);
 						GameItem gameItem = new GameItem(gameEntry, icon, title);
+						gameItem.file = apkFile;
 						gameItems.add(gameItem);
 					}
 					sortGameItems();
@@ -227,12 +231,14 @@ public class ActivityGameBooster extends MainActivity2 {
 		catch (Exception e) {e.toString();}
 		try {activity.unregisterReceiver(receiver);}
 		catch (Exception e) {e.toString();}
-		// Restore the interruption filter that was active before boosting
+		// Restore the interruption filter that was active before boosting, if a boost saved one
 		int n = originalFilter>0 ? originalFilter : NotificationManager.INTERRUPTION_FILTER_ALL;
-		try {((NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE)).setInterruptionFilter(n);}
+		try {if (originalFilter != -1) ((NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE)).setInterruptionFilter(n);}
 		catch (Exception e) {e.toString();}
 		// Passes the saved values, which are -1 when never saved.
 		BoosterUtils.applyBrightness(activity, originalVolume, originalMode);
+		// Restored once: later resumes leave the user's settings alone until the next boost.
+		originalFilter = originalVolume = originalMode = -1;
 	}
 
 	/**
@@ -320,8 +326,7 @@ public class ActivityGameBooster extends MainActivity2 {
 	public void sortGameItems() {
 		switch (this.sortOrder) {
 			case "SORTING_DATE": {
-				// "SORTING_DATE" sorts gameItems with SizeDescComparator.
-				Collections.sort(gameItems, new SizeDescComparator());
+				Collections.sort(gameItems, new DateDescComparator());
 				break;
 			}
 			case "SORTING_NAME": {

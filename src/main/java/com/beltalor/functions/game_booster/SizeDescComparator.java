@@ -8,7 +8,7 @@ public final class SizeDescComparator implements Comparator {
 	@Override
 	public final int compare(Object obj, Object obj2) {
 		GameItem lhs = (GameItem) obj;
-		// Sizes are compared as decimal strings, descending and by character: 9, 10, 1.
-		return String.valueOf(((GameItem) obj2).entry.size).compareTo(String.valueOf(lhs.entry.size));
+		// Sizes are compared as numbers, descending: 10, 9, 1.
+		return Long.compare(((GameItem) obj2).entry.size, lhs.entry.size);
 	}
 }

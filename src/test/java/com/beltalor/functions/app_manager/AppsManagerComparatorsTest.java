@@ -48,9 +48,9 @@ public class AppsManagerComparatorsTest {
                 app("sameKib", 10, 0, 4096 + 1023));
         assertEquals(Arrays.asList("big", "small", "sameKib"), sorted(withTotals, new SizeComparator()));
 
-        // A zero total on either side compares the apk lengths instead.
-        List<AppInfo> unknown = Arrays.asList(app("apk1", 1000, 0, 0), app("apk3", 3000, 0, 0), app("apk2", 2000, 0, 50_000));
-        assertEquals(Arrays.asList("apk3", "apk2", "apk1"), sorted(unknown, new SizeComparator()));
+        // A zero total counts the apk length, so known and unknown totals share one order.
+        List<AppInfo> mixed = Arrays.asList(app("total8k", 10, 0, 8192), app("apk6k", 6000, 0, 0), app("total4k", 9000, 0, 4096));
+        assertEquals(Arrays.asList("total8k", "apk6k", "total4k"), sorted(mixed, new SizeComparator()));
     }
 
     @Test

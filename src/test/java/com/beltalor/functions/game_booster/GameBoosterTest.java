@@ -24,9 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltalor.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import gamedata.GameConfig;
 import gamedata.GameEntry;
+import gamedata.GameItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +114,44 @@ public class GameBoosterTest {
         waitForGames(again);
         assertTrue(((GameEntry) again.gameConfig.entries.get(0)).doNotDisturb);
         assertTrue(((CheckBox) openSheet(again, 0).findViewById(R.id.cb_DO_NOT_DISTURB)).isChecked());
+    }
+
+    @Test
+    public void doNotDisturbIsLeftAsTheUserSetItWhenNoBoostIsToBeRestored() {
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+        ActivityController<ActivityGameBooster> controller = Robolectric.buildActivity(ActivityGameBooster.class).setup();
+        waitForGames(controller.get());
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, notifications.getCurrentInterruptionFilter());
+
+        // A boost is restored on the first return only, not on every later resume.
+        openSheet(controller.get(), 0).findViewById(R.id.v_START).performClick();
+        controller.pause().resume();
+        notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
+        controller.pause().resume();
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
+    }
+
+    @Test
+    public void gamesListNewestApkFirstAndSizesCompareAsNumbers() throws Exception {
+        installGame("com.example.newer", "Newer");
+        new File(app().getFilesDir(), GAME + ".apk").setLastModified(1_600_000_000_000L);
+        new File(app().getFilesDir(), "com.example.newer.apk").setLastModified(1_700_000_000_000L);
+        GameConfig config = new GameConfig();
+        config.entries.add(new GameEntry(GAME));
+        config.entries.add(new GameEntry("com.example.newer"));
+        config.save(app());
+        ActivityGameBooster booster = Robolectric.buildActivity(ActivityGameBooster.class).setup().get();
+        waitForGames(booster);
+        assertEquals("Newer", ((GameItem) booster.gameItems.get(0)).label);
+
+        List<GameItem> sized = new ArrayList<>();
+        for (long size : new long[] {9, 10, 1}) {
+            GameEntry entry = new GameEntry("size" + size);
+            entry.size = size;
+            sized.add(new GameItem(entry, null, ""));
+        }
+        Collections.sort(sized, new SizeDescComparator());
+        assertEquals(10, sized.get(0).entry.size);
     }
 }
