@@ -36,9 +36,8 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
         super.onAdLoaded(appOpenAd);
         activity.getLocalClassName();
-        // Assigned before attaching the paid listener, which reads manager.appOpenAd.
         manager.appOpenAd = appOpenAd;
-        manager.appOpenAd.setOnPaidEventListener(new AppOpenPaidListener(this));
+        manager.appOpenAd.setOnPaidEventListener(new AppOpenPaidListener(this, appOpenAd));
         if (listener != null) {
             listener.onAdLoaded();
         }

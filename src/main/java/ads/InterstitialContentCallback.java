@@ -54,6 +54,10 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
             properties.put("SHOW_INTER_ADMOB_ERROR", message);
             YandexMetrica.reportEvent(placement, properties);
         }
+        // No ad is on screen, so the caller's flow goes on as after a close.
+        if (listener != null) {
+            listener.onAdClosed();
+        }
     }
 
     @Override

@@ -206,6 +206,9 @@ public final class NativeAdLoader implements Runnable  {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
                 if(listener != null) {
                     listener.onLoadFailed();
                 }

@@ -377,6 +377,8 @@ public final class AppUtils {
                         break;
                     }
                 }
+                reader.close();
+                process.destroy();
                 // Removing the label, the spaces and "kB" leaves only the digits for parsing.
                 res = Long.valueOf(result.toString().replace("Active:", "").replace(" ", "").replace("kB", ""))*1024;
                 Runtime rt = Runtime.getRuntime();
@@ -1074,6 +1076,9 @@ public final class AppUtils {
             View dialogView = inflater.inflate(layout, null);
             int theme = R.style.AppTheme;
             Dialog dialog = AppUtils.DialogHelper.createDialog(activity, theme, dialogView, false);
+            if (dialog == null) {
+                return null;
+            }
             dialog.show();
             dialogView.post(new DialogBinder(dialogView, detail, onDismiss));
             return dialog;
@@ -1083,6 +1088,9 @@ public final class AppUtils {
             LayoutInflater inflater = activity.getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.layout_dialog_deleting_file_warning, null);
             final Dialog dialog = AppUtils.DialogHelper.createDialog(activity, 0, dialogView, true);
+            if (dialog == null) {
+                return;
+            }
             dialog.show();
             dialogView.post(new Runnable() {
                 @Override
@@ -1108,6 +1116,9 @@ public final class AppUtils {
             LayoutInflater inflater = activity.getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.layout_dialog_interrupt_scanning, null);
             final Dialog dialog = AppUtils.DialogHelper.createDialog(activity, 0, dialogView, true);
+            if (dialog == null) {
+                return null;
+            }
             dialog.show();
             dialogView.post(new Runnable() {
                 @Override
@@ -1222,6 +1233,9 @@ public final class AppUtils {
             LayoutInflater inflater = activity.getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.layout_dialog_permission_to_storage, null);
             final Dialog dialog = AppUtils.DialogHelper.createDialog(activity, 0, dialogView, false);
+            if (dialog == null) {
+                return;
+            }
             dialog.show();
             dialogView.post(new Runnable() {
                 @Override

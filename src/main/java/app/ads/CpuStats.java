@@ -88,8 +88,7 @@ public final class CpuStats {
 	 */
 	public static HashMap<String, CpuInfoEntry> readCpuInfo() {
 		HashMap<String, CpuInfoEntry> result = new HashMap<>();
-		try {
-			FileReader frCpuInfo = new FileReader("/proc/cpuinfo");
+		try (FileReader frCpuInfo = new FileReader("/proc/cpuinfo")) {
 			BufferedReader brCpuInfo = new BufferedReader(frCpuInfo, 8192);
 
 			String aLine;

@@ -37,6 +37,9 @@ public final class DeleteTask implements Runnable {
             @Override
             public final void onClick(View v) {
                 // Disabling the button keeps the callback from firing twice.
+                if (!cancelButton.isClickable()) {
+                    return;
+                }
                 cancelButton.setClickable(false);
                 dialog.cancel();
                 worker.interrupt();

@@ -230,9 +230,8 @@ public final class FileOps {
 
                 PdfRenderer.Page page = null;
                 if (file.getName().endsWith(".pdf")) {
-                    try {
-                        ParcelFileDescriptor mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                        PdfRenderer mPdfRenderer = new PdfRenderer(mFileDescriptor);
+                    try (ParcelFileDescriptor mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                         PdfRenderer mPdfRenderer = new PdfRenderer(mFileDescriptor)) {
                         if (mPdfRenderer.getPageCount() > 0) {
                             page = mPdfRenderer.openPage(0);
                             // Square reqSize x reqSize bitmap. With no transform, the page is

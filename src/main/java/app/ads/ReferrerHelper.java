@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -157,9 +158,16 @@ public final class ReferrerHelper {
 								break;
 							}
 						}
+					} catch (final RemoteException e) {
+						// A passing service error is no answer: REFERRER_SENT stays unset, so a
+						// later check asks again.
+						inProgress = false;
+						return;
 					} catch (final Exception e) {
 						mediaHolder[0] = "null";
 						e.toString();
+					} finally {
+						referrerClient.endConnection();
 					}
 					// Organic and unknown mediums are marked as sent, so they are never reported.
 					if (mediaHolder[0] == null || mediaHolder[0].equals("organic") || mediaHolder[0].equals("null")) {

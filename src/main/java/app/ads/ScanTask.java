@@ -101,7 +101,6 @@ public final class ScanTask implements Runnable
     {
         this.action = action;
         this.activity = activity;
-        packages = null;
         this.listener = listener;
         this.timeBudget = timeBudget;
         thread = new Thread(new TaskWrapper(this,0x0));

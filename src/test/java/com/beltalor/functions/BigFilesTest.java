@@ -26,10 +26,18 @@ import android.text.format.Formatter;
 import android.widget.TextView;
 
 import com.beltalor.R;
+import com.beltalor.file_viewer.pdf.PdfRendererShadow;
 import com.beltalor.first_scan.FragmentFirstScanStep3;
 import com.beltalor.main.MainActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,9 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.BigFilesScanner;
+import app.ads.FileOps;
 import app.cleaner.FileListAdapter;
 import app.media.ui.FileListFragment;
 
@@ -147,5 +157,42 @@ public class BigFilesTest {
         app().sendBroadcast(new Intent(BigFilesScanner.ACTION_SCAN_FINISHED).setPackage(app().getPackageName()));
         idle();
         assertSame(listing, controller.get().scanThread);
+    }
+
+    @Test
+    @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
+    public void pdfThumbnailsLeaveNoFileOpen() throws Exception {
+        File pdf = storage("Download/manual.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4 << /Type /Page /MediaBox [0 0 200 300] >>".getBytes(StandardCharsets.ISO_8859_1));
+        int open = new File("/proc/self/fd").list().length;
+        int most = open;
+        // Each size is a thumbnail not yet cached.
+        for (int size = 10; size < 50; size++) {
+            assertTrue(FileOps.ThumbnailLoader.getThumbnailFile(app(), pdf, size).exists());
+            most = Math.max(most, new File("/proc/self/fd").list().length);
+        }
+        assertTrue(most + " files open, " + open + " before", most < open + 10);
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillLeadsToTheResult() throws Exception {
+        sparse("Movies/trip.mkv", 30 * MB);
+        Intent intent = new Intent(app(), ActivityFunctions.class).setAction("ACTION_BIG_FILES");
+        ActivityFunctions screen = start(ActivityFunctions.class, intent).get();
+        FileListFragment list = shownFragment(screen, FileListFragment.class);
+        FullScreenContentCallback[] content = new FullScreenContentCallback[1];
+        screen.interstitialAds.interstitialAd = new InterstitialAd() {
+            public String getAdUnitId() { return "ADMOB_INTERSTITIAL_AD_UNIT_ID"; }
+            public ResponseInfo getResponseInfo() { return null; }
+            public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) { content[0] = callback; }
+            public void show(Activity activity) { content[0].onAdFailedToShowFullScreenContent(new AdError(1, "Ad already shown.")); }
+        };
+        screen.interstitialAds.interstitialLoadTime = System.currentTimeMillis();
+        list.clearButton.performClick();
+        idle();
+        nextStarted(ActivityFunctionsCompleted.class);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -142,4 +142,15 @@ public class CpuStressTestTest {
             assertTrue(value >= 3 && value <= 5);
         }
     }
+
+    @Test
+    public void readingCpuInfoLeavesNoFileOpen() {
+        int open = new File("/proc/self/fd").list().length;
+        int most = open;
+        for (int i = 0; i < 40; i++) {
+            CpuStats.readCpuInfo();
+            most = Math.max(most, new File("/proc/self/fd").list().length);
+        }
+        assertTrue(most + " files open, " + open + " before", most < open + 10);
+    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +18,12 @@ import com.beltalor.R;
 import com.beltalor.base.App;
 import com.beltalor.main.MainActivity;
 import com.beltalor.service.ForegroundServiceV2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.time.Duration;
 
@@ -26,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ads.AdManager2;
+import ads.AppOpenContentCallback;
+import ads.AppOpenLoadCallback;
 import app.policy.SplashFirstFragment;
 
 /** J1 splash and J2 policy screen, from the launcher start. */
@@ -98,5 +109,40 @@ public class SplashActivityTest {
         assertFalse(second.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SplashFirstFragment);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appOpenRevenueArrivingAfterTheAdClosedIsReportedForThatAd() throws Exception {
+        app.appState.policyAccepted = true;
+        SplashActivity splash = startSplash();
+        AdManager2 ads = splash.interstitialAds;
+        AdapterResponseInfo source = new AdapterResponseInfo() {
+            public String getAdSourceName() { return "test source"; }
+            public String getAdSourceId() { return null; }
+            public String getAdSourceInstanceName() { return null; }
+            public String getAdSourceInstanceId() { return null; }
+        };
+        ResponseInfo response = new ResponseInfo() {
+            public AdapterResponseInfo getLoadedAdapterResponseInfo() { return source; }
+            public Bundle getResponseExtras() { return new Bundle(); }
+            public String getMediationAdapterClassName() { return null; }
+        };
+        OnPaidEventListener[] paid = new OnPaidEventListener[1];
+        AppOpenAd ad = new AppOpenAd() {
+            public void setOnPaidEventListener(OnPaidEventListener listener) { paid[0] = listener; }
+            public ResponseInfo getResponseInfo() { return response; }
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+            public void show(Activity activity) { }
+        };
+        new AppOpenLoadCallback(ads, splash, null).onAdLoaded(ad);
+        // The ad is closed before its revenue event comes in.
+        new AppOpenContentCallback(ads, splash, null).onAdDismissedFullScreenContent();
+        paid[0].onPaidEvent(new AdValue() {
+            public long getValueMicros() { return 1500; }
+            public String getCurrencyCode() { return "USD"; }
+            public int getPrecisionType() { return 3; }
+        });
+        assertEquals("shown", ads.appOpenEvent.action);
+        assertEquals("test source", ads.appOpenEvent.data.getString("adSourceName"));
     }
 }

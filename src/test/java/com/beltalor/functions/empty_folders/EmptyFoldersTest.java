@@ -5,6 +5,8 @@ import static com.beltalor.functions.ToolsTestSupport.start;
 import static com.beltalor.functions.ToolsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import java.io.File;
 import java.util.Set;
 import java.util.TreeSet;
 
+import app.ads.AppUtils;
 import app.data.FileEntry;
 
 import org.junit.Before;
@@ -100,5 +103,23 @@ public class EmptyFoldersTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(String.format(screen.getString(R.string.deleted_string_format), found - 1),
                 ((TextView) done.findViewById(R.id.tv_MESSAGE)).getText().toString());
+    }
+
+    @Test
+    public void aClosingScreenGetsNoDialogsAndDoesNotCrash() {
+        ActivityEmptyFolders screen = scan();
+        screen.deleteButton.performClick();
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        // The screen is closed while the warning is up: deleting still works, with no success dialog.
+        screen.finish();
+        warning.findViewById(R.id.bt_OK).performClick();
+        idle();
+        assertFalse(new File(root, "Old").exists());
+        assertSame(warning, ShadowDialog.getLatestDialog());
+        assertNull(AppUtils.DialogHelper.showInterruptDialog(screen, null));
+        AppUtils.DialogHelper.showDeleteWarningDialog(screen, v -> { });
+        AppUtils.DialogHelper.showStoragePermissionDialog(screen, 0);
+        assertSame(warning, ShadowDialog.getLatestDialog());
     }
 }
