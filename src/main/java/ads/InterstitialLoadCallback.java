@@ -43,9 +43,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         manager.interstitialAd = interstitialAd;
         // Starts the one-hour freshness window that isInterstitialReady checks.
         manager.interstitialLoadTime = System.currentTimeMillis();
-        // Assigned before the listener is attached, because InterstitialPaidListener reads
-        // manager.interstitialAd.
-        manager.interstitialAd.setOnPaidEventListener(new InterstitialPaidListener(this));
+        manager.interstitialAd.setOnPaidEventListener(new InterstitialPaidListener(this, interstitialAd));
         if (listener != null) {listener.onAdLoaded();}
     }
 }

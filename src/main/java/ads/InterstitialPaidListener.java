@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Reports revenue for the loaded interstitial, then clears it from the manager. The ad is then
@@ -14,19 +15,23 @@ import com.google.android.gms.ads.OnPaidEventListener;
  */
 public final class InterstitialPaidListener implements OnPaidEventListener {
     public final InterstitialLoadCallback loadCallback;
+    public final InterstitialAd interstitialAd;
 
-    public InterstitialPaidListener(InterstitialLoadCallback loadCallback) {
+    public InterstitialPaidListener(InterstitialLoadCallback loadCallback, InterstitialAd interstitialAd) {
         this.loadCallback = loadCallback;
+        this.interstitialAd = interstitialAd;
     }
 
     @Override
     public void onPaidEvent(@NonNull AdValue adValue) {
-        // Reads manager.interstitialAd at event time, so that field must still hold the ad this
-        // listener was attached to.
-        AdapterResponseInfo adapterResponseInfo = loadCallback.manager.interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo();
-        Bundle responseExtras = loadCallback.manager.interstitialAd.getResponseInfo().getResponseExtras();
+        // Reads the ad this listener was attached to, which the manager may have dropped or
+        // replaced by now.
+        AdapterResponseInfo adapterResponseInfo = interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo();
+        Bundle responseExtras = interstitialAd.getResponseInfo().getResponseExtras();
         AdManager2.reportPaidEvent(loadCallback.manager, loadCallback.activity, "interstitial", adValue, adapterResponseInfo, responseExtras);
-        loadCallback.manager.interstitialAd = null;
-        loadCallback.manager.interstitialLoadTime = 0L;
+        if (loadCallback.manager.interstitialAd == interstitialAd) {
+            loadCallback.manager.interstitialAd = null;
+            loadCallback.manager.interstitialLoadTime = 0L;
+        }
     }
 }

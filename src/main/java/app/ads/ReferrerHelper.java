@@ -182,6 +182,7 @@ public final class ReferrerHelper {
 					t.start();
 				} else {
 					inProgress = false;
+					referrerClient.endConnection();
 				}
 			}
 
