@@ -46,8 +46,8 @@ public class AudioPlayerTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void playsAudioFile() throws Exception {
+    /** Opens a 1 s WAV file in the player, as a file manager's ACTION_VIEW would. */
+    private static ActivityController<ActivityAudioPlayer> open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), "tone.wav");
         Files.write(file.toPath(), wav());
@@ -56,8 +56,14 @@ public class AudioPlayerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/wav");
-        ActivityAudioPlayer activity = Robolectric.buildActivity(ActivityAudioPlayer.class, intent).setup().get();
+        ActivityController<ActivityAudioPlayer> controller = Robolectric.buildActivity(ActivityAudioPlayer.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void playsAudioFile() throws Exception {
+        ActivityAudioPlayer activity = open().get();
         AudioPlayerDialog player = activity.player;
 
         assertTrue(player.dialog.isShowing());
@@ -83,14 +89,7 @@ public class AudioPlayerTest {
 
     @Test
     public void destroyedWhilePlayingReleasesThePlayer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "tone.wav");
-        Files.write(file.toPath(), wav());
-        Uri uri = Uri.fromFile(file);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ActivityController<ActivityAudioPlayer> controller = Robolectric.buildActivity(ActivityAudioPlayer.class,
-                new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/wav")).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ActivityAudioPlayer> controller = open();
         AudioPlayerDialog player = controller.get().player;
         player.playButton.performClick();
         MediaPlayer media = player.mediaPlayer;
