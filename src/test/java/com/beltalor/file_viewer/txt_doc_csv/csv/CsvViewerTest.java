@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J35: a CSV opened from a VIEW intent becomes a table, rendered to an image in a WebView. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,25 @@ public class CsvViewerTest {
         Files.write(file.toPath(), "name,city,age\n\"Smith, John\",Oslo,41\nAnn,\"Rome\",29\n".getBytes(UTF_8));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/csv");
 
-        ActivityCsvViewer viewer = Robolectric.buildActivity(ActivityCsvViewer.class, intent).setup().get();
+        // Built up to resume: the screenshot is posted on the container and runs once the window
+        // is attached, so the recording background below is in place before it can run.
+        ActivityController<ActivityCsvViewer> controller =
+                Robolectric.buildActivity(ActivityCsvViewer.class, intent).create().start().postCreate(null).resume();
+        ActivityCsvViewer viewer = controller.get();
+        CsvFragment table = (CsvFragment) viewer.getSupportFragmentManager().findFragmentById(com.beltalor.R.id.fragment);
+        // The table is drawn to a JPEG that the WebView page then shows; the drawing itself runs
+        // on the UI thread.
+        Thread[] drawnOn = new Thread[1];
+        table.container.setBackground(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+                super.draw(canvas);
+            }
+        });
+        controller.visible().topActivityResumed(true);
 
         assertEquals("people.csv", viewer.toolbar.getTitle().toString());
-        CsvFragment table = (CsvFragment) viewer.getSupportFragmentManager().findFragmentById(com.beltalor.R.id.fragment);
         assertEquals(3, table.container.getChildCount());
         LinearLayout row = (LinearLayout) table.container.getChildAt(1);
         assertEquals(3, row.getChildCount());
@@ -57,16 +73,6 @@ public class CsvViewerTest {
         table.zoomSeekBar.setProgress(table.zoomSeekBar.getMax() / 2);
         assertEquals(0.5f, table.container.getScaleX(), 0.01f);
 
-        // The table is drawn to a JPEG that the WebView page then shows; the drawing itself runs
-        // on the UI thread.
-        Thread[] drawnOn = new Thread[1];
-        table.container.setBackground(new ColorDrawable(Color.WHITE) {
-            @Override
-            public void draw(Canvas canvas) {
-                drawnOn[0] = Thread.currentThread();
-                super.draw(canvas);
-            }
-        });
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 300 && viewer.renderThread.isAlive(); i++) {
             viewer.renderThread.join(100);
