@@ -48,8 +48,8 @@ public final class ScanRunnable implements Runnable {
                 activity.progressBar.setVisibility(View.GONE);
                 // The launching extras (such as IS_FIRST_SCAN) go on to the list.
                 Bundle args = new Bundle();
-                if (activity.extras2 != null) {
-                    args.putAll(activity.extras2);
+                if (activity.intentExtras != null) {
+                    args.putAll(activity.intentExtras);
                 }
                 args.putSerializable("PAYLOAD", batch);
                 args.putInt("TITLE", R.string.big_files);

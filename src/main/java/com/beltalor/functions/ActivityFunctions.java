@@ -31,8 +31,8 @@ public class ActivityFunctions extends MainActivity2 {
 
     public ProgressBar progressBar;
 
-    public Bundle extras2;
-    public String action3;
+    public Bundle intentExtras;
+    public String intentAction;
     public Boolean permissionRequested = false;
 
     public Dialog permissionDialog;
@@ -61,9 +61,9 @@ public class ActivityFunctions extends MainActivity2 {
 
         progressBar = findViewById(R.id.progressBar);
 
-        action3 = getIntent().getAction();
-        extras2 = getIntent().getExtras();
-        switch (action3) {
+        intentAction = getIntent().getAction();
+        intentExtras = getIntent().getExtras();
+        switch (intentAction) {
             case "ACTION_CPU_STRESS_TEST":
                 eventName = "EVENT_CPU_STRESS_TEST";
                 Fragment f0 = new CpuStressTestFragment();
@@ -77,7 +77,7 @@ public class ActivityFunctions extends MainActivity2 {
             case "ACTION_CLEANING_APP_MEDIA":
                 eventName = "EVENT_APP_MEDIA";
                 appMediaFragment = new MediaCategoriesFragment();
-                appMediaFragment.setArguments(extras2);
+                appMediaFragment.setArguments(intentExtras);
                 showFragment(appMediaFragment, false, null);
                 break;
             case "ACTION_BIG_FILES":
