@@ -64,7 +64,7 @@ public final class CategoryCallback implements Handler.Callback {
                                 fragment.clearButton.setVisibility(View.INVISIBLE);
                                 fragment.adapter.notifyDataSetChanged();
                                 if (!cancelled && fragment.activityFunctions != null) {
-                                    fragment.activityFunctions.showPermissionDialog(null,
+                                    fragment.activityFunctions.showSuccessDialog(null,
                                             String.format(fragment.host.getString(R.string.deleted_string_format), formatted));
                                 }
                                 return false;

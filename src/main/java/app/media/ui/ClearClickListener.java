@@ -58,7 +58,7 @@ public final class ClearClickListener implements View.OnClickListener {
                                 MainActivity2.launch(containerFragment.host, ActivityFunctionsCompleted.class, "ACTION_BIG_FILES", containerFragment.args);
                                 ClearClickListener.this.fragment.host.finish();
                             } else {
-                                currentFragment.activityFunctions.showPermissionDialog("onBackPressed", String.format(currentFragment.host.getString(R.string.deleted_string_format), formatted));
+                                currentFragment.activityFunctions.showSuccessDialog("onBackPressed", String.format(currentFragment.host.getString(R.string.deleted_string_format), formatted));
                             }
                             return false;
                         }

@@ -49,7 +49,7 @@ public final class DeleteResultHandler implements Handler.Callback {
                     this.fragment.host.finish();
                     return false;
                 }
-                this.fragment.activityFunctions.showPermissionDialog(null, size);
+                this.fragment.activityFunctions.showSuccessDialog(null, size);
             }
         }
         return false;

@@ -33,9 +33,9 @@ public class ActivityFunctions extends MainActivity2 {
 
     public Bundle intentExtras;
     public String intentAction;
-    public Boolean permissionRequested = false;
+    public Boolean interstitialShown = false;
 
-    public Dialog permissionDialog;
+    public Dialog successDialog;
     public Dialog backPressDialog;
 
     public BigFilesScanner bigFilesScanner;
@@ -94,14 +94,14 @@ public class ActivityFunctions extends MainActivity2 {
         }
     }
 
-    public final void showPermissionDialog(String action, String message) {
-        if (!permissionRequested) {
-            // permissionRequested takes the value returned by showInterstitial. Once it is true,
+    public final void showSuccessDialog(String action, String message) {
+        if (!interstitialShown) {
+            // interstitialShown takes the value returned by showInterstitial. Once it is true,
             // later calls skip the dialog and only handle the action.
-            permissionDialog = DialogHelper.showActionSuccessDialog(activity, message, v -> permissionRequested = showInterstitial(eventName, new Completion() {
+            successDialog = DialogHelper.showActionSuccessDialog(activity, message, v -> interstitialShown = showInterstitial(eventName, new Completion() {
                 @Override
                 public final void proceed() {
-                    permissionDialog.cancel();
+                    successDialog.cancel();
                     // Only the "onBackPressed" action does anything more. A null or other action
                     // just closes the dialog.
                     if (action != null) {
