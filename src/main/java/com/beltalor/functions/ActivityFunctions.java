@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import app.ads.AppUtils;
 import app.ads.AppUtils.DialogHelper;
@@ -66,13 +65,11 @@ public class ActivityFunctions extends MainActivity2 {
         switch (intentAction) {
             case "ACTION_CPU_STRESS_TEST":
                 eventName = "EVENT_CPU_STRESS_TEST";
-                Fragment f0 = new CpuStressTestFragment();
-                showFragment(f0, false, null);
+                showFragment(new CpuStressTestFragment(), false, null);
                 break;
             case "ACTION_CLEANING_NOTIFICATIONS":
                 eventName = "EVENT_NOTIFICATIONS";
-                Fragment f1 = new NotificationsFragment();
-                showFragment(f1, false, null);
+                showFragment(new NotificationsFragment(), false, null);
                 break;
             case "ACTION_CLEANING_APP_MEDIA":
                 eventName = "EVENT_APP_MEDIA";

@@ -115,14 +115,14 @@ public class FragmentFunctions extends ContainerFragment implements View.OnClick
         }
 
         // Widget storage actionı için
-        String action2 = host.action;
-        if (action2 != null) {
+        String action = host.action;
+        if (action != null) {
             // Each storage-widget launch moves widgetAction one step through the list and wraps
             // from the last entry to the first. For example, ACTION_BIG_FILES becomes
             // ACTION_DUPLICATE_IMAGES, and ACTION_UNUSED_APPS becomes ACTION_APPS_MANAGER. The
             // first launch, with a null value, starts at ACTION_APPS_MANAGER. A value that is not
             // in the list is left unchanged.
-            if (action2.equals("ACTION_APP_WIDGET_STORAGE")) {
+            if (action.equals("ACTION_APP_WIDGET_STORAGE")) {
                 AppState appState = host.appState;
                 if (appState.widgetAction != null) {
                     String[] strings = new String[]{"ACTION_APPS_MANAGER", "ACTION_BIG_FILES", "ACTION_DUPLICATE_IMAGES", "ACTION_UNUSED_APPS"};
@@ -202,10 +202,10 @@ public class FragmentFunctions extends ContainerFragment implements View.OnClick
                 // Without notification listener access, the access dialog is shown and the tile is
                 // queued so it is tried again on resume.
                 if (!MyNotificationListenerService.isListenerEnabled(host)) {
-                    View view2 = host.getLayoutInflater().inflate(R.layout.layout_dialog_permission_notification_listener, null);
-                    Dialog dialog = DialogHelper.createDialog(host, 0, view2, false);
+                    View dialogView = host.getLayoutInflater().inflate(R.layout.layout_dialog_permission_notification_listener, null);
+                    Dialog dialog = DialogHelper.createDialog(host, 0, dialogView, false);
                     dialog.show();
-                    view2.post(new NotificationAccessDialog(view2, host, dialog));
+                    dialogView.post(new NotificationAccessDialog(dialogView, host, dialog));
                     pendingClickView = clearNotificationsItem; // sonra geri dön
                 } else {
                     pendingClickView = null;
@@ -299,11 +299,11 @@ public class FragmentFunctions extends ContainerFragment implements View.OnClick
                 break;
             case R.id.item_SECRET_BROWSER:
                 pendingClickView = null;
-                Intent intent1 = new Intent(host,   ActivityBrowser.class);
+                Intent browserIntent = new Intent(host, ActivityBrowser.class);
                 // CLEAR_TOP reuses an existing browser activity in the task and closes the
                 // activities above it.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                host.startActivity(intent1);
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                host.startActivity(browserIntent);
                 break;
 
         }
