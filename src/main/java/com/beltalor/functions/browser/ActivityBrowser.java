@@ -39,7 +39,7 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 		"https://google.com", "https://www.facebook.com",
 		"https://www.youtube.com", "https://aws.amazon.com");
 
-	public String action4;
+	public String intentAction;
 	public ShortcutFragment fragment = new ShortcutFragment();
 	public BrowserPage historyController = new BrowserPage();
 	public View exitView, leftView, rightView;
@@ -57,7 +57,7 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 
 		Intent intent = getIntent();
 		// Kept so the same action can be passed on to ActivityClearBrowser on exit.
-		action4 = intent.getAction();
+		intentAction = intent.getAction();
 
 		Uri data = intent.getData();
 		Bundle bundle = new Bundle();
@@ -122,8 +122,7 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 	@SuppressLint("NonConstantResourceId")
 	@Override
 	public void onClick(View v) {
-		int actionId = v.getId();
-		switch (actionId) {
+		switch (v.getId()) {
 			case R.id.item_exit: {
 				BrowserPage page = historyController;
 				ArrayList<String> list = new ArrayList<>();
@@ -136,15 +135,13 @@ public class ActivityBrowser extends MainActivity2 implements View.OnClickListen
 				// History URLs are always kept. The fallback list is appended only when history is
 				// short. For example, 2 history URLs become 6 entries, while 4 stay 4.
 				if (list.size() < browserUrls.size()) list.addAll(browserUrls);
-				MainActivity2 context = activity;
-				String action = action4;
-				Intent intent = new Intent(context, ActivityClearBrowser.class);
-				if (action != null) intent.setAction(action);
+				Intent intent = new Intent(activity, ActivityClearBrowser.class);
+				if (intentAction != null) intent.setAction(intentAction);
 				intent.putStringArrayListExtra("LIST_HISTORY", list);
 				// CLEAR_TOP drops any existing ActivityClearBrowser above it so a fresh one
 				// receives this list.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				safedkStartActivity(context, intent);
+				safedkStartActivity(activity, intent);
 				return;
 			}
 			case R.id.item_left: {

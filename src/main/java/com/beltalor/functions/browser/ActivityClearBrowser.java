@@ -41,10 +41,9 @@ public class ActivityClearBrowser extends MainActivity2 {
 		// has loaded.
 		LottieCompositionFactory
 			.fromRawRes(activity, R.raw.lottie_clear_browser)
-			.addListener(new LottieListener() {
+			.addListener(new LottieListener<LottieComposition>() {
 			@Override
-			public final void onResult(Object o) {
-				LottieComposition composition = (LottieComposition) o;
+			public final void onResult(LottieComposition composition) {
 
 				animationView.setSpeed(2);
 				animationView.setComposition(composition);
