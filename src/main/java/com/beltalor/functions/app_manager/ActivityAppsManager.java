@@ -101,8 +101,7 @@ public class ActivityAppsManager extends MainActivity2 {
                 // The interstitial runs only when not opened from functions; both paths launch the
                 // same screen and finish.
                 if (!openedFromFunctions) {
-                    String interstitialEvent = "EVENT_APPS_MANGER";
-                    showInterstitial(interstitialEvent, new Completion() {
+                    showInterstitial("EVENT_APPS_MANGER", new Completion() {
                         @Override
                         public void proceed() {
                             launch(activity, ActivityFunctionsCompleted.class, null, extras);
