@@ -4,11 +4,9 @@ import java.util.Comparator;
 
 import appmanager.list.AppInfo;
 
-public final class NameComparator implements Comparator {
+public final class NameComparator implements Comparator<AppInfo> {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppInfo first = (AppInfo) obj;
-        AppInfo second = (AppInfo) obj2;
+    public final int compare(AppInfo first, AppInfo second) {
         // Case-sensitive String order on label, so uppercase letters sort before lowercase.
         return first.label.compareTo(second.label);
     }

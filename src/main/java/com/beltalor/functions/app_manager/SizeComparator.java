@@ -5,11 +5,9 @@ import java.util.Comparator;
 import appmanager.list.AppInfo;
 
 // largest first; uses the APK size when the total sizes are unknown
-public final class SizeComparator implements Comparator {
+public final class SizeComparator implements Comparator<AppInfo> {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppInfo first = (AppInfo) obj;
-        AppInfo second = (AppInfo) obj2;
+    public final int compare(AppInfo first, AppInfo second) {
         // An app whose total is zero or below counts its APK length instead.
         long firstSize = first.allSize > 0 ? first.allSize : first.apkFile.length();
         long secondSize = second.allSize > 0 ? second.allSize : second.apkFile.length();

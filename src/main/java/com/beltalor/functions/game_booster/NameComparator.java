@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import gamedata.GameItem;
 
-public final class NameComparator implements Comparator {
+public final class NameComparator implements Comparator<GameItem> {
 	@Override
-	public final int compare(Object obj, Object obj2) {
+	public final int compare(GameItem lhs, GameItem rhs) {
 		// String.compareTo is case-sensitive, so uppercase labels sort before lowercase ones.
-		return ((GameItem) obj).label.compareTo(((GameItem) obj2).label);
+		return lhs.label.compareTo(rhs.label);
 	}
 }

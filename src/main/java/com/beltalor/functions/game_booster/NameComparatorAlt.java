@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import gamedata.GameItem;
 
-public final class NameComparatorAlt implements Comparator {
+public final class NameComparatorAlt implements Comparator<GameItem> {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(GameItem lhs, GameItem rhs) {
         // Same ordering as NameComparator, case-sensitive by String.compareTo.
-        return ((GameItem) obj).label.compareTo(((GameItem) obj2).label);
+        return lhs.label.compareTo(rhs.label);
     }
 }

@@ -4,11 +4,10 @@ import java.util.Comparator;
 
 import gamedata.GameItem;
 
-public final class SizeDescComparator implements Comparator {
+public final class SizeDescComparator implements Comparator<GameItem> {
 	@Override
-	public final int compare(Object obj, Object obj2) {
-		GameItem lhs = (GameItem) obj;
+	public final int compare(GameItem lhs, GameItem rhs) {
 		// Sizes are compared as numbers, descending: 10, 9, 1.
-		return Long.compare(((GameItem) obj2).entry.size, lhs.entry.size);
+		return Long.compare(rhs.entry.size, lhs.entry.size);
 	}
 }
