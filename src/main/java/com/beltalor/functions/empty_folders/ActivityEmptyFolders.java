@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalor.R;
@@ -114,12 +113,12 @@ public class ActivityEmptyFolders extends MainActivity2 {
 
     loadAd();
 
-    setupToolbar((Toolbar) findViewById(R.id.toolbar));
-    progressBar = ((ProgressBar) findViewById(R.id.progressBar));
-    deleteButton = (Button) findViewById(R.id.btDelete);
-    selectAllView = (View) findViewById(R.id.vSelectAll);
-    recyclerView = (RecyclerView) findViewById(R.id.rv);
-    emptyText = (TextView) findViewById(R.id.tvAllIsClear);
+    setupToolbar(findViewById(R.id.toolbar));
+    progressBar = findViewById(R.id.progressBar);
+    deleteButton = findViewById(R.id.btDelete);
+    selectAllView = findViewById(R.id.vSelectAll);
+    recyclerView = findViewById(R.id.rv);
+    emptyText = findViewById(R.id.tvAllIsClear);
 
     ((ViewGroup) selectAllView.getParent()).setVisibility(View.GONE);
     deleteButton.setVisibility(View.GONE);
