@@ -62,7 +62,7 @@ public class ActivityGameBooster extends MainActivity2 {
 	public Dialog loadingDialog;
 	public GameListAdapter adapter;
 	public GameAdapter gameAdapter;
-	public int requestCode = 0;
+	public int lastTemperature = 0;
 	/**
 	 * -1 means no value was saved.
 	 */

@@ -27,10 +27,9 @@ public final class TemperatureReceiver extends BroadcastReceiver {
         batteryInfo.get("level").intValue();
         final int temperature = batteryInfo.get("temperature").intValue();
         final ActivityGameBooster booster = ((BoosterHolderListener) this.holder).booster;
-        // requestCode holds the last temperature seen, so brightness is rewritten only when the
-        // temperature changes.
-        if (temperature != booster.requestCode) {
-            booster.requestCode = temperature;
+        // Brightness is rewritten only when the temperature changes.
+        if (temperature != booster.lastTemperature) {
+            booster.lastTemperature = temperature;
             final MainActivity2 activity = booster.activity;
             final int originalMode = booster.originalMode;
             try {
