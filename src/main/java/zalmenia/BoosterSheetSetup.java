@@ -195,7 +195,7 @@ public final class BoosterSheetSetup implements Runnable {
                         } catch (Exception e2) {
                             e2.toString();
                         }
-                        activityGameBooster.originalVolume = brightnessMode;
+                        activityGameBooster.originalBrightnessMode = brightnessMode;
                         Context context4 = activityGameBooster.activity;
                         int brightness = -1;
                         try {
@@ -203,7 +203,7 @@ public final class BoosterSheetSetup implements Runnable {
                         } catch (Exception e3) {
                             e3.toString();
                         }
-                        activityGameBooster.originalMode = brightness;
+                        activityGameBooster.originalBrightness = brightness;
                         // The battery-change receiver is registered only when write permission is
                         // held and the game opted into brightness boost.
                         if (activityGameBooster.canWrite && entry.brightnessBoost) {

@@ -67,8 +67,8 @@ public class ActivityGameBooster extends MainActivity2 {
 	 * -1 means no value was saved.
 	 */
 	public int originalFilter = -1;
-	public int originalMode = -1;
-	public int originalVolume = -1;
+	public int originalBrightness = -1;
+	public int originalBrightnessMode = -1;
 	public GameConfig gameConfig = null;
 	public ArrayList gameItems = new ArrayList<>();
 	public ArrayList filteredItems = new ArrayList<>();
@@ -236,9 +236,9 @@ public class ActivityGameBooster extends MainActivity2 {
 		try {if (originalFilter != -1) ((NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE)).setInterruptionFilter(n);}
 		catch (Exception e) {e.toString();}
 		// Passes the saved values, which are -1 when never saved.
-		BoosterUtils.applyBrightness(activity, originalVolume, originalMode);
+		BoosterUtils.applyBrightness(activity, originalBrightnessMode, originalBrightness);
 		// Restored once: later resumes leave the user's settings alone until the next boost.
-		originalFilter = originalVolume = originalMode = -1;
+		originalFilter = originalBrightnessMode = originalBrightness = -1;
 	}
 
 	/**

@@ -31,7 +31,7 @@ public final class TemperatureReceiver extends BroadcastReceiver {
         if (temperature != booster.lastTemperature) {
             booster.lastTemperature = temperature;
             final MainActivity2 activity = booster.activity;
-            final int originalMode = booster.originalMode;
+            final int originalBrightness = booster.originalBrightness;
             try {
                 Settings.System.getInt(activity.getContentResolver(), "screen_brightness");
             }
@@ -40,10 +40,10 @@ public final class TemperatureReceiver extends BroadcastReceiver {
             }
             // The hotter the battery, the lower the brightness, never below 20
             if (temperature >= 30) {
-                // originalMode / 10 is integer division. Example: temperature 35 and originalMode
-                // 200 give (40 - 35) * 20 = 100. At 40 or above the result is 0 or less, so 20 is
-                // used. Below 30 nothing is written.
-                final int brightness = (40 - temperature) * (originalMode / 10);
+                // originalBrightness / 10 is integer division. Example: temperature 35 and
+                // originalBrightness 200 give (40 - 35) * 20 = 100. At 40 or above the result is 0
+                // or less, so 20 is used. Below 30 nothing is written.
+                final int brightness = (40 - temperature) * (originalBrightness / 10);
                 if (brightness >= 20) {
                     // Mode 0 switches to manual brightness so the written level takes effect.
                     BoosterUtils.applyBrightness(activity, 0, brightness);
