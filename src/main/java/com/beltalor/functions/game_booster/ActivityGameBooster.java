@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.beltalor.R;
@@ -99,11 +98,11 @@ public class ActivityGameBooster extends MainActivity2 {
 		super.onCreate(savedInstanceState);
 		loadAd();
 		setContentView(R.layout.activity_game_booster);
-		setupToolbar((Toolbar) findViewById(R.id.toolbar));
+		setupToolbar(findViewById(R.id.toolbar));
 		sortingLayout = findViewById(R.id.sorting);
-		sortByDate = (TextView) findViewById(R.id.sortingDate);
-		sortByName = (TextView) findViewById(R.id.sortingName);
-		addGameButton = (ViewGroup) findViewById(R.id.btAddGame);
+		sortByDate = findViewById(R.id.sortingDate);
+		sortByName = findViewById(R.id.sortingName);
+		addGameButton = findViewById(R.id.btAddGame);
 		// Adding a game: the user apps are scanned on a worker thread and listed in the apps tab.
 		addGameButton.setOnClickListener(v -> { loadingDialog.show(); new Thread(new BoosterAppScanTask(this)).start(); });
 
@@ -158,15 +157,15 @@ public class ActivityGameBooster extends MainActivity2 {
 					installedPackages.size();
 					GameConfig localGameConfig = null;
 					try {
-						localGameConfig = (GameConfig) GsonPrefs.loadObject(activity, GameConfig.class.getName(), new GsonDefaults());
+						localGameConfig = GsonPrefs.loadObject(activity, GameConfig.class.getName(), new GsonDefaults());
 					}
 					catch (Exception ignored) {
 					}
 					// Falls back to an empty GameConfig when loading fails or returns null.
 					gameConfig = localGameConfig != null ? localGameConfig : new GameConfig();
 					gameItems.clear();
-					for (Iterator iterator = gameConfig.entries.iterator(); iterator.hasNext(); ) {
-						GameEntry gameEntry = (GameEntry) iterator.next();
+					for (Iterator<GameEntry> iterator = gameConfig.entries.iterator(); iterator.hasNext(); ) {
+						GameEntry gameEntry = iterator.next();
 						boolean installed = false;
 						// The apk file gives the date that the date order sorts by.
 						File apkFile = null;
@@ -232,8 +231,8 @@ public class ActivityGameBooster extends MainActivity2 {
 		try {activity.unregisterReceiver(receiver);}
 		catch (Exception e) {e.toString();}
 		// Restore the interruption filter that was active before boosting, if a boost saved one
-		int n = originalFilter>0 ? originalFilter : NotificationManager.INTERRUPTION_FILTER_ALL;
-		try {if (originalFilter != -1) ((NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE)).setInterruptionFilter(n);}
+		int filter = originalFilter>0 ? originalFilter : NotificationManager.INTERRUPTION_FILTER_ALL;
+		try {if (originalFilter != -1) ((NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE)).setInterruptionFilter(filter);}
 		catch (Exception e) {e.toString();}
 		// Passes the saved values, which are -1 when never saved.
 		BoosterUtils.applyBrightness(activity, originalBrightnessMode, originalBrightness);

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import adapters.GameAdapter;
@@ -31,8 +30,7 @@ public final class BoosterAppScanTask implements
             this.booster.gameItems.clear();
             // Package names are read from the package manager only once and reused on later scans.
             if (this.booster.installedPackages.isEmpty()) {
-                ActivityGameBooster booster = this.booster;
-                booster.installedPackages = BoosterUtils.PackageUtils.getUserAppPackageNames(booster.activity);
+                this.booster.installedPackages = BoosterUtils.PackageUtils.getUserAppPackageNames(this.booster.activity);
             }
             this.booster.installedPackages.size();
             for (String packageName : this.booster.installedPackages) {
@@ -64,7 +62,7 @@ public final class BoosterAppScanTask implements
             GameConfig config = this.booster.gameConfig;
             // Without a saved config, every scanned app stays in the list.
             if (config != null) {
-                for (GameEntry game : (ArrayList<GameEntry>) config.entries) {
+                for (GameEntry game : config.entries) {
                     // Removing through the iterator avoids a ConcurrentModificationException.
                     // Every item with a matching package name is dropped, not just the first.
                     Iterator iterator = this.booster.gameItems.iterator();
@@ -84,8 +82,7 @@ public final class BoosterAppScanTask implements
                     BoosterAppScanTask.this.booster.gameAdapter = new GameAdapter();
                     ActivityGameBooster booster = BoosterAppScanTask.this.booster;
                     GameAdapter adapter = booster.gameAdapter;
-                    Boolean flag = Boolean.TRUE;
-                    booster.attachAdapter(adapter, flag, flag);
+                    booster.attachAdapter(adapter, Boolean.TRUE, Boolean.TRUE);
                 }
             });
         } catch (Exception e) {}
