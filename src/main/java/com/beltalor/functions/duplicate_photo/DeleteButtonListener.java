@@ -34,10 +34,10 @@ public final class DeleteButtonListener implements View.OnClickListener {
             adapter.extras.putString("subtitle", adapter.activity.getString(R.string.found));
             if (adapter.firstScan)
                 AnalyticsLogger.logEvent("EVENT_FINISHED_DUPLICATE_IMAGES");
-            // showInterstitial is called only while eventHandle is false. After that, exits go
-            // straight out.
-            if (!adapter.eventHandle)
-                adapter.eventHandle = adapter.activity.showInterstitial("EVENT_DUPLICATE_PHOTO", new ExitCallback(this));
+            // showInterstitial is called only while interstitialShown is false. After that, exits
+            // go straight out.
+            if (!adapter.interstitialShown)
+                adapter.interstitialShown = adapter.activity.showInterstitial("EVENT_DUPLICATE_PHOTO", new ExitCallback(this));
             else {
                 // The same exit that ExitCallback performs, run directly.
                 if (!adapter.firstScan)

@@ -54,8 +54,8 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         // halves.
         owner.button.setVisibility(View.GONE);
         owner.adapter.notifyDataSetChanged();
-        // The success dialog is skipped once eventHandle is true.
-        if (!adapter.eventHandle) {
+        // The success dialog is skipped once interstitialShown is true.
+        if (!adapter.interstitialShown) {
             adapter.dialog = AppUtils.DialogHelper.showActionSuccessDialog(
                     adapter.activity, String.format(
                             adapter.activity.getString(

@@ -50,11 +50,11 @@ public final class DuplicatePhotoAdapter extends RecyclerView.Adapter {
     public long selectedBytes = 0;
 
     /**
-     * eventHandle holds what showInterstitial returned. Once it is true, later exits skip that
-     * call.
+     * interstitialShown holds what showInterstitial returned. Once it is true, later exits skip
+     * that call.
      */
     public Dialog dialog;
-    public Boolean eventHandle = false;
+    public Boolean interstitialShown = false;
     public Boolean firstScan = false;
     public final MainActivity2 activity;
     public final Bundle extras;

@@ -12,8 +12,8 @@ public final class ShowUndoDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The result is stored in eventHandle. Once it is true, DeleteButtonListener exits without
-        // calling showInterstitial.
-        owner.owner.adapter.eventHandle = owner.owner.adapter.activity.showInterstitial("EVENT_DUPLICATE_PHOTO", new CancelDialogCallback(this));
+        // The result is stored in interstitialShown. Once it is true, DeleteButtonListener exits
+        // without calling showInterstitial.
+        owner.owner.adapter.interstitialShown = owner.owner.adapter.activity.showInterstitial("EVENT_DUPLICATE_PHOTO", new CancelDialogCallback(this));
     }
 }
