@@ -57,7 +57,6 @@ public class ActivityDuplicatePhoto extends MainActivity2 {
 		scanProgressBar.setProgress(progress);
 		duplicateCountText.setText(getString(R.string.total_duplicate) + pairs.size() + " ("
 			+ getString(R.string.similarity) + ">" + DuplicatePhotoFinder.similarityThreshold + "%)");
-		DuplicatePhotoAdapter adapter = this.adapter;
 		adapter.pairs = pairs;
 		if (!adapter.scrolling) {
 			adapter.notifyDataSetChanged();

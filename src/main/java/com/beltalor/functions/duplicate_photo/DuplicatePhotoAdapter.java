@@ -136,16 +136,16 @@ public final class DuplicatePhotoAdapter extends RecyclerView.Adapter {
          * count and the size, e.g. "(3) 4.2 MB". With nothing selected, the tag is cleared so a
          * click exits instead of deleting.
          */
-        public static void updateDeleteButton(PhotoPairViewHolder outer) {
-            if (outer.outer().selectedCount > 0) {
-                outer.outer().deleteButton.setTag(outer.outer().selectedCount);
-                outer.outer().deleteButton.setText(outer.outer().activity.getString(R.string.delete) + "(" + outer.outer().selectedCount + ") " +
-                        Formatter.formatShortFileSize(outer.outer().activity,
-                                outer.outer().selectedBytes));
-                outer.outer().deleteButton.setVisibility(View.VISIBLE);
+        public static void updateDeleteButton(PhotoPairViewHolder holder) {
+            if (holder.outer().selectedCount > 0) {
+                holder.outer().deleteButton.setTag(holder.outer().selectedCount);
+                holder.outer().deleteButton.setText(holder.outer().activity.getString(R.string.delete) + "(" + holder.outer().selectedCount + ") " +
+                        Formatter.formatShortFileSize(holder.outer().activity,
+                                holder.outer().selectedBytes));
+                holder.outer().deleteButton.setVisibility(View.VISIBLE);
             } else {
-                outer.outer().deleteButton.setTag(null);
-                outer.outer().deleteButton.setText(R.string.continue_without_deletion);
+                holder.outer().deleteButton.setTag(null);
+                holder.outer().deleteButton.setText(R.string.continue_without_deletion);
             }
         }
 

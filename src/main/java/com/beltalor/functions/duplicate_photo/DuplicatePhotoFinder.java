@@ -42,13 +42,13 @@ public final class DuplicatePhotoFinder {
 	 */
 	public static List queryImagePaths(Context context) {
 		Boolean sort = true;
-		Uri EXTERNAL_CONTENT_URI = MediaStore.Files.getContentUri("external");
+		Uri contentUri = MediaStore.Files.getContentUri("external");
 		String[] projection = {MediaStore.MediaColumns.DATA};
 		String selection = "mime_type LIKE ?";
 		String[] selectionArgs = new String[]{"image/%"};
 		// sort is never null here, so the order is always date_modified DESC.
 		String sortOrder = sort != null ? "date_modified DESC" : null;
-		try (Cursor c = context.getContentResolver().query(EXTERNAL_CONTENT_URI, projection, selection,
+		try (Cursor c = context.getContentResolver().query(contentUri, projection, selection,
 																											 selectionArgs, sortOrder)) {
 			List<String> paths = new ArrayList<>();
 
@@ -157,12 +157,12 @@ public final class DuplicatePhotoFinder {
 				diff = diff+Math.abs(Color.blue(pixel1)-Color.blue(pixel2));
 			}
 		}
-		double n = (double) width1*height1*3;
-		double p = diff / n;
+		double channelCount = (double) width1*height1*3;
+		double meanDiff = diff / channelCount;
 
 		// Example: a mean channel difference of 51 gives 100 - 20 = 80, which is not above the
 		// threshold of 80, so the result is false. Identical bitmaps give 100.
-		double result = 100.0 - p / 255.0 * 100.0;
+		double result = 100.0 - meanDiff / 255.0 * 100.0;
 
 		return result>similarityThreshold;
 	}
@@ -183,26 +183,23 @@ public final class DuplicatePhotoFinder {
 				activity.runOnUiThread(new ShowResultsRunnable(this));
 			}
 		}
-		File imageFile1;
 		File firstFile = null;
 		for (int i = 0; i < paths.size(); i++) {
 			try {
 				if (scanThread.isInterrupted()) return;
-				imageFile1 = new File(paths.get(i));
+				File imageFile = new File(paths.get(i));
 				if (firstFile == null) {
-					firstFile = imageFile1;
+					firstFile = imageFile;
 					continue;
 				}
 
-				File imageFile2 = imageFile1;
-
 				// 2*60*1000 = 120000 ms, two minutes either way.
-				if (Math.abs(firstFile.lastModified()-imageFile2.lastModified())>2*60*1000){
+				if (Math.abs(firstFile.lastModified()-imageFile.lastModified())>2*60*1000){
 					continue;
 				}
 
 				Bitmap bitmap1 = BitmapFactory.decodeFile(firstFile.getAbsolutePath());
-				Bitmap bitmap2 = BitmapFactory.decodeFile(imageFile2.getAbsolutePath());
+				Bitmap bitmap2 = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 				// An undecodable image gives null: the pair is skipped, the other bitmap recycled.
 				if (bitmap1 == null || bitmap2 == null) {
 					if (bitmap1 != null) bitmap1.recycle();
@@ -235,7 +232,7 @@ public final class DuplicatePhotoFinder {
 				scaled1.recycle();
 				scaled2.recycle();
 				if (isSimilar) {
-					DuplicatePair duplicatePair = new DuplicatePair(firstFile.getAbsolutePath(),imageFile2.getAbsolutePath());
+					DuplicatePair duplicatePair = new DuplicatePair(firstFile.getAbsolutePath(),imageFile.getAbsolutePath());
 					pairs.add(duplicatePair);
 					// The head is paths[0] because firstFile is always taken from index 0.
 					paths.remove(0);
@@ -311,8 +308,7 @@ public final class DuplicatePhotoFinder {
 	public static void publishResult(DuplicatePhotoFinder finder){
 		Objects.requireNonNull(finder);
 		try {
-			ScanResult result = new ScanResult(finder.totalCount,finder.processedCount,finder.paths,finder.pairs, System.currentTimeMillis());
-			ActivityDuplicatePhoto.cachedResult = result;
+			ActivityDuplicatePhoto.cachedResult = new ScanResult(finder.totalCount,finder.processedCount,finder.paths,finder.pairs, System.currentTimeMillis());
 		}
 		catch (Exception e){}
 
