@@ -336,8 +336,8 @@ public class ActivityBatteryInfo extends MainActivity2 {
                         }
 
                         // The array needs at least 7 entries, in the order the switch uses: 0
-                        // good, 1 over voltage, 2 unspecified failure, 3 overheat, 4 dead...
-                        // correction, 4 cold, 5 dead, 6 any other value.
+                        // good, 1 over voltage, 2 unspecified failure, 3 overheat, 4 cold, 5 dead,
+                        // 6 any other value.
                         String[] health = activity.getResources().getStringArray(R.array.battery_health);
 
                         switch (batteryHealth) {
