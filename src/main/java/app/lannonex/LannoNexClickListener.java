@@ -16,9 +16,9 @@ public final class LannoNexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The first click shows the interstitial and cancels the dialog from its completion. Once
-        // ready is true, clicks cancel the dialog directly.
-        if (!activity.ready) {
-            activity.ready = activity.showInterstitial("EVENT_UNUSED_APPS", new MainActivity2.Completion() {
+        // interstitialShown is true, clicks cancel the dialog directly.
+        if (!activity.interstitialShown) {
+            activity.interstitialShown = activity.showInterstitial("EVENT_UNUSED_APPS", new MainActivity2.Completion() {
                 @Override
                 public void proceed() {
                     activity.removeDialog.cancel();

@@ -62,7 +62,7 @@ public class ActivityLannoNex extends MainActivity2 {
      * Stores the result of showInterstitial. Next opens the completion screen only on a tap after
      * this is true.
      */
-    public Boolean ready;
+    public Boolean interstitialShown;
     public Dialog removeDialog;
     public RecyclerView recyclerView;
     public Thread scanThread;
@@ -77,7 +77,7 @@ public class ActivityLannoNex extends MainActivity2 {
 
         // Scan window in days until a radio button changes it.
         this.days = 7;
-        this.ready = Boolean.FALSE;
+        this.interstitialShown = Boolean.FALSE;
         this.isFirstScan = Boolean.FALSE;
     }
 
@@ -267,14 +267,15 @@ public class ActivityLannoNex extends MainActivity2 {
 
             @Override
             public void onClick(View v) {
-                // On the first tap while ready is false, the interstitial result is stored and the
-                // tap ends. A later tap opens the completion screen with the found count.
+                // On the first tap while interstitialShown is false, the interstitial result is
+                // stored and the tap ends. A later tap opens the completion screen with the found
+                // count.
                 if (!isFirstScan) {
                     extras.putString("toolbar_title", getString(R.string.unused_apps));
                     extras.putString("title", appList.size() + "");
                     extras.putString("subtitle", getString(R.string.found));
-                    if (!ready) {
-                        ready = activity.showInterstitial("EVENT_UNUSED_APPS", new LannoNexCallback(ActivityLannoNex.this));
+                    if (!interstitialShown) {
+                        interstitialShown = activity.showInterstitial("EVENT_UNUSED_APPS", new LannoNexCallback(ActivityLannoNex.this));
                         return;
                     }
                     MainActivity2.launch(activity, ActivityFunctionsCompleted.class, null, extras);
