@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsLogger;
@@ -114,10 +113,9 @@ public class ActivityLannoNex extends MainActivity2 {
                     try {
                         // Runs off the UI thread, because it looks up each package's label, icon
                         // and storage size.
-                        for (UsageStats stats : (ArrayList<UsageStats>) UsageStatsUtil.queryLannoNex(activity, days)) {
+                        for (UsageStats stats : UsageStatsUtil.queryLannoNex(activity, days)) {
                             UnusedAppInfo appInfo = new UnusedAppInfo();
                             appInfo.packageName = stats.getPackageName();
-                            String tag = ActivityLannoNex.this.tag;
                             appInfo.lastTimeUsed = stats.getLastTimeUsed();
 
                             PackageManager packageManager = activity.getPackageManager();
@@ -160,7 +158,6 @@ public class ActivityLannoNex extends MainActivity2 {
                     } catch (Exception e) {
                         // On failure only the loading dialog closes. appList keeps whatever was
                         // added before the error.
-                        String tag = ActivityLannoNex.this.tag;
                         e.toString();
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -233,15 +230,15 @@ public class ActivityLannoNex extends MainActivity2 {
             AnalyticsLogger.logEvent("EVENT_START_UNUSED_APPS");
         }
         setContentView(R.layout.activity_unused_apps);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
 
         loadingDialog = AppUtils.DialogHelper.createProgressDialog(activity);
 
         radioGroup = findViewById(R.id.radioGroup);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        descriptionView = (TextView) findViewById(R.id.description);
-        nextButton = (Button) findViewById(R.id.bt_NEXT);
+        recyclerView = findViewById(R.id.rv);
+        descriptionView = findViewById(R.id.description);
+        nextButton = findViewById(R.id.bt_NEXT);
 
         // Checking the first radio button at the end of onCreate fires this listener, which runs
         // the first scan.
