@@ -3,9 +3,9 @@ package com.beltalor.functions.duplicate_photo;
 import app.ui.MainActivity2;
 
 public final class CancelDialogCallback implements MainActivity2.Completion {
-    public final SuccessDialogClickListener owner;
+    public final ShowUndoDialogListener owner;
 
-    public CancelDialogCallback(SuccessDialogClickListener owner) {
+    public CancelDialogCallback(ShowUndoDialogListener owner) {
         this.owner = owner;
     }
 

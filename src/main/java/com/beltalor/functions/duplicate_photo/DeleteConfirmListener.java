@@ -62,7 +62,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                                     R.string.deleted_string_format),
                             Formatter.formatShortFileSize(adapter.activity,
                                     result)),
-                    new SuccessDialogClickListener(this));
+                    new ShowUndoDialogListener(this));
         }
     }
 }

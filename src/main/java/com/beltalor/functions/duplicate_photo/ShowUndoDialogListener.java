@@ -2,11 +2,11 @@ package com.beltalor.functions.duplicate_photo;
 
 import android.view.View;
 
-public final class SuccessDialogClickListener implements View.OnClickListener {
+public final class ShowUndoDialogListener implements View.OnClickListener {
 
     public final DeleteConfirmListener owner;
 
-    public SuccessDialogClickListener(DeleteConfirmListener owner) {
+    public ShowUndoDialogListener(DeleteConfirmListener owner) {
         this.owner = owner;
     }
 
