@@ -1,19 +1,19 @@
 package app.deviceid;
 
-import kotlin.reflect.internal.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
 import app.deviceid.a_2;
 
-import z7.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a bound IBinder. It returns the in-process object if that is a c_2, otherwise a new a_2
  * proxy over the binder.
  */
-public final class YandexAdvIdConverter extends k_2 implements l_2 {
+public final class YandexAdvIdConverter extends Lambda implements Function1 {
     public static final YandexAdvIdConverter INSTANCE = new YandexAdvIdConverter();
 
     public YandexAdvIdConverter() {
@@ -23,7 +23,7 @@ public final class YandexAdvIdConverter extends k_2 implements l_2 {
     @Override
     public final Object invoke(Object o) {
         IBinder iBinder = (IBinder) o;
-        k4.b_2.h(iBinder, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "it");
         int i = com.yandex.metrica.identifiers.impl.b_2.b;
         // queryLocalInterface returns non-null only when the binder is a local object registered
         // under this descriptor.

@@ -1,10 +1,10 @@
 package kotlin.reflect.internal;
 
-import function.FunctionDelegate;
+import kotlin.Function;
 
 /**
  * Gives access to a FunctionDelegate.
  */
 public interface FunctionDelegateHolder {
-    FunctionDelegate<?> getFunctionDelegate();
+    Function<?> getFunctionDelegate();
 }

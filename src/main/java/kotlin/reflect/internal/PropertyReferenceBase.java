@@ -3,7 +3,7 @@ package kotlin.reflect.internal;
 import model.KCallable;
 import model.KProperty;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PropertyReferenceBase extends CallableReferenceBase implements KProperty {
 
@@ -48,7 +48,7 @@ public abstract class PropertyReferenceBase extends CallableReferenceBase implem
             PropertyReferenceBase that = (PropertyReferenceBase) other;
             // Equal when owner, name, signature and bound receiver all match. Any other KProperty
             // is compared against compute().
-            return this.getOwner().equals(that.getOwner()) && this.getName().equals(that.getName()) && this.getSignature().equals(that.getSignature()) && Equality.areEqual(this.getBoundReceiver(), that.getBoundReceiver());
+            return this.getOwner().equals(that.getOwner()) && this.getName().equals(that.getName()) && this.getSignature().equals(that.getSignature()) && Intrinsics.areEqual(this.getBoundReceiver(), that.getBoundReceiver());
         } else {
             return other instanceof KProperty?other.equals(this.compute()):false;
         }
