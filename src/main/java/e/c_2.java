@@ -1,4 +1,5 @@
-// Stand-in for Lottie's L (trace sections) under the name R8 gave it: nothing is traced here.
+// Stand-in for Lottie's L (trace sections) under the name R8 gave it: nothing is traced here, and the
+// real endSection takes the section's name.
 package e;
 
 public final class c_2 {

@@ -12,11 +12,26 @@ import android.graphics.RectF;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import app.animation.c_2;
-import app.animation.e_2;
-import app.animation.k_2;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
 import app.animation.m_2;
 import app.animation.s_2;
+
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.LPaint;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,25 +41,25 @@ import java.util.List;
  * plus an optional color filter. A group that has a trim path is drawn only within that trim
  * range.
  */
-public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
+public abstract class BaseStrokeContent implements BaseKeyframeAnimation.AnimationListener, KeyPathElementContent, DrawingContent {
     public final ArrayList dashAnimations;
     public final float[] dashPattern;
     public final ArrayList pathGroups;
-    public final e.j_2 drawable;
-    public final h.a_2<?, Integer> opacityAnimation;
-    public final m.b_2 layer;
-    public final h.c_2 widthAnimation;
+    public final LottieDrawable drawable;
+    public final BaseKeyframeAnimation<?, Integer> opacityAnimation;
+    public final BaseLayer layer;
+    public final FloatKeyframeAnimation widthAnimation;
     @Nullable
-    public final h.c_2 dashOffsetAnimation;
+    public final FloatKeyframeAnimation dashOffsetAnimation;
     @Nullable
-    public h.n_2 colorFilterAnimation;
+    public ValueCallbackKeyframeAnimation colorFilterAnimation;
     public final PathMeasure pathMeasure = new PathMeasure();
     public final Path path = new Path();
     public final Path tempPath = new Path();
     public final RectF rect = new RectF();
-    public final f.a_2 paint = new f.a_2(1);
+    public final LPaint paint = new LPaint(1);
 
-    public BaseStrokeContent(e.j_2 drawable, m.b_2 layer, Paint.Cap cap, Paint.Join join, float miterLimit, k.a_2 opacity, k.b_2 width, List<k.b_2> dashes, k.b_2 offset) {
+    public BaseStrokeContent(LottieDrawable drawable, BaseLayer layer, Paint.Cap cap, Paint.Join join, float miterLimit, AnimatableIntegerValue opacity, AnimatableFloatValue width, List<AnimatableFloatValue> dashes, AnimatableFloatValue offset) {
         this.pathGroups = new ArrayList<>();
         this.drawable = drawable;
         this.layer = layer;
@@ -52,41 +67,41 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
         this.paint.setStrokeCap(cap);
         this.paint.setStrokeJoin(join);
         this.paint.setStrokeMiter(miterLimit);
-        this.opacityAnimation = opacity.a();
-        this.widthAnimation = (h.c_2) width.a();
+        this.opacityAnimation = opacity.createAnimation();
+        this.widthAnimation = (FloatKeyframeAnimation) width.createAnimation();
         if (offset == null) {
             this.dashOffsetAnimation = null;
         } else {
-            this.dashOffsetAnimation = (h.c_2) offset.a();
+            this.dashOffsetAnimation = (FloatKeyframeAnimation) offset.createAnimation();
         }
         // dashPattern is sized once to the dash count and reused on every draw.
         this.dashAnimations = new ArrayList<>(dashes.size());
         this.dashPattern = new float[dashes.size()];
         for (int i = 0; i < dashes.size(); i++) {
-            this.dashAnimations.add(((k.b_2) dashes.get(i)).a());
+            this.dashAnimations.add(dashes.get(i).createAnimation());
         }
-        // Each animation is first passed to layer.b and then gets this as its listener.
-        layer.b(this.opacityAnimation);
-        layer.b(this.widthAnimation);
+        // Each animation is first passed to layer.addAnimation and then gets this as its listener.
+        layer.addAnimation(this.opacityAnimation);
+        layer.addAnimation(this.widthAnimation);
         for (int i = 0; i < this.dashAnimations.size(); i++) {
-            layer.b((h.a_2) this.dashAnimations.get(i));
+            layer.addAnimation((BaseKeyframeAnimation) this.dashAnimations.get(i));
         }
-        h.c_2 offsetAnimation = this.dashOffsetAnimation;
+        FloatKeyframeAnimation offsetAnimation = this.dashOffsetAnimation;
         if (offsetAnimation != null) {
-            layer.b(offsetAnimation);
+            layer.addAnimation(offsetAnimation);
         }
-        this.opacityAnimation.a(this);
-        this.widthAnimation.a(this);
+        this.opacityAnimation.addUpdateListener(this);
+        this.widthAnimation.addUpdateListener(this);
         for (int i = 0; i < dashes.size(); i++) {
-            ((h.a_2) this.dashAnimations.get(i)).a(this);
+            ((BaseKeyframeAnimation) this.dashAnimations.get(i)).addUpdateListener(this);
         }
         if (offsetAnimation != null) {
-            offsetAnimation.a(this);
+            offsetAnimation.addUpdateListener(this);
         }
     }
 
     @Override
-    public final void a(RectF bounds, Matrix matrix, boolean applyParents) {
+    public final void getBounds(RectF bounds, Matrix matrix, boolean applyParents) {
         this.path.reset();
         for (int i = 0; i < this.pathGroups.size(); i++) {
             PathGroup pathGroup = (PathGroup) this.pathGroups.get(i);
@@ -95,7 +110,7 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
             }
         }
         this.path.computeBounds(this.rect, false);
-        float width = this.widthAnimation.k();
+        float width = this.widthAnimation.getFloatValue();
         RectF rectF = this.rect;
         float left = rectF.left;
         float halfWidth = width / 2.0f;
@@ -106,7 +121,7 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
     }
 
     @Override
-    public void c(Canvas canvas, Matrix matrix, int i) {
+    public void draw(Canvas canvas, Matrix matrix, int i) {
         // Writes into q.g_2.d, an array reached through q.g_2, so its contents hold only until the
         // next use.
         float[] points = q.g_2.d;
@@ -121,12 +136,12 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
             e.c_2.a();
             return;
         }
-        h.e_2 keyframeAnimation = (h.e_2) this.opacityAnimation;
+        IntegerKeyframeAnimation keyframeAnimation = (IntegerKeyframeAnimation) this.opacityAnimation;
         // i is the parent alpha in 0..255 and opacity is in 0..100. E.g. i 255 at opacity 50 gives
         // 127.5, truncated to 127, before q.f_2.c.
-        this.paint.setAlpha(q.f_2.c((int) ((((i / 255.0f) * keyframeAnimation.k(keyframeAnimation.b(), keyframeAnimation.d())) / 100.0f) * 255.0f)));
+        this.paint.setAlpha(q.f_2.c((int) ((((i / 255.0f) * keyframeAnimation.getIntValue()) / 100.0f) * 255.0f)));
         // Width scales with the matrix. A result of zero or less returns without drawing.
-        this.paint.setStrokeWidth(this.widthAnimation.k() * q.g_2.d(matrix));
+        this.paint.setStrokeWidth(this.widthAnimation.getFloatValue() * Utils.getScale(matrix));
         if (this.paint.getStrokeWidth() <= 0.0f) {
             e.c_2.a();
             return;
@@ -137,15 +152,15 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
             // Even entries are dash lengths floored at 1, and odd entries are gaps floored at 0.1.
             // Both are then scaled, e.g. a gap of 0 at scale 2 becomes 0.2. DashPathEffect needs
             // an even count of at least two entries.
-            float scale = q.g_2.d(matrix);
+            float scale = Utils.getScale(matrix);
             for (int i2 = 0; i2 < this.dashAnimations.size(); i2++) {
                 if (i2 % 2 == 0) {
-                    this.dashPattern[i2] = (Float) ((h.a_2) this.dashAnimations.get(i2)).f();
+                    this.dashPattern[i2] = (Float) ((BaseKeyframeAnimation) this.dashAnimations.get(i2)).getValue();
                     if (this.dashPattern[i2] < 1.0f) {
                         this.dashPattern[i2] = 1.0f;
                     }
                 } else {
-                    this.dashPattern[i2] = (Float) ((h.a_2) this.dashAnimations.get(i2)).f();
+                    this.dashPattern[i2] = (Float) ((BaseKeyframeAnimation) this.dashAnimations.get(i2)).getValue();
                     if (this.dashPattern[i2] < 0.1f) {
                         this.dashPattern[i2] = 0.1f;
                     }
@@ -153,19 +168,19 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
                 float[] pattern = this.dashPattern;
                 pattern[i2] = pattern[i2] * scale;
             }
-            h.c_2 keyframeAnimation2 = this.dashOffsetAnimation;
+            FloatKeyframeAnimation keyframeAnimation2 = this.dashOffsetAnimation;
             float dashOffset;
             if (keyframeAnimation2 == null) {
                 dashOffset = 0.0f;
             } else {
-                dashOffset = ((Float) keyframeAnimation2.f()).floatValue() * scale;
+                dashOffset = keyframeAnimation2.getValue().floatValue() * scale;
             }
             this.paint.setPathEffect(new DashPathEffect(this.dashPattern, dashOffset));
             e.c_2.a();
         }
-        h.n_2 colorFilterAnimation2 = this.colorFilterAnimation;
+        ValueCallbackKeyframeAnimation colorFilterAnimation2 = this.colorFilterAnimation;
         if (colorFilterAnimation2 != null) {
-            this.paint.setColorFilter((ColorFilter) colorFilterAnimation2.f());
+            this.paint.setColorFilter((ColorFilter) colorFilterAnimation2.getValue());
         }
         for (int i3 = 0; i3 < this.pathGroups.size(); i3++) {
             PathGroup pathGroup = (PathGroup) this.pathGroups.get(i3);
@@ -173,7 +188,7 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
             // Total length sums every contour of the combined path, not only the first.
             if (shapeTrimPath != null) {
                 this.path.reset();
-                // e() appended the paths in reverse, so iterating from the end restores the
+                // setContents() appended the paths in reverse, so iterating from the end restores the
                 // contentsAfter order.
                 for (int size = pathGroup.paths.size() - 1; size >= 0; size--) {
                     this.path.addPath(((m_2) pathGroup.paths.get(size)).getPath(), matrix);
@@ -185,9 +200,9 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
                 }
                 // The offset is in degrees of the total length, and start and end are percents.
                 // E.g. length 200, offset 90, start 25 and end 75 give 50, 100 and 200.
-                float trimOffset = (((Float) pathGroup.trimPath.f.f()).floatValue() * length) / 360.0f;
-                float trimStart = ((((Float) pathGroup.trimPath.d.f()).floatValue() * length) / 100.0f) + trimOffset;
-                float trimEnd = ((((Float) pathGroup.trimPath.e.f()).floatValue() * length) / 100.0f) + trimOffset;
+                float trimOffset = (pathGroup.trimPath.f.getValue().floatValue() * length) / 360.0f;
+                float trimStart = ((pathGroup.trimPath.d.getValue().floatValue() * length) / 100.0f) + trimOffset;
+                float trimEnd = ((pathGroup.trimPath.e.getValue().floatValue() * length) / 100.0f) + trimOffset;
                 // Segments are walked in the same order while currentLength accumulates. Each one
                 // is drawn whole, trimmed, or skipped.
                 int index = pathGroup.paths.size() - 1;
@@ -201,7 +216,7 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
                     if (trimEnd > length && trimEnd - length < currentLength + segmentLength && currentLength < trimEnd - length) {
                         // Fractions are relative to this segment. E.g. with length 200, trimEnd
                         // 250 and a first segment of 100, it draws 0 to 0.5 of that segment.
-                        q.g_2.a(this.tempPath, trimStart > length ? ((trimStart - length) / segmentLength) : 0.0f, Math.min((trimEnd - length) / segmentLength, 1.0f), 0.0f);
+                        Utils.applyTrimPathIfNeeded(this.tempPath, trimStart > length ? ((trimStart - length) / segmentLength) : 0.0f, Math.min((trimEnd - length) / segmentLength, 1.0f), 0.0f);
                         canvas.drawPath(this.tempPath, this.paint);
                     } else {
                         float segmentEnd = currentLength + segmentLength;
@@ -213,7 +228,7 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
                             } else {
                                 // Partial overlap is rescaled to the segment, e.g. segment
                                 // 100..200 with start 150 and end 300 gives 0.5 to 1.0.
-                                q.g_2.a(this.tempPath, trimStart < currentLength ? 0.0f : (trimStart - currentLength) / segmentLength, trimEnd > segmentEnd ? 1.0f : (trimEnd - currentLength) / segmentLength, 0.0f);
+                                Utils.applyTrimPathIfNeeded(this.tempPath, trimStart < currentLength ? 0.0f : (trimStart - currentLength) / segmentLength, trimEnd > segmentEnd ? 1.0f : (trimEnd - currentLength) / segmentLength, 0.0f);
                                 canvas.drawPath(this.tempPath, this.paint);
                             }
                         }
@@ -238,40 +253,40 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
 
     @Override
     @CallSuper
-    public <T> void g(T property, @Nullable r.c_2<T> lottieValueCallback) {
-        if (property == e.n_2.d) {
-            this.opacityAnimation.j((r.c_2<Integer>) lottieValueCallback);
-        } else if (property == e.n_2.o) {
-            this.widthAnimation.j((r.c_2<Float>) lottieValueCallback);
-        } else if (property == e.n_2.C) {
+    public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> lottieValueCallback) {
+        if (property == LottieProperty.OPACITY) {
+            this.opacityAnimation.setValueCallback((LottieValueCallback<Integer>) lottieValueCallback);
+        } else if (property == LottieProperty.STROKE_WIDTH) {
+            this.widthAnimation.setValueCallback((LottieValueCallback<Float>) lottieValueCallback);
+        } else if (property == LottieProperty.COLOR_FILTER) {
             // The previous color filter animation is removed from the layer before it is replaced.
             // A null callback only clears the field.
-            h.n_2 valueCallbackKeyframeAnimation = this.colorFilterAnimation;
+            ValueCallbackKeyframeAnimation valueCallbackKeyframeAnimation = this.colorFilterAnimation;
             if (valueCallbackKeyframeAnimation != null) {
-                this.layer.n(valueCallbackKeyframeAnimation);
+                this.layer.removeAnimation(valueCallbackKeyframeAnimation);
             }
             if (lottieValueCallback == null) {
                 this.colorFilterAnimation = null;
                 return;
             }
-            h.n_2 newAnimation = new h.n_2<>(lottieValueCallback, null);
+            ValueCallbackKeyframeAnimation newAnimation = new ValueCallbackKeyframeAnimation<>(lottieValueCallback, null);
             this.colorFilterAnimation = newAnimation;
-            newAnimation.a(this);
-            this.layer.b(this.colorFilterAnimation);
+            newAnimation.addUpdateListener(this);
+            this.layer.addAnimation(this.colorFilterAnimation);
         }
     }
 
     @Override
-    public final void d() {
+    public final void onValueChanged() {
         this.drawable.invalidateSelf();
     }
 
     @Override
-    public final void e(List<c_2> contentsBefore, List<c_2> contentsAfter) {
+    public final void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
         PathGroup pathGroup = null;
         s_2 shapeTrimPath = null;
         for (int i = contentsBefore.size() - 1; i >= 0; i--) {
-            c_2 content = contentsBefore.get(i);
+            Content content = contentsBefore.get(i);
             if ((content instanceof s_2) && ((s_2) content).c == 2) {
                 shapeTrimPath = (s_2) content;
             }
@@ -280,7 +295,7 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
             shapeTrimPath.b(this);
         }
         for (int size = contentsAfter.size() - 1; size >= 0; size--) {
-            c_2 content2 = contentsAfter.get(size);
+            Content content2 = contentsAfter.get(size);
             // Each s_2 with c == 2 closes the current group and opens a new one. Groups are
             // therefore stored in the order met walking from the end.
             if ((content2 instanceof s_2) && ((s_2) content2).c == 2) {
@@ -303,13 +318,13 @@ public abstract class BaseStrokeContent implements h.a_2.a_3, k_2, e_2 {
     }
 
     @Override
-    public final void f(j.f_2 keyPath, int i, List<j.f_2> list, j.f_2 partialKeyPath) {
-        q.f_2.e(keyPath, i, list, partialKeyPath, this);
+    public final void resolveKeyPath(KeyPath keyPath, int i, List<KeyPath> list, KeyPath partialKeyPath) {
+        MiscUtils.resolveKeyPath(keyPath, i, list, partialKeyPath, this);
     }
 
     public static final class PathGroup {
         /**
-         * Paths are stored in the order e() met them, which is the reverse of contentsAfter.
+         * Paths are stored in the order setContents() met them, which is the reverse of contentsAfter.
          * trimPath may be null.
          */
         public final ArrayList paths;

@@ -1,17 +1,23 @@
 package app.animation;
 
 import android.graphics.Path;
-import android.graphics.PathMeasure;
 
 import app.animation.s_2;
+
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * a() picks the animation type from the first element's c() alone.
+ * createAnimation() picks the animation type from the first element's isStatic() alone.
  */
-public final class ShapeContentList implements k.f_2 {
+public final class ShapeContentList implements AnimatableValue {
     public List contents;
 
     public ShapeContentList() {
@@ -23,12 +29,12 @@ public final class ShapeContentList implements k.f_2 {
     }
 
     @Override
-    public final h.a_2 a() {
+    public final BaseKeyframeAnimation createAnimation() {
         // An empty list throws here.
-        if (((r.a_2) this.contents.get(0)).c()) {
-            return new h.d_2(this.contents, 1);
+        if (((Keyframe) this.contents.get(0)).isStatic()) {
+            return new PointKeyframeAnimation(this.contents);
         }
-        return new h.i_2(this.contents);
+        return new PathKeyframeAnimation(this.contents);
     }
 
     /**
@@ -42,9 +48,8 @@ public final class ShapeContentList implements k.f_2 {
             size--;
             if (size >= 0) {
                 s_2 shapeTrimPath = (s_2) this.contents.get(size);
-                PathMeasure pathMeasure = q.g_2.a;
                 if (shapeTrimPath != null && !shapeTrimPath.a) {
-                    q.g_2.a(path, shapeTrimPath.d.k() / 100.0f, shapeTrimPath.e.k() / 100.0f, shapeTrimPath.f.k() / 360.0f);
+                    Utils.applyTrimPathIfNeeded(path, shapeTrimPath.d.getFloatValue() / 100.0f, shapeTrimPath.e.getFloatValue() / 100.0f, shapeTrimPath.f.getFloatValue() / 360.0f);
                 }
             } else {
                 return;
@@ -53,14 +58,14 @@ public final class ShapeContentList implements k.f_2 {
     }
 
     @Override
-    public final List b() {
+    public final List getKeyframes() {
         return this.contents;
     }
 
     @Override
     public final boolean isStatic() {
-        // Static only with exactly one element whose c() is true.
-        return this.contents.size() == 1 && ((r.a_2) this.contents.get(0)).c();
+        // Static only with exactly one element whose isStatic() is true.
+        return this.contents.size() == 1 && ((Keyframe) this.contents.get(0)).isStatic();
     }
 
     public final void addContent(s_2 shapeTrimPath) {

@@ -1,8 +1,11 @@
-// Stand-in for Lottie's PathContent (animation.content) under the name R8 gave it.
+// Stand-in for Lottie's PathContent (animation.content) under the name R8 gave it; Lottie's own is
+// not public.
 package app.animation;
 
 import android.graphics.Path;
 
-public interface m_2 extends c_2 {
+import com.airbnb.lottie.animation.content.Content;
+
+public interface m_2 extends Content {
     Path getPath();
 }

@@ -1,17 +1,22 @@
-// Stand-in for Lottie's TrimPathContent (animation.content) under the name R8 gave it.
+// Stand-in for Lottie's TrimPathContent (animation.content) under the name R8 gave it, with its
+// animations as fields; the real one keeps them behind getters and its trim type is not public.
 package app.animation;
 
-public abstract class s_2 implements c_2 {
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+
+public abstract class s_2 implements Content {
     /** Hidden. */
     public boolean a;
     /** Trim type: 2 trims the paths one after another. */
     public int c;
     /** Start, in percent. */
-    public h.c_2 d;
+    public FloatKeyframeAnimation d;
     /** End, in percent. */
-    public h.c_2 e;
+    public FloatKeyframeAnimation e;
     /** Offset, in degrees. */
-    public h.c_2 f;
+    public FloatKeyframeAnimation f;
 
-    public abstract void b(h.a_2.a_3 listener);
+    public abstract void b(BaseKeyframeAnimation.AnimationListener listener);
 }
