@@ -74,18 +74,18 @@ public final class NotificationHelper {
         // The version code is appended, e.g. "IMPORTANCE_HIGH_42" for version 42. A new version
         // therefore creates a fresh channel, because an app cannot change the sound or importance
         // of an existing channel.
-        String channelName = android.support.v4.media.a_2.v("IMPORTANCE_DEFAULT_").append(AppUtils.getVersionCode(context)).toString();
+        String channelName = util.StringConcat.builder("IMPORTANCE_DEFAULT_").append(AppUtils.getVersionCode(context)).toString();
         String channelDescription = context.getPackageName();
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
         if (isHighImportance) {
-            channelName = android.support.v4.media.a_2.v("IMPORTANCE_HIGH_").append(AppUtils.getVersionCode(context)).toString();
+            channelName = util.StringConcat.builder("IMPORTANCE_HIGH_").append(AppUtils.getVersionCode(context)).toString();
             importance = NotificationManager.IMPORTANCE_HIGH;
         }
 
         // Overrides only the name. The importance stays high if that was requested.
         if (isForegroundService) {
-            channelName = android.support.v4.media.a_2.v("FOREGROUND_SERVICE_").append(AppUtils.getVersionCode(context)).toString();
+            channelName = util.StringConcat.builder("FOREGROUND_SERVICE_").append(AppUtils.getVersionCode(context)).toString();
         }
 
         // An explicit channelId wins over every derived name and becomes the channel id.
@@ -98,7 +98,7 @@ public final class NotificationHelper {
         } else if (ringtoneId == 0) {
             soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         } else {
-            soundUri = Uri.parse(android.support.v4.media.a_2.v("android.resource://").append(context.getPackageName()).append("/").append(ringtoneId).toString());
+            soundUri = Uri.parse(util.StringConcat.builder("android.resource://").append(context.getPackageName()).append("/").append(ringtoneId).toString());
         }
 
         // Channels exist only from Android O. Older versions rely on the builder's priority and

@@ -87,7 +87,7 @@ public final class Period {
     @NonNull
     @Override
     public String toString() {
-        return android.support.v4.media.a_2.v("Period{number=").append(number).append("timeUnit=")
+        return util.StringConcat.builder("Period{number=").append(number).append("timeUnit=")
                 .append(com.google.android.gms.measurement.internal.a_2.x(unit)).append("}").toString();
     }
 }

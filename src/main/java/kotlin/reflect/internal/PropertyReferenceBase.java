@@ -64,6 +64,6 @@ public abstract class PropertyReferenceBase extends CallableReferenceBase implem
     public String toString() {
         KCallable reflected = this.compute();
         // Falls back to a plain label when compute() returns this object itself.
-        return (reflected != this) ? reflected.toString() : android.support.v4.media.a_2.v("property ").append(this.getName()).append(" (Kotlin reflection is not available)").toString();
+        return (reflected != this) ? reflected.toString() : util.StringConcat.builder("property ").append(this.getName()).append(" (Kotlin reflection is not available)").toString();
     }
 }

@@ -3,7 +3,7 @@ package com.beltalor.do_optimization.battery;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a_2;
+import util.StringConcat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -53,7 +53,7 @@ public class FragmentBatteryOptimization extends ContainerFragment {
         // Hidden until the count is known, and stays hidden when there is nothing to optimize.
         optimizeButton.setVisibility(View.GONE);
 
-        titleView.setText(a_2.v("").append(host.appState.batteryState.packageNames().size()).toString());
+        titleView.setText(StringConcat.builder("").append(host.appState.batteryState.packageNames().size()).toString());
         subtitleView.setText(R.string.apps);
 
         // Setup recycler view

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a_2;
+import util.StringConcat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +77,7 @@ public class ActivityPurchase extends MainActivity2 {
         // reports an error and closes.
         final SkuDetails skuDetails = billingManager.skuDetailsMap.get("skunoads");
         if (skuDetails == null) {
-            String text = a_2.i(activity.getString(R.string.error_something_went_wrong), "\n(SkuDetails = null)");
+            String text = StringConcat.concat(activity.getString(R.string.error_something_went_wrong), "\n(SkuDetails = null)");
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
             // finish() does not return early, so the listeners below are still set up.
             activity.finish();
@@ -198,7 +198,7 @@ public class ActivityPurchase extends MainActivity2 {
                                 for (int index = 0; index < purchaseList.size(); index++) {
                                     String current = String.valueOf(skuNames);
                                     String next = String.valueOf(purchaseList.get(index));
-                                    skuNames = a_2.r(new StringBuilder(current.length() + next.length()), current, next);
+                                    skuNames = StringConcat.append(new StringBuilder(current.length() + next.length()), current, next);
                                     if (index < purchaseList.size() - 1) {
                                         skuNames = String.valueOf(skuNames).concat(", ");
                                     }
@@ -206,7 +206,7 @@ public class ActivityPurchase extends MainActivity2 {
                                 // The capacity is only a sizing hint: 41 is the two literals, 28 +
                                 // 13 characters.
                                 zza.zzj("BillingClient",
-                                        a_2.t(new StringBuilder(String.valueOf(skuNames).length() + 41 + skuType.length()),
+                                        StringConcat.append(new StringBuilder(String.valueOf(skuNames).length() + 41 + skuType.length()),
                                         "Constructing buy intent for ", skuNames, ", item type: ", skuType));
                                 Future future;
                                 if (client.k) {
