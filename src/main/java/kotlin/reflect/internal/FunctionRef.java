@@ -1,16 +1,17 @@
 package kotlin.reflect.internal;
 
-import model.KDeclarationContainer;
-import model.KFunctionMarker;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
 
 public class FunctionRef extends FunctionReferenceBase {
 
     /**
      * The container must be a ClassReference or the cast fails. Flags become 1 when it is not a
-     * KFunctionMarker, and 0 otherwise.
+     * KClass, and 0 otherwise.
      */
     public FunctionRef(int arity, KDeclarationContainer container, String name, String signature) {
-        super(arity,NO_RECEIVER, ((ClassReference) container).getJClass(), name, signature, (!(container instanceof KFunctionMarker))?1:0);
+        super(arity,NO_RECEIVER, ((ClassReference) container).getJClass(), name, signature, (!(container instanceof KClass))?1:0);
     }
 
     /**

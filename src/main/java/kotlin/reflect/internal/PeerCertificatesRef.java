@@ -1,6 +1,7 @@
 package kotlin.reflect.internal;
 
-import model.KDeclarationContainer;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KDeclarationContainer;
 
 public final class PeerCertificatesRef extends PeerCertificatesRefBase {
     public PeerCertificatesRef(final KDeclarationContainer container) {
