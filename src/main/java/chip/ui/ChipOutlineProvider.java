@@ -28,7 +28,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
         }
     }
 
-    public ChipOutlineProvider(Chip chip2) {
-        this.chip = chip2;
+    public ChipOutlineProvider(Chip chip) {
+        this.chip = chip;
     }
 }

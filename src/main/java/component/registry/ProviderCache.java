@@ -22,9 +22,9 @@ public final class ProviderCache {
     /**
      * Outside tests this constructor is meant to be package-private.
      */
-    @VisibleForTesting(otherwise = 3)
-    public ProviderCache(Context context2, ValueProvider<ConnectedService> component) {
-        this.context = context2;
+    @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
+    public ProviderCache(Context context, ValueProvider<ConnectedService> component) {
+        this.context = context;
         this.componentProvider = component;
     }
 }
