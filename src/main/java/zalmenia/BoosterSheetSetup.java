@@ -43,34 +43,34 @@ public final class BoosterSheetSetup implements Runnable {
     public final int position;
     public final View rootView;
 
-    public BoosterSheetSetup(ActivityGameBooster activityGameBooster, View view, GameItem gameItem, int i, BottomSheetDialog dialog) {
+    public BoosterSheetSetup(ActivityGameBooster activityGameBooster, View view, GameItem gameItem, int position, BottomSheetDialog dialog) {
         this.booster = activityGameBooster;
         this.rootView = view;
         this.itemHolder = gameItem;
-        this.position = i;
+        this.position = position;
         this.bottomSheet = dialog;
     }
 
     @Override
     public final void run() {
-        final CheckBox checkBox = (CheckBox) this.rootView.findViewById(R.id.cb_SCREEN_BRIGHTNESS);
-        final CheckBox checkBox2 = (CheckBox) this.rootView.findViewById(R.id.cb_DO_NOT_DISTURB);
-        View findViewById = this.rootView.findViewById(R.id.btDelete);
+        final CheckBox brightnessBox = (CheckBox) this.rootView.findViewById(R.id.cb_SCREEN_BRIGHTNESS);
+        final CheckBox doNotDisturbBox = (CheckBox) this.rootView.findViewById(R.id.cb_DO_NOT_DISTURB);
+        View deleteButton = this.rootView.findViewById(R.id.btDelete);
         // Saved states are applied before the listeners are attached, so restoring them neither
         // saves nor asks for permission. Without the permission the box keeps its layout default.
         if (this.booster.canWrite) {
-            checkBox.setChecked(this.itemHolder.entry.brightnessBoost);
+            brightnessBox.setChecked(this.itemHolder.entry.brightnessBoost);
         }
         if (this.booster.hasNotificationAccess) {
-            checkBox2.setChecked(this.itemHolder.entry.doNotDisturb);
+            doNotDisturbBox.setChecked(this.itemHolder.entry.doNotDisturb);
         }
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        brightnessBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Without write-settings permission the box reverts to unchecked and the
                 // permission request starts, and nothing is saved.
                 if (!BoosterSheetSetup.this.booster.canWrite) {
-                    checkBox.setChecked(false);
+                    brightnessBox.setChecked(false);
                     ActivityGameBooster.showWriteSettingsDialog(BoosterSheetSetup.this.booster);
                     return;
                 }
@@ -84,12 +84,12 @@ public final class BoosterSheetSetup implements Runnable {
                 }
             }
         });
-        checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        doNotDisturbBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Same rule as the brightness box, but it depends on notification policy access.
                 if (!BoosterSheetSetup.this.booster.hasNotificationAccess) {
-                    checkBox2.setChecked(false);
+                    doNotDisturbBox.setChecked(false);
                     BoosterSheetSetup.this.booster.showNotificationPolicyDialog();
                     return;
                 }
@@ -101,7 +101,7 @@ public final class BoosterSheetSetup implements Runnable {
                 }
             }
         });
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ActivityGameBooster activityGameBooster = BoosterSheetSetup.this.booster;
@@ -143,7 +143,6 @@ public final class BoosterSheetSetup implements Runnable {
                         BoosterSheetSetup.this.bottomSheet.cancel();
                     }
                 };
-                int i = ActivityGameBooster.DEFAULT_CODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityGameBooster.activity);
                 builder.setMessage(R.string.remove_from_list_);
                 builder.setPositiveButton(android.R.string.ok, onClickListener);
@@ -163,43 +162,39 @@ public final class BoosterSheetSetup implements Runnable {
                         BoosterSheetSetup boosterSheetSetup = BoosterSheetSetup.this;
                         ActivityGameBooster activityGameBooster = boosterSheetSetup.booster;
                         GameEntry entry = boosterSheetSetup.itemHolder.entry;
-                        int i = ActivityGameBooster.DEFAULT_CODE;
                         Context context = activityGameBooster.activity;
                         List<String> list = activityGameBooster.installedPackages;
                         // A null or empty list skips this. Otherwise background processes are
                         // killed for every listed package except this app.
                         if (list != null && !list.isEmpty()) {
                             ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                            for (String str : list) {
-                                if (!str.equals(context.getPackageName())) {
-                                    activityManager.killBackgroundProcesses(str);
+                            for (String packageName : list) {
+                                if (!packageName.equals(context.getPackageName())) {
+                                    activityManager.killBackgroundProcesses(packageName);
                                 }
                             }
                         }
-                        Context context2 = activityGameBooster.activity;
                         // Stays 0, INTERRUPTION_FILTER_UNKNOWN, when the current filter can't be
                         // read.
                         int interruptionFilter = 0;
                         try {
-                            interruptionFilter = ((NotificationManager) context2.getSystemService("notification")).getCurrentInterruptionFilter();
+                            interruptionFilter = ((NotificationManager) context.getSystemService("notification")).getCurrentInterruptionFilter();
                         } catch (Exception e) {
                             e.toString();
                         }
                         activityGameBooster.originalFilter = new Integer(interruptionFilter);
-                        Context context3 = activityGameBooster.activity;
                         // Both brightness readings below fall back to -1 when the setting can't be
                         // read.
                         int brightnessMode = -1;
                         try {
-                            brightnessMode = Settings.System.getInt(context3.getContentResolver(), "screen_brightness_mode");
+                            brightnessMode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode");
                         } catch (Exception e2) {
                             e2.toString();
                         }
                         activityGameBooster.originalBrightnessMode = brightnessMode;
-                        Context context4 = activityGameBooster.activity;
                         int brightness = -1;
                         try {
-                            brightness = Settings.System.getInt(context4.getContentResolver(), "screen_brightness");
+                            brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
                         } catch (Exception e3) {
                             e3.toString();
                         }
@@ -207,10 +202,9 @@ public final class BoosterSheetSetup implements Runnable {
                         // The battery-change receiver is registered only when write permission is
                         // held and the game opted into brightness boost.
                         if (activityGameBooster.canWrite && entry.brightnessBoost) {
-                            Context context5 = activityGameBooster.activity;
                             BoosterHolderListener listener = new BoosterHolderListener(activityGameBooster);
                             TemperatureReceiver temperatureReceiver = new TemperatureReceiver(listener);
-                            context5.registerReceiver(temperatureReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                            context.registerReceiver(temperatureReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                             activityGameBooster.receiver = temperatureReceiver;
                         }
                         if (activityGameBooster.hasNotificationAccess && entry.doNotDisturb) {
@@ -227,13 +221,13 @@ public final class BoosterSheetSetup implements Runnable {
                                 }
                             }
                         }
-                        Activity activity2 = activityGameBooster.activity;
-                        String str2 = entry.packageName;
+                        Activity activity = activityGameBooster.activity;
+                        String packageName = entry.packageName;
                         try {
                             // getLaunchIntentForPackage returns null for a package with no
                             // launcher activity, and the helper then starts nothing.
-                            Intent launchIntent = activity2.getPackageManager().getLaunchIntentForPackage(str2);
-                            startActivitySafely(activity2, launchIntent);
+                            Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+                            startActivitySafely(activity, launchIntent);
                         } catch (Exception unused) {
                         }
                     }
