@@ -53,7 +53,7 @@ public final class BrowserWebHelper {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setSavePassword(true);
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -88,7 +88,7 @@ public final class BrowserWebHelper {
         }
 
         @Override
-        public final boolean onCreateWindow(WebView webview, boolean p, boolean g, Message message) {
+        public final boolean onCreateWindow(WebView webview, boolean isDialog, boolean isUserGesture, Message message) {
             WebView.WebViewTransport transport = (WebView.WebViewTransport) message.obj;
             Objects.toString(transport);
             transport.setWebView(BrowserWebHelper.this.webView);
@@ -177,7 +177,7 @@ public final class BrowserWebHelper {
             Log.i("TAG_BrowserHelper ", "onPageStarted() url: " + url);
             if (BrowserWebHelper.this.listener != null) {
                 CertificateStatusUpdater listener = (CertificateStatusUpdater) BrowserWebHelper.this.listener;
-                listener.page.progressView.setVisibility(4);
+                listener.page.progressView.setVisibility(View.INVISIBLE);
                 listener.page.clearUrlFocus();
                 listener.page.urlField.setText(url);
                 listener.page.urlField.setTag(url);

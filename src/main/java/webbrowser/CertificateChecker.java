@@ -15,9 +15,9 @@ public final class CertificateChecker implements Runnable {
     public final String url;
     public Date expiry;
 
-    public CertificateChecker(BrowserWebHelper webHelper, String str) {
+    public CertificateChecker(BrowserWebHelper webHelper, String url) {
         this.owner = webHelper;
-        this.url = str;
+        this.url = url;
         this.expiry = null;
     }
 
@@ -68,10 +68,10 @@ public final class CertificateChecker implements Runnable {
         }
     }
 
-    public static final class AcceptAllHostnameVerifier implements HostnameVerifier {
+    public static final class DefaultHostnameVerifier implements HostnameVerifier {
         @Override
-        public final boolean verify(String str, SSLSession sSLSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+        public final boolean verify(String hostname, SSLSession session) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }

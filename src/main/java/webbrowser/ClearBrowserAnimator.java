@@ -19,9 +19,9 @@ public final class ClearBrowserAnimator implements ValueAnimator.AnimatorUpdateL
     public long lastChangeTime;
     public int currentIndex;
 
-    public ClearBrowserAnimator(ActivityClearBrowser activityClearBrowser, long j) {
+    public ClearBrowserAnimator(ActivityClearBrowser activityClearBrowser, long startTime) {
         this.browser = activityClearBrowser;
-        this.startTime = j;
+        this.startTime = startTime;
         this.lastIndex = 0;
         this.lastChangeTime = 0L;
         this.currentIndex = 0;
@@ -43,7 +43,7 @@ public final class ClearBrowserAnimator implements ValueAnimator.AnimatorUpdateL
                         public final void proceed() {
                             MainActivity2 mainActivity2 = ClearBrowserAnimator.this.browser.activity;
                             Intent intent = new Intent(mainActivity2, MainActivity.class);
-                            intent.setFlags(131072);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             startActivitySafely(mainActivity2, intent);
 
                         }
@@ -78,8 +78,8 @@ public final class ClearBrowserAnimator implements ValueAnimator.AnimatorUpdateL
         int i = this.lastIndex;
         this.currentIndex = i;
 
-        String str = this.browser.historyList.get(i);
-        this.browser.urlText.setText(str + "/...");
+        String url = this.browser.historyList.get(i);
+        this.browser.urlText.setText(url + "/...");
     }
 
     public static void startActivitySafely(Context context, Intent intent) {

@@ -8,8 +8,8 @@ public final class ForwardingClickListener implements View.OnClickListener {
     public final int kind;
     public final ActivityBrowser browser;
 
-    public ForwardingClickListener(ActivityBrowser browser, int i) {
-        this.kind = i;
+    public ForwardingClickListener(ActivityBrowser browser, int kind) {
+        this.kind = kind;
         this.browser = browser;
     }
 

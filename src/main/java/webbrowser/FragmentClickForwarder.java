@@ -6,8 +6,8 @@ public final class FragmentClickForwarder implements View.OnClickListener {
     public final int kind;
     public final ShortcutFragment fragment;
 
-    public FragmentClickForwarder(ShortcutFragment shortcutFragment, int i) {
-        this.kind = i;
+    public FragmentClickForwarder(ShortcutFragment shortcutFragment, int kind) {
+        this.kind = kind;
         this.fragment = shortcutFragment;
     }
 

@@ -6,8 +6,8 @@ public final class PageClickForwarder implements View.OnClickListener {
     public final int kind;
     public final BrowserPage page;
 
-    public PageClickForwarder(BrowserPage browserPage, int i) {
-        this.kind = i;
+    public PageClickForwarder(BrowserPage browserPage, int kind) {
+        this.kind = kind;
         this.page = browserPage;
     }
 
