@@ -25,7 +25,7 @@ public final class CertificateStatusUpdater implements BrowserWebHelper.Certific
             this.page.detailText.setVisibility(View.GONE);
         } else {
             if (expiryDate != null) {
-                DateFormat dateFormat = DateFormat.getDateInstance(3);
+                DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
                 if (expiryDate.getTime() < System.currentTimeMillis()) {
                     this.page.statusText.setText(R.string.not_protected);
                     this.page.statusText
