@@ -73,7 +73,7 @@ public final class AppOpenContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        String s = activity.getLocalClassName();
+        String activityName = activity.getLocalClassName();
         Objects.toString(manager.appOpenEvent);
         // Only the first click after an impression event is reported, and the event is then
         // cleared.

@@ -76,7 +76,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        String s = activity.getLocalClassName();
+        String activityName = activity.getLocalClassName();
         Objects.toString(manager.interstitialEvent);
         // Reuses the impression event created by reportPaidEvent and clears it, so only the first
         // click per impression is sent. A click before any paid event is not reported.

@@ -96,15 +96,15 @@ public final class NativeAdLoader implements Runnable  {
 
             // Asset views are looked up inside adView's first child, which must be a ViewGroup. An
             // id that is not found gives null, and that asset is skipped.
-            ViewGroup removeView = (ViewGroup) adView.getChildAt(0);
-            Objects.toString(removeView);
-            ImageView adIcon = removeView.findViewById(R.id.Icon);
-            TextView adHeadLineView = removeView.findViewById(R.id.HeadlineView);
-            TextView adAdvertiser = removeView.findViewById(R.id.Advertiser);
-            TextView adBody = removeView.findViewById(R.id.Body);
-            ImageView adImage = removeView.findViewById(R.id.Image);
-            MediaView adMedia = removeView.findViewById(R.id.MediaView);
-            Button adCallAction = removeView.findViewById(R.id.CallToActionView);
+            ViewGroup adContent = (ViewGroup) adView.getChildAt(0);
+            Objects.toString(adContent);
+            ImageView adIcon = adContent.findViewById(R.id.Icon);
+            TextView adHeadLineView = adContent.findViewById(R.id.HeadlineView);
+            TextView adAdvertiser = adContent.findViewById(R.id.Advertiser);
+            TextView adBody = adContent.findViewById(R.id.Body);
+            ImageView adImage = adContent.findViewById(R.id.Image);
+            MediaView adMedia = adContent.findViewById(R.id.MediaView);
+            Button adCallAction = adContent.findViewById(R.id.CallToActionView);
 
 
             NativeAd.Image icon = nativeAd.getIcon();
