@@ -56,8 +56,8 @@ public final class ClearBrowserAnimator implements ValueAnimator.AnimatorUpdateL
             return;
         }
 
-        long nextInt = AppUtils.randomInt(25, 150);
-        if (currentTimeMillis - this.lastChangeTime < nextInt) {
+        long delay = AppUtils.randomInt(25, 150);
+        if (currentTimeMillis - this.lastChangeTime < delay) {
             return;
         }
         this.lastChangeTime = currentTimeMillis;

@@ -32,10 +32,10 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
+        public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Any state other than idle (0) counts as scrolling, including settling after a fling.
-            isScrolling = i != 0;
+            isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
         }
     };
 
