@@ -130,8 +130,8 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
         // New listeners are created on every bind, so each one captures the AppInfo for this
         // position. The delete button starts an uninstall, and a tap on the row goes through
-        // AppRowClickListener.
-        holder.deleteButton.setOnClickListener(new UninstallClickListener(holder, app));
+        // DeleteClickListener.
+        holder.deleteButton.setOnClickListener(new AppSettingsClickListener(holder, app));
         holder.infoButton.setOnClickListener(new AppInfoClickListener(holder, app));
         // Sharing needs a file to build a URI, so the button is hidden when there is no apk file.
         if(app.apkFile!=null) {
@@ -140,7 +140,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         }else{
             holder.shareButton.setVisibility(View.GONE);
         }
-        holder.rootView.setOnClickListener(new AppRowClickListener(holder, app));
+        holder.rootView.setOnClickListener(new DeleteClickListener(holder, app));
         // Switching selection off and then on again re-applies selectability on a recycled view.
         holder.appPackage.setTextIsSelectable(false);
         holder.appPackage.setTextIsSelectable(true);

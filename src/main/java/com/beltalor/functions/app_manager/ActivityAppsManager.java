@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appmanager.list.AppInfo;
 import appmanager.list.AppsAdapter;
-import appmanager.list.ResultDialogCloseListener;
+import appmanager.list.ScanToggleListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.beltalor.R;
@@ -306,7 +306,7 @@ public class ActivityAppsManager extends MainActivity2 {
                     text = String.format(activity.getString(R.string.app_manager_removed_permission_usage_stats), removedApp.label);
                 }
                 // The dialog appears only when an app was actually removed.
-                resultDialog = AppUtils.DialogHelper.showActionSuccessDialog(activity, text, new ResultDialogCloseListener(this));
+                resultDialog = AppUtils.DialogHelper.showActionSuccessDialog(activity, text, new ScanToggleListener(this));
             }
         } else if (requestCode == 894) {
             // Access is checked again on return, and the list is reloaded in the current sortOrder

@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.MainActivity2;
 import com.beltalor.functions.app_manager.ActivityAppsManager;
 
-public final class ResultDialogCloseListener implements View.OnClickListener {
+public final class ScanToggleListener implements View.OnClickListener {
     public final ActivityAppsManager manager;
 
     @Override
@@ -17,7 +17,7 @@ public final class ResultDialogCloseListener implements View.OnClickListener {
             this.manager.openedFromFunctions = this.manager.showInterstitial("EVENT_APPS_MANGER", new MainActivity2.Completion() {
                 @Override
                 public final void proceed() {
-                    ActivityAppsManager activityAppsManager = ResultDialogCloseListener.this.manager;
+                    ActivityAppsManager activityAppsManager = ScanToggleListener.this.manager;
                     activityAppsManager.resultDialog.cancel();
                 }
             });
@@ -27,7 +27,7 @@ public final class ResultDialogCloseListener implements View.OnClickListener {
         }
     }
 
-    public ResultDialogCloseListener(ActivityAppsManager activityAppsManager) {
+    public ScanToggleListener(ActivityAppsManager activityAppsManager) {
         this.manager = activityAppsManager;
     }
 }

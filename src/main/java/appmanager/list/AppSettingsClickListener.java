@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ads.AppUtils;
 
-public final class UninstallClickListener implements View.OnClickListener {
+public final class AppSettingsClickListener implements View.OnClickListener {
     public final AppsAdapter.AppViewHolder holder;
     public final AppInfo app;
 
@@ -15,7 +15,7 @@ public final class UninstallClickListener implements View.OnClickListener {
         AppUtils.uninstallApp(this.holder.adapter.activity, 3232, this.app.packageName, null);
     }
 
-    public UninstallClickListener(AppsAdapter.AppViewHolder appViewHolder, AppInfo appInfo) {
+    public AppSettingsClickListener(AppsAdapter.AppViewHolder appViewHolder, AppInfo appInfo) {
         this.holder = appViewHolder;
         this.app = appInfo;
     }

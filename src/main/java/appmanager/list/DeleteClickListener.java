@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ads.AppUtils;
 
-public final class AppRowClickListener implements View.OnClickListener {
+public final class DeleteClickListener implements View.OnClickListener {
     public final AppsAdapter.AppViewHolder holder;
     public final AppInfo app;
 
@@ -17,7 +17,7 @@ public final class AppRowClickListener implements View.OnClickListener {
         }
     }
 
-    public AppRowClickListener(AppsAdapter.AppViewHolder appViewHolder, AppInfo appInfo) {
+    public DeleteClickListener(AppsAdapter.AppViewHolder appViewHolder, AppInfo appInfo) {
         this.holder = appViewHolder;
         this.app = appInfo;
     }
