@@ -68,7 +68,7 @@ public final class CertificateChecker implements Runnable {
         }
     }
 
-    public static final class DefaultHostnameVerifier implements HostnameVerifier {
+    public static final class AcceptAllHostnameVerifier implements HostnameVerifier {
         @Override
         public final boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
