@@ -87,12 +87,12 @@ public class ActivityAudioPlayer extends MainActivity2 {
 		else {
 			Intent intent = new Intent(activity, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+			safedkStartActivity(activity, intent);
 			owner.finish();
 		}
 	}
 	/**
 	 * Logs the call and skips a null intent.
 	 */
-	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent){Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");if(intent == null){return;}activity.startActivity(intent);}
+	public static void safedkStartActivity(Activity activity, Intent intent){Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");if(intent == null){return;}activity.startActivity(intent);}
 }
