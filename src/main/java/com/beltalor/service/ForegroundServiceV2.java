@@ -97,12 +97,12 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
         registerReceiver(screenStateReceiver, messagingFilter,
                 "com.google.android.c2dm.permission.SEND", null, Context.RECEIVER_EXPORTED);
 
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addDataScheme("package");
-        filter1.addAction(Intent.ACTION_PACKAGE_RESTARTED);
-        filter1.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter1.addAction(Intent.ACTION_PACKAGE_ADDED);
-        registerReceiver(packageChangeReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addDataScheme("package");
+        packageFilter.addAction(Intent.ACTION_PACKAGE_RESTARTED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        registerReceiver(packageChangeReceiver, packageFilter, Context.RECEIVER_NOT_EXPORTED);
 
         intentDispatcher = new NotificationManagerHelper(service, app);
         // 9 * 3600000 = 32,400,000 ms, which is nine hours.
@@ -324,7 +324,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     case "ACTION_FLASH_LIGHT":
                         Context context = service;
                         // Holds the state being switched to: the opposite of the current flag.
-                        Boolean oldFlashState = !flashlightOn;
+                        Boolean newFlashState = !flashlightOn;
                         CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                         try {
                             String[] cameraIdList = cameraManager.getCameraIdList();
@@ -334,8 +334,8 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                                 CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
                                 // Result unused; throws if the flash info is missing
                                 cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue();
-                                cameraManager.setTorchMode(cameraId, oldFlashState);
-                                flashlightOn = oldFlashState;
+                                cameraManager.setTorchMode(cameraId, newFlashState);
+                                flashlightOn = newFlashState;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -585,13 +585,13 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
         // Ask all home-screen widgets of this app to refresh
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(service);
-        ComponentName obj = new ComponentName(service, MyWidgetProvider.class);
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(obj);
+        ComponentName widgetProvider = new ComponentName(service, MyWidgetProvider.class);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetProvider);
 
         Intent updateIntent = new Intent();
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        updateIntent.setComponent(obj);
+        updateIntent.setComponent(widgetProvider);
         service.sendBroadcast(updateIntent);
 
         // When the control panel is off and the service is bound, only the widgets are refreshed.
@@ -619,27 +619,27 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
             Intent junkIntent = new Intent(this, MainActivity.class);
             junkIntent.setAction("ACTION_SCAN_TRASH");
             notification.contentView.setOnClickPendingIntent(R.id.item_JUNK, NotificationHelper.createPendingIntent(service, junkIntent, "TYPE_ACTIVITY"));
-            Notification n2 = NotificationHelper.createActivityNotification(service, R.mipmap.ic_launcher, R.layout.layout_notification_foreground_service);
+            Notification foregroundNotification = NotificationHelper.createActivityNotification(service, R.mipmap.ic_launcher, R.layout.layout_notification_foreground_service);
 
-            Intent optimiseIntent2 = new Intent(this, MainActivity.class);
-            optimiseIntent2.setAction("ACTION_BIG_FILES");
-            n2.contentView.setOnClickPendingIntent(R.id.item_BIG_FILES, NotificationHelper.createPendingIntent(service, optimiseIntent2, "TYPE_ACTIVITY"));
+            Intent bigFilesIntent = new Intent(this, MainActivity.class);
+            bigFilesIntent.setAction("ACTION_BIG_FILES");
+            foregroundNotification.contentView.setOnClickPendingIntent(R.id.item_BIG_FILES, NotificationHelper.createPendingIntent(service, bigFilesIntent, "TYPE_ACTIVITY"));
 
-            Intent securityIntent2 = new Intent(this, MainActivity.class);
-            securityIntent2.setAction("ACTION_APPS_MANAGER");
-            n2.contentView.setOnClickPendingIntent(R.id.item_APPS_MANAGER, NotificationHelper.createPendingIntent(service, securityIntent2, "TYPE_ACTIVITY"));
+            Intent appsManagerIntent = new Intent(this, MainActivity.class);
+            appsManagerIntent.setAction("ACTION_APPS_MANAGER");
+            foregroundNotification.contentView.setOnClickPendingIntent(R.id.item_APPS_MANAGER, NotificationHelper.createPendingIntent(service, appsManagerIntent, "TYPE_ACTIVITY"));
 
-            Intent browserIntent3 = new Intent(this, ActivityBrowser.class);
-            n2.contentView.setOnClickPendingIntent(R.id.item_SECRET_BROWSER, NotificationHelper.createPendingIntent(service, browserIntent3, "TYPE_ACTIVITY"));
+            Intent browserIntent = new Intent(this, ActivityBrowser.class);
+            foregroundNotification.contentView.setOnClickPendingIntent(R.id.item_SECRET_BROWSER, NotificationHelper.createPendingIntent(service, browserIntent, "TYPE_ACTIVITY"));
 
-            Intent cleanIntent4 = new Intent(ForegroundServiceV2.this, ForegroundServiceV2.class);
-            cleanIntent4.setAction("ACTION_FLASH_LIGHT");
+            Intent flashlightIntent = new Intent(ForegroundServiceV2.this, ForegroundServiceV2.class);
+            flashlightIntent.setAction("ACTION_FLASH_LIGHT");
             // Targets this service, so a tap arrives in onStartCommand as ACTION_FLASH_LIGHT.
-            n2.contentView.setOnClickPendingIntent(R.id.item_FLASHLIGHT, NotificationHelper.createPendingIntent(service, cleanIntent4, "TYPE_SERVICE"));
+            foregroundNotification.contentView.setOnClickPendingIntent(R.id.item_FLASHLIGHT, NotificationHelper.createPendingIntent(service, flashlightIntent, "TYPE_SERVICE"));
             try {
                 // The foreground notification uses id 745. The control panel is posted separately
                 // under id 746.
-                startForeground(notificationId, n2);
+                startForeground(notificationId, foregroundNotification);
             } catch (Exception e) {
                 e.toString();
             }
