@@ -149,7 +149,7 @@ public class FragmentOptimizationProcess extends ContainerFragment {
 
         int lottieRawRes = zeroValue;
         scanData = (ItemList) args.getSerializable("data");
-        action = ((OptimizationActivity) host).action2;
+        action = ((OptimizationActivity) host).optimizationAction;
 
         // The CPU, trash and boost actions do their work before the animation plays. Any other
         // action shows the result at once and leaves lottieRawRes at 0.

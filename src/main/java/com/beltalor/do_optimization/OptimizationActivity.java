@@ -27,7 +27,7 @@ import java.util.Objects;
 public class OptimizationActivity extends MainActivity2 {
 
     public String eventName = null;
-    public String action2;
+    public String optimizationAction;
     public Dialog exitDialog;
 
     @Override
@@ -37,10 +37,10 @@ public class OptimizationActivity extends MainActivity2 {
         // Back starts blocked behind the interrupt dialog until a fragment changes the flag.
         backPressAllowed = false;
         setContentView(R.layout.activity_optimization);
-        action2 = getIntent().getAction();
+        optimizationAction = getIntent().getAction();
         // The intent must carry an action, because switching on a null string throws. An unknown
         // action navigates nowhere and leaves eventName null.
-        switch (action2) {
+        switch (optimizationAction) {
             case "ACTION_THREAT":
                 eventName = "EVENT_THREAT";
                 getNavController().navigate(R.id.FragmentScannerSecurity, extras);
