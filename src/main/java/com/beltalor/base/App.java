@@ -63,7 +63,7 @@ public class App extends Application {
         // Any load failure falls through to a fresh AppState, so state is never null after this
         // block.
         try {
-            state = (AppState) GsonPrefs.loadObject(this, AppState.class.getName(), new DefaultAppStateFactory());
+            state = GsonPrefs.loadObject(this, AppState.class.getName(), new DefaultAppStateFactory());
         } catch (Exception ignored) {
         }
         if (state == null)

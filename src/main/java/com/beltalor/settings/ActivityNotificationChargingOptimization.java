@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 
 import com.beltalor.R;
 
@@ -23,7 +22,7 @@ public class ActivityNotificationChargingOptimization extends MainActivity2 {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_charging_optimization);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
 
         chargingItemView = findViewById(R.id.item_CHARGING_OPTIMIZATION);
 

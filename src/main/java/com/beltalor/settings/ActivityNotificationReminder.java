@@ -3,7 +3,6 @@ package com.beltalor.settings;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.beltalor.R;
 
@@ -18,6 +17,6 @@ public class ActivityNotificationReminder extends MainActivity2 {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_reminder);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
     }
 }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
@@ -161,7 +160,7 @@ public class SplashActivity extends MainActivity2 {
         // stored, and later starts go straight to the config fetch. The config fetch runs on both
         // paths, and after the result when a check is needed.
         if (activity.appState.installSource == -1) {
-            PlayStoreCheck.checkInstalledFromPlay((ViewGroup) findViewById(R.id.viewRoot), new PlayStoreCheck.InstallerCallback() {
+            PlayStoreCheck.checkInstalledFromPlay(findViewById(R.id.viewRoot), new PlayStoreCheck.InstallerCallback() {
                 @Override
                 public void onResult(int fromPlay) {
                     activity.appState.installSource = fromPlay;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalor.R;
 
@@ -67,7 +66,7 @@ public class FragmentSearchTrash extends ContainerFragment
 			// Each category's position in the string array becomes its FolderEntry index.
 			data.add(new FolderEntry(i, category_name));
 		}
-		categoryAdapter = new TrashGroupAdapter((RecyclerView) view.findViewById(R.id.rv), data, new Handler.Callback()
+		categoryAdapter = new TrashGroupAdapter(view.findViewById(R.id.rv), data, new Handler.Callback()
 		{
 			// Running sum of per-message sizes; msg.obj must be a boxed Long, or the cast throws.
 			private long totalSize=0L;
