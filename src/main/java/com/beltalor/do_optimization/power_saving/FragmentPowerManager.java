@@ -354,26 +354,26 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
         AppCompatButton button = ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = R.id.defaultMode;
-            View locatedView = ViewBindings.findChildViewById(view, id);
-            if (locatedView != null) {
-                SettingItemBinding binding1 = SettingItemBinding.bind(locatedView);
+            View defaultModeView = ViewBindings.findChildViewById(view, id);
+            if (defaultModeView != null) {
+                SettingItemBinding defaultModeBinding = SettingItemBinding.bind(defaultModeView);
                 id = R.id.maximumStandbyTime;
-                View locatedView1 = ViewBindings.findChildViewById(view, id);
-                if (locatedView1 != null) {
-                    SettingItemBinding binding2 = SettingItemBinding.bind(locatedView1);
+                View standbyTimeView = ViewBindings.findChildViewById(view, id);
+                if (standbyTimeView != null) {
+                    SettingItemBinding standbyTimeBinding = SettingItemBinding.bind(standbyTimeView);
                     id = R.id.sleepMode;
-                    View locatedView2 = ViewBindings.findChildViewById(view, id);
-                    if (locatedView2 != null) {
-                        SettingItemBinding binding3 = SettingItemBinding.bind(locatedView2);
+                    View sleepModeView = ViewBindings.findChildViewById(view, id);
+                    if (sleepModeView != null) {
+                        SettingItemBinding sleepModeBinding = SettingItemBinding.bind(sleepModeView);
                         id = R.id.smartPower;
-                        View locatedView3 = ViewBindings.findChildViewById(view, id);
-                        if (locatedView3 != null) {
-                            SettingItemBinding binding4 = SettingItemBinding.bind(locatedView3);
+                        View smartPowerView = ViewBindings.findChildViewById(view, id);
+                        if (smartPowerView != null) {
+                            SettingItemBinding smartPowerBinding = SettingItemBinding.bind(smartPowerView);
                             id = R.id.toolbar;
                             Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                             if (toolbar != null) {
                                 LinearLayout layout = (LinearLayout) view;
-                                binding = new ToolbarButtonBinding(layout, button, binding1, binding2, binding3, binding4, toolbar);
+                                binding = new ToolbarButtonBinding(layout, button, defaultModeBinding, standbyTimeBinding, sleepModeBinding, smartPowerBinding, toolbar);
                                 return layout;
                             }
                         }
@@ -487,16 +487,16 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
                     title = host.getString(R.string.maximum_standby_time);
 
                     // 40%
-                    int maximumBrightness = maxBrightness / 100 * 40;
+                    int standbyBrightness = maxBrightness / 100 * 40;
                     if (maxBrightness == 255) {
-                        maximumBrightness = 10;
+                        standbyBrightness = 10;
                     }
 
                     PowerSavingUtils.applyPowerSettings(
                             host,
                             false,
                             null,
-                            maximumBrightness,
+                            standbyBrightness,
                             false,
                             15000,
                             AudioManager.RINGER_MODE_VIBRATE,
