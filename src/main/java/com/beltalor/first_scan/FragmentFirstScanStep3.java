@@ -55,7 +55,7 @@ public class FragmentFirstScanStep3 extends ContainerFragment {
         host.createNativeAd(view);
 
         ProgressBar progressStorageUsed = view.findViewById(R.id.progressStorageUsed);
-        TextView tv_PROGRESS = view.findViewById(R.id.tv_PROGRESS);
+        TextView progressText = view.findViewById(R.id.tv_PROGRESS);
 
         // Stages 1–2 use red, 3–4 yellow and 5–7 green. Any other stage keeps the layout's
         // drawable.
@@ -88,18 +88,18 @@ public class FragmentFirstScanStep3 extends ContainerFragment {
 
         // Each stage spans 100 progress units; animate the last one.
         animator = ValueAnimator.ofInt(targetProgress - 100, targetProgress);
-        animator.addUpdateListener(new AnimationProgressListener(progressStorageUsed, tv_PROGRESS));
+        animator.addUpdateListener(new AnimationProgressListener(progressStorageUsed, progressText));
         animator.setDuration(2000);
         animator.start();
 
-        TextView tv_STEP = view.findViewById(R.id.tv_STEP);
+        TextView stepText = view.findViewById(R.id.tv_STEP);
         // With a max of 700 and stage 3: (700 - 300) / 100 = 4 steps to go. A negative stage gives
         // 0.
         int stepsLeft = (progressStorageUsed.getMax() - targetProgress) / 100;
-        tv_STEP.setText(String.format(host.getString(R.string.steps_to_go), "" + stepsLeft));
-        TextView tv_TITLE = view.findViewById(R.id.tv_TITLE);
-        TextView tv_SUBTITLE = view.findViewById(R.id.tv_SUBTITLE);
-        String TITLE = host.getString(R.string.successfully);
+        stepText.setText(String.format(host.getString(R.string.steps_to_go), "" + stepsLeft));
+        TextView titleText = view.findViewById(R.id.tv_TITLE);
+        TextView subtitleText = view.findViewById(R.id.tv_SUBTITLE);
+        String title = host.getString(R.string.successfully);
 
         // action must be non-null, since a switch on a null String throws NullPointerException. An
         // unmatched action leaves eventName null and the title at the default.
@@ -109,42 +109,42 @@ public class FragmentFirstScanStep3 extends ContainerFragment {
                 AnalyticsLogger.logEvent("EVENT_FINISHED_SECURITY");
                 // Only the threat title falls back to the success text. The other arg-based titles
                 // fall back to empty.
-                TITLE = args.getString("title", host.getString(R.string.successfully));
+                title = args.getString("title", host.getString(R.string.successfully));
                 break;
             case "ACTION_SCAN_BOOST":
                 eventName = "EVENT_OPTIMIZE";
                 AnalyticsLogger.logEvent("EVENT_FINISHED_KILL_APPS");
-                TITLE = args.getString("title", "");
+                title = args.getString("title", "");
                 // The optimizer runs as soon as this screen is shown, not when next is pressed.
                 host.appState.ramState.optimize(host);
                 break;
             case "ACTION_SCAN_TRASH":
                 eventName = "EVENT_TRASH";
                 AnalyticsLogger.logEvent("EVENT_FINISHED_JUNK");
-                TITLE = args.getString("title", "");
+                title = args.getString("title", "");
                 // Junk cleaning likewise runs on display, before any user input.
                 host.appState.trashStamps.clean();
                 break;
             case "ACTION_BATTERY":
                 eventName = "EVENT_BATTERY";
                 AnalyticsLogger.logEvent("EVENT_FINISHED_POWER_MANAGER");
-                TITLE = host.getString(R.string.successfully);
+                title = host.getString(R.string.successfully);
                 break;
             case "ACTION_EMPTY_FOLDERS":
                 eventName = "EVENT_EMPTY_FOLDERS";
                 AnalyticsLogger.logEvent("EVENT_FINISHED_EMPTY_FOLDERS");
-                TITLE = args.getString("title", "");
+                title = args.getString("title", "");
                 break;
             case "ACTION_BIG_FILES":
                 eventName = "EVENT_BIG_FILES";
                 AnalyticsLogger.logEvent("EVENT_FINISHED_BIG_FILES");
-                TITLE = args.getString("title", "");
+                title = args.getString("title", "");
                 break;
         }
-        tv_TITLE.setText(TITLE);
+        titleText.setText(title);
         // The subtitle has no default, so a missing key sets null text.
-        tv_SUBTITLE.setText(args.getString("subtitle"));
-        tv_TITLE.animate()
+        subtitleText.setText(args.getString("subtitle"));
+        titleText.animate()
                 .setDuration(500)
                 .scaleX(1)
                 .scaleY(1)
