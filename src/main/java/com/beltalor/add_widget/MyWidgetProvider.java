@@ -141,9 +141,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         try {
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-            int[] appWidgetIds_1 = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, MyWidgetProvider.class));
+            int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, MyWidgetProvider.class));
             Intent intent = new Intent(context, MyWidgetProvider.class);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds_1);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
             // The same request code, component and action let the cancel below match the
@@ -167,10 +167,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
             e.printStackTrace();
         }
 
-        long size_used = AppUtils.MemoryStorageHelper.getStorageUsagePercent(0);
+        long usedPercent = AppUtils.MemoryStorageHelper.getStorageUsagePercent(0);
         // This cast assumes a 0 to 100 value. For example, 73 fills the bar to 73 of 100 and shows
         // "73%".
-        int progress = (int)size_used;		// from 0 to 100
+        int progress = (int)usedPercent;		// from 0 to 100
         int max = 100;
         ComponentName componentName = new ComponentName(context, MyWidgetProvider.class);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_app_widget_storage);

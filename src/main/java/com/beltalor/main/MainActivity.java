@@ -302,7 +302,7 @@ public class MainActivity extends MainActivity2 {
             appState.settings.compressed = true;
         }
         appState.settings.isSdkTooOld(activity);
-        Boolean _updating = false;
+        Boolean updating = false;
         if (appState.settings.isSdkTooOld(activity)) {
             if (appState.settings.compressed) {
                 // The update dialog appears only for a launch without an action, unless
@@ -320,12 +320,12 @@ public class MainActivity extends MainActivity2 {
                         ));
                         // The launch is blocked only when the dialog was actually created and
                         // rememberPosition is set.
-                        _updating = appState.settings.rememberPosition;
+                        updating = appState.settings.rememberPosition;
                     }
                 }
             }
         }
-        if (_updating) {
+        if (updating) {
             // The action is cleared and onCreate stops here, so action routing and the widget
             // offer are both skipped.
             action = null;

@@ -72,16 +72,16 @@ public class FragmentOptimizerTabTrash extends ContainerFragment {
 
         Formatter.formatShortFileSize(host, trashModel.trashBytes);
         long totalBytes = AppUtils.MemoryStorageHelper.getTotalStorageBytes();
-        long totalUsedStorage = AppUtils.MemoryStorageHelper.getTotalStorageBytes();
+        long totalStorage = AppUtils.MemoryStorageHelper.getTotalStorageBytes();
         long deviceUsedBytes = AppUtils.MemoryStorageHelper.getUsedStorageBytes();
 
-        double totalUsedStorageDouble = totalUsedStorage;
+        double totalStorageDouble = totalStorage;
         double deviceUsedBytesDouble = deviceUsedBytes;
         double combinedBytes = trashModel.trashBytes + deviceUsedBytes;
         double usedStorageBytes;
 
         // Trash plus used space is only shown while it fits into the total storage
-        if (combinedBytes > totalUsedStorageDouble) {
+        if (combinedBytes > totalStorageDouble) {
             usedStorageBytes = deviceUsedBytesDouble;
         } else {
             usedStorageBytes = combinedBytes;
@@ -89,10 +89,10 @@ public class FragmentOptimizerTabTrash extends ContainerFragment {
 
         // Bytes to whole decimal gigabytes, like the formatted total: 32,212,254,720 bytes give 32.
         double usedStorageGb = Math.round(usedStorageBytes / 1000000000.0);
-        String totalUsedStorageGb = Formatter.formatShortFileSize(host, totalBytes);
+        String totalStorageText = Formatter.formatShortFileSize(host, totalBytes);
 
         // Shows a rounded whole number against the formatted total, for example "30/64 GB".
-        trashText.setText((int) (usedStorageGb) + "/" + totalUsedStorageGb);
+        trashText.setText((int) (usedStorageGb) + "/" + totalStorageText);
         FragmentOptimizer parent = (FragmentOptimizer) getParentFragment().getParentFragment();
         parent.updateAlertIcons();
 

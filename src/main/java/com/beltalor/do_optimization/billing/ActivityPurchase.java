@@ -92,12 +92,12 @@ public class ActivityPurchase extends MainActivity2 {
         });
 
         // Create link to terms of use and privacy policy
-        final String w1 = getString(R.string.privacy_policy);
-        final String w2 = getString(R.string.terms_of_service);
+        final String privacyPolicyWord = getString(R.string.privacy_policy);
+        final String termsWord = getString(R.string.terms_of_service);
         // The format receives terms first and privacy second. The handler maps msg.what 0 to terms
         // and any other value to privacy, so the word array must keep the same order.
-        final String text = String.format(getString(R.string.manage_subscription_inf), w2, w1);
-        AppUtils.TextLinkHelper.linkifyWords((TextView) findViewById(R.id.tv_MANAGE_SUBSCRIPTION_INF), text, new String[]{w2, w1}, new Handler.Callback() {
+        final String text = String.format(getString(R.string.manage_subscription_inf), termsWord, privacyPolicyWord);
+        AppUtils.TextLinkHelper.linkifyWords(findViewById(R.id.tv_MANAGE_SUBSCRIPTION_INF), text, new String[]{termsWord, privacyPolicyWord}, new Handler.Callback() {
             @Override
             public final boolean handleMessage(@NonNull Message msg) {
                 Objects.toString(msg.obj);

@@ -100,8 +100,8 @@ public final class AudioPlayerDialog {
 		if(durationText == null || seekBar == null)
 			return;
 		// Progress is in milliseconds. For example, 125000 becomes 125 s and shows as "02:05".
-		String remainingTime = formatTime(seekBar.getProgress() / 1000);
-		durationText.setText(String.format("%s/%s", remainingTime, totalTime));
+		String elapsedTime = formatTime(seekBar.getProgress() / 1000);
+		durationText.setText(String.format("%s/%s", elapsedTime, totalTime));
 	}
 
 	public final void startProgressTimer() {
@@ -118,8 +118,8 @@ public final class AudioPlayerDialog {
 						new Runnable() {
 							@Override public void run() {
 								try {
-									int mCurrentPosition = mediaPlayer.getCurrentPosition();
-									seekBar.setProgress(mCurrentPosition);
+									int currentPosition = mediaPlayer.getCurrentPosition();
+									seekBar.setProgress(currentPosition);
 								} catch (Exception e) {
 								}
 							}
