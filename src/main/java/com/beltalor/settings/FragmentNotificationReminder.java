@@ -104,7 +104,5 @@ public class FragmentNotificationReminder extends ContainerFragment implements V
         host.appState.lowBatteryReminder = ((SwitchCompat) batteryItemView.findViewById(R.id.sw)).isChecked();
 
         host.appState.save(host);
-
-        Boolean chargingReminder = host.appState.chargingReminder;
     }
 }
