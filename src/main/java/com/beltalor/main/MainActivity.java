@@ -143,7 +143,7 @@ public class MainActivity extends MainActivity2 {
         // Add dynamic shortcuts
         try {
             // ShortcutManager needs API 25; older devices get no launcher shortcuts.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 Intent shortcutIntent = new Intent();
                 shortcutIntent.setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK |

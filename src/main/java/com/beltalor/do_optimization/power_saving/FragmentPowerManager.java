@@ -202,7 +202,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
                 } catch (Exception ignored) {
                     ignored.toString();
                     // 0 is stored when the current filter cannot be read.
-                    interruptionFilter = 0;
+                    interruptionFilter = NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
                 }
                 try {
                     config.interruptionFilter = interruptionFilter;
@@ -535,7 +535,7 @@ public class FragmentPowerManager extends ContainerFragment implements View.OnCl
 
                         // A value of 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC, so the earlier
                         // automatic brightness is restored.
-                        if (config.brightnessMode == 1) {
+                        if (config.brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                             brightnessAutomatic = true;
                         }
 

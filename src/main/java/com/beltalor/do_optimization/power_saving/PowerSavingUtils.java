@@ -15,7 +15,7 @@ public final class PowerSavingUtils {
 
     /**
      * One set of power settings. The radio states default to null rather than false; the int
-     * defaults match the platform constants named in their own comments.
+     * defaults are a manual brightness of 0, a one-minute timeout and the normal ringer and filter.
      */
     public static final class PowerSavingConfig {
         public Boolean bluetoothState = null;
@@ -23,8 +23,8 @@ public final class PowerSavingUtils {
         public int brightness = 0;
         public int brightnessMode = 0;          // 0 manual, 1 auto
         public int screenTimeout = 60_000;      // ms
-        public int ringerMode = 2;              // AudioManager.RINGER_MODE_NORMAL
-        public int interruptionFilter = 1;      // NotificationManager.INTERRUPTION_FILTER_ALL
+        public int ringerMode = AudioManager.RINGER_MODE_NORMAL;
+        public int interruptionFilter = NotificationManager.INTERRUPTION_FILTER_ALL;
     }
 
     public static Boolean hasBluetoothConnectPermission(Context context) {
