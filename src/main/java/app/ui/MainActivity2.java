@@ -657,7 +657,7 @@ public class MainActivity2 extends AppCompatActivity {
         // applies here.
         appState.premium = billingManager.hasOwnedSku();
 
-        ServiceNotificationV2.cancelNotificationsAndStop(activity);
+        ServiceNotificationV2.cancelShownNotifications(activity);
 
         appState.foreground = true;
 

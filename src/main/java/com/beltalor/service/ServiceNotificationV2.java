@@ -46,7 +46,7 @@ public final class ServiceNotificationV2 {
     }
 
     /** Called when the app comes to the front: removes every notice posted so far. */
-    public static void cancelNotificationsAndStop(Context context) {
+    public static void cancelShownNotifications(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         for (Integer id : NotificationManagerHelper.shownNotificationIds) {
             manager.cancel(id);
