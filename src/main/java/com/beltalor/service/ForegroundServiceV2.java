@@ -49,7 +49,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
     public int updateNotificationId = 746;
     public NotificationManagerHelper intentDispatcher;
     public App app;
-    public AppState scanState;
+    public AppState appState;
     public String currentAction;
     public Boolean flashlightOn = false;
     public ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver();
@@ -71,10 +71,10 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
     @Override
     public final void onCreate() {
-        // Must be set before updateNotification, which reads service and scanState.
+        // Must be set before updateNotification, which reads service and appState.
         service = this;
         app = (App) getApplication();
-        scanState = app.appState;
+        appState = app.appState;
         updateNotification();
         queryHandler = new ContentQueryHandler(service.getContentResolver());
 
@@ -106,10 +106,10 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
         intentDispatcher = new NotificationManagerHelper(service, app);
         // 9 * 3600000 = 32,400,000 ms, which is nine hours.
-        scheduleJunkCheck(service, 9 * 3600000, scanState.settings);
-        scheduleAppsManagerCheck(service, scanState.settings);
-        scheduleDailyNotification(service, scanState.settings);
-        scheduleLannoNexNotification(service, scanState.settings);
+        scheduleJunkCheck(service, 9 * 3600000, appState.settings);
+        scheduleAppsManagerCheck(service, appState.settings);
+        scheduleDailyNotification(service, appState.settings);
+        scheduleLannoNexNotification(service, appState.settings);
         super.onCreate();
     }
 
@@ -270,7 +270,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     case "ACTION_SCHEDULED_NOTIFICATION_ALARM_MANAGER":
                         // Reschedules first, so the daily chain continues even if the dispatch
                         // below fails.
-                        scheduleDailyNotification(service, scanState.settings);
+                        scheduleDailyNotification(service, appState.settings);
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("TYPE", "ALARM_MANAGER");
                         YandexMetrica.reportEvent("SCHEDULED_NOTIFICATION_V2", map);
@@ -284,7 +284,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                     case "ACTION_SCHEDULED_NOTIFICATION_ALARM_MANAGER_UNUSED_APPS":
 
-                        scheduleLannoNexNotification(service, scanState.settings);
+                        scheduleLannoNexNotification(service, appState.settings);
 
                         // Only one unused-apps worker runs at a time. The previous one is
                         // interrupted, not waited for. The original action is still dispatched
@@ -299,7 +299,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                     case "ACTION_SCHEDULED_NOTIFICATION_WORK_MANAGER":
 
-                        scheduleDailyNotification(service, scanState.settings);
+                        scheduleDailyNotification(service, appState.settings);
                         HashMap<String, Object> map1 = new HashMap<>();
                         map1.put("TYPE", "WORK_MANAGER");
                         YandexMetrica.reportEvent("SCHEDULED_NOTIFICATION_V2", map1);
@@ -308,7 +308,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                     case "ACTION_SCHEDULED_NOTIFICATION_WORK_MANAGER_UNUSED_APPS":
 
-                        scheduleLannoNexNotification(service, scanState.settings);
+                        scheduleLannoNexNotification(service, appState.settings);
 
                         if (workerThread != null) {
                             workerThread.interrupt();
@@ -318,7 +318,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                         break;
 
                     case "ACTION_WARNING_SCHEDULED_APPS_MANAGER":
-                        scheduleAppsManagerCheck(service, scanState.settings);
+                        scheduleAppsManagerCheck(service, appState.settings);
                         break;
 
                     case "ACTION_FLASH_LIGHT":
@@ -408,10 +408,10 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     break;
 
                 case Intent.ACTION_POWER_CONNECTED:
-                    if (scanState.ramState.needsBoost()) {
+                    if (appState.ramState.needsBoost()) {
                         // Forwards the charger-connected event only when boost is needed and the
                         // last power notice is not in its cancel period.
-                        if (!scanState.isCancelIntent(scanState.lastPowerConnectedTime)) {
+                        if (!appState.isCancelIntent(appState.lastPowerConnectedTime)) {
                             intentDispatcher.handleIntent(intent);
                         }
                     }
@@ -425,8 +425,8 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     final int level = batteryStatus.get(BatteryManager.EXTRA_LEVEL);
                     batteryStatus.get(BatteryManager.EXTRA_TEMPERATURE).intValue();
 
-                    scanState.plugged = plugged;
-                    scanState.batteryState.level = level;
+                    appState.plugged = plugged;
+                    appState.batteryState.level = level;
 
                     // Battery changes arrive often. Clearing pending callbacks means only the last
                     // change within one second runs the check below.
@@ -437,8 +437,8 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
                             // The charge counter is stored only while charging at 100 percent.
                             if (AppUtils.BatteryHelper.isCharging(context) && level == 100) {
-                                scanState.batteryState.fullCharge = AppUtils.BatteryHelper.getChargeCounter(context);
-                                scanState.save(context);
+                                appState.batteryState.fullCharge = AppUtils.BatteryHelper.getChargeCounter(context);
+                                appState.save(context);
                             }
 
                             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -449,14 +449,14 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                                 return;
                             }
 
-                            boolean warningTemp = scanState.powerManagerState.shouldWarn(context);
+                            boolean warningTemp = appState.powerManagerState.shouldWarn(context);
                             if (warningTemp) {
                                 // Warns only when not on AC or USB, that is unplugged or on
                                 // another power source, with notices enabled and outside the
                                 // cancel period.
-                                if (((scanState.plugged != BatteryManager.BATTERY_PLUGGED_AC) && (scanState.plugged != BatteryManager.BATTERY_PLUGGED_USB))
-                                        && scanState.lowBatteryReminder
-                                        && !scanState.isCancelIntent(scanState.lastBatterySaverTime)) {
+                                if (((appState.plugged != BatteryManager.BATTERY_PLUGGED_AC) && (appState.plugged != BatteryManager.BATTERY_PLUGGED_USB))
+                                        && appState.lowBatteryReminder
+                                        && !appState.isCancelIntent(appState.lastBatterySaverTime)) {
                                     // Dispatches the original battery-changed intent captured by
                                     // this runnable.
                                     intentDispatcher.handleIntent(intent);
@@ -480,7 +480,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                     "ACTION_DUPLICATE_IMAGES",
                     "ACTION_THREAT"
             };
-            int lastFeature = scanState.lastNotificationType;
+            int lastFeature = appState.lastNotificationType;
             // lastFeature 1 to 7 starts at index lastFeature - 1; any other value starts at the
             // last entry. With lastFeature = 3 the order is UNUSED_APPS, BIG_FILES,
             // BATTERY_DIAGNOSTICS, DUPLICATE_IMAGES, THREAT, SCAN_BOOST, SCAN_TRASH.
@@ -502,31 +502,31 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
                 case "ACTION_SCAN_BOOST":
                     // Boost is offered whenever its notice is outside the cancel period; no state
                     // check applies.
-                    available = !scanState.isCancelIntent(scanState.lastBoostTime);
+                    available = !appState.isCancelIntent(appState.lastBoostTime);
                     break;
                 case "ACTION_SCAN_TRASH":
-                    available = scanState.trashStamps.hasJunk()
-                            && !scanState.isCancelIntent(scanState.lastJunkTime);
+                    available = appState.trashStamps.hasJunk()
+                            && !appState.isCancelIntent(appState.lastJunkTime);
                     break;
                 case "ACTION_UNUSED_APPS":
-                    available = scanState.lannoNexState.hasLannoNex()
-                            && !scanState.isCancelIntent(scanState.lastLannoNexTime);
+                    available = appState.lannoNexState.hasLannoNex()
+                            && !appState.isCancelIntent(appState.lastLannoNexTime);
                     break;
                 case "ACTION_BIG_FILES":
-                    available = scanState.bigFilesState.hasBigFiles()
-                            && !scanState.isCancelIntent(scanState.lastBigFilesTime);
+                    available = appState.bigFilesState.hasBigFiles()
+                            && !appState.isCancelIntent(appState.lastBigFilesTime);
                     break;
                 case "ACTION_BATTERY_DIAGNOSTICS":
-                    available = scanState.batteryState.needsDiagnostics()
-                            && !scanState.isCancelIntent(scanState.lastBatteryDiagnosticsTime);
+                    available = appState.batteryState.needsDiagnostics()
+                            && !appState.isCancelIntent(appState.lastBatteryDiagnosticsTime);
                     break;
                 case "ACTION_DUPLICATE_IMAGES":
-                    available = scanState.duplicateImagesState.hasDuplicates()
-                            && !scanState.isCancelIntent(scanState.lastDuplicateImagesTime);
+                    available = appState.duplicateImagesState.hasDuplicates()
+                            && !appState.isCancelIntent(appState.lastDuplicateImagesTime);
                     break;
                 case "ACTION_THREAT":
-                    available = scanState.securityState.hasThreat()
-                            && !scanState.isCancelIntent(scanState.lastThreatTime);
+                    available = appState.securityState.hasThreat()
+                            && !appState.isCancelIntent(appState.lastThreatTime);
                     break;
                 default:
                     available = false;
@@ -596,7 +596,7 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
 
         // When the control panel is off and the service is bound, only the widgets are refreshed.
         // Neither notification is built or posted.
-        if (!scanState.settings.showPageNumber && serviceBound) {
+        if (!appState.settings.showPageNumber && serviceBound) {
             return;
         }
         // Both notifications are built once. Later calls only update the alert icons and the RAM
@@ -645,34 +645,34 @@ public class ForegroundServiceV2 extends AccessibilityService implements Service
             }
         }
 
-        if (scanState.ramState.needsBoost()) {
+        if (appState.ramState.needsBoost()) {
             // RAM usage is re-read only when boost is needed; otherwise the last stored percent is
             // shown.
-            scanState.ramState.ramPercent = AppUtils.MemoryStorageHelper.getRamUsagePercent(service);
+            appState.ramState.ramPercent = AppUtils.MemoryStorageHelper.getRamUsagePercent(service);
             notification.contentView.setViewVisibility(R.id.iv_optimize_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_optimize_alert, View.INVISIBLE);
         }
 
-        if (scanState.securityState.hasThreat()) {
+        if (appState.securityState.hasThreat()) {
             notification.contentView.setViewVisibility(R.id.iv_security_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_security_alert, View.INVISIBLE);
         }
 
-        if (scanState.trashStamps.hasJunk()) {
+        if (appState.trashStamps.hasJunk()) {
             notification.contentView.setViewVisibility(R.id.iv_clean_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_clean_alert, View.INVISIBLE);
         }
 
-        if (scanState.powerManagerState.shouldWarn(service)) {
+        if (appState.powerManagerState.shouldWarn(service)) {
             notification.contentView.setViewVisibility(R.id.iv_battery_alert, View.VISIBLE);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_battery_alert, View.INVISIBLE);
         }
 
-        notification.contentView.setTextViewText(R.id.tv_boost, scanState.ramState.ramPercent + "%");
+        notification.contentView.setTextViewText(R.id.tv_boost, appState.ramState.ramPercent + "%");
 
         NotificationHelper.showNotification(service, notification, updateNotificationId);
     }
