@@ -73,15 +73,15 @@ public final class CpuCoreAdapter extends RecyclerView.Adapter {
         Objects.requireNonNull(coreViewHolder);
         Objects.toString(list);
         CpuStats.CoreSample coreSample = this.coreList.get(i);
-        // Integer division truncates: a load of 1800000 shows "1800 MHz", and any value under 1000
-        // shows "0 MHz".
-        coreViewHolder.frequencyText.setText((coreSample.load / 1000) + " MHz");
-        // A negative clock is clamped to 0 and written back into the sample, so the shared list
+        // Integer division truncates: a frequency of 1800000 shows "1800 MHz", and any value
+        // under 1000 shows "0 MHz".
+        coreViewHolder.frequencyText.setText((coreSample.curFreq / 1000) + " MHz");
+        // A negative load is clamped to 0 and written back into the sample, so the shared list
         // itself changes.
-        if (coreSample.clock < 0) {
-            coreSample.clock = 0;
+        if (coreSample.loadPercent < 0) {
+            coreSample.loadPercent = 0;
         }
-        coreViewHolder.progressBar.setProgress(coreSample.clock);
+        coreViewHolder.progressBar.setProgress(coreSample.loadPercent);
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class CpuStats {
 
 	public static final class CoreSample {
 		public long timestamp;
-		public int load;
-		public int clock;
-		public int idle;
+		public int curFreq;
+		public int loadPercent;
+		public int maxFreq;
 	}
 
 	public static final class CpuInfoEntry {
@@ -40,44 +40,44 @@ public final class CpuStats {
 	}
 
 	public static final class CpuUsage {
-		public int coreIndex;
+		public int totalLoad;
 		public List<CpuStats.CoreSample> cores = new ArrayList<>();
 
 		/**
-		 * Mean of the per-core loads. Returns 0 when the loads sum to 0, which also avoids
+		 * Mean of the per-core current frequencies. Returns 0 when they sum to 0, which also avoids
 		 * dividing by zero on an empty list.
 		 */
-		public int averageLoad() {
-			int load = 0;
+		public int averageCurFreq() {
+			int sum = 0;
 			for (CoreSample core : cores) {
-				load += core.load;
+				sum += core.curFreq;
 			}
-			if (load > 0) {
-				load /= cores.size();
+			if (sum > 0) {
+				sum /= cores.size();
 			}
-			return load;
+			return sum;
 		}
 
 		/**
-		 * Averages the idle values over cores whose idle is positive. For example, idles 40, 0 and
-		 * 20 sum to 60 over 2 cores, giving 30.
+		 * Averages the maximum frequencies over cores whose maximum is positive. For example, 40, 0
+		 * and 20 sum to 60 over 2 cores, giving 30.
 		 */
-		public int averageLoadExcludingIdle() {
-			int load = 0;
-			int idle = 0;
+		public int averageMaxFreq() {
+			int sum = 0;
+			int count = 0;
 			for (CoreSample core : cores) {
-				if (core.idle <= 0) {
-					idle++;
+				if (core.maxFreq <= 0) {
+					count++;
 				}
-				load += core.idle;
+				sum += core.maxFreq;
 			}
-			if (load > 0) {
-				idle = cores.size() - idle;
-				if (idle > 0) {
-					load /= idle;
+			if (sum > 0) {
+				count = cores.size() - count;
+				if (count > 0) {
+					sum /= count;
 				}
 			}
-			return load;
+			return sum;
 		}
 	}
 

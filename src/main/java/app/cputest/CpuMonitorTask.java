@@ -35,8 +35,8 @@ public final class CpuMonitorTask implements Runnable {
                         fragment.cpuInfoView.setText(fragment.cpuInfoText);
                         fragment.curFreqText.setText(fragment.frequencyText);
                         Boolean defaultFreq =
-                                fragment.snapshot.averageLoad()
-                                        >= fragment.snapshot.averageLoadExcludingIdle();
+                                fragment.snapshot.averageCurFreq()
+                                        >= fragment.snapshot.averageMaxFreq();
 
                         if (defaultFreq) {
                             fragment.curFreqText.setTextColor(
@@ -71,7 +71,7 @@ public final class CpuMonitorTask implements Runnable {
                         // Progress counts recorded rounds.
                         fragment.runningProgressBar.setProgress(fragment.results.size());
 
-                        int percent = fragment.snapshot.coreIndex;
+                        int percent = fragment.snapshot.totalLoad;
                         // CPU stress circle bar
                         fragment.cpuProgressBar.post(
                                 new ProgressAnimationTask(fragment,percent));

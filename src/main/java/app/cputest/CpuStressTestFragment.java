@@ -312,7 +312,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     String err = e.toString();
                     maxFreq = -1;
                 }
-                info.idle = maxFreq;
+                info.maxFreq = maxFreq;
                 int curFreq;
                 try {
                     curFreq = Integer.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpufreq/scaling_cur_freq"));
@@ -320,7 +320,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                     String err = e.toString();
                     curFreq = -1;
                 }
-                info.load = curFreq;
+                info.curFreq = curFreq;
                 long idleTime;
                 try {
                     idleTime = Long.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpuidle/state0/time"));
@@ -330,7 +330,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                 }
                 info.timestamp = idleTime;
                 // A fraction becomes a percent, e.g. 0.37 becomes 37.
-                info.clock = Math.round(load * 100.0F);
+                info.loadPercent = Math.round(load * 100.0F);
                 try {
                     Integer.valueOf(CpuStats.readValue("/sys/devices/system/cpu/cpu" + cpu + "/cpuidle/state0/usage")).intValue();
                 } catch (Exception e) {
@@ -359,7 +359,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                         float elapsed = sample.timestamp - previous.timestamp;
                         float interval = 500L;
                         if (!(elapsed > interval)) {
-                            totalLoad = previous.clock;
+                            totalLoad = previous.loadPercent;
                         } else {
                             totalLoad = Math.round((elapsed - interval) / interval * 100.0F);
                             if (totalLoad > 100) {
@@ -393,13 +393,13 @@ public class CpuStressTestFragment extends ContainerFragment {
                             upper = remaining;
                         }
                         if (i == 0) {
-                            info.clock = AppUtils.between(totalLoad, upper);
+                            info.loadPercent = AppUtils.between(totalLoad, upper);
                         } else if (i < size - 1) {
-                            info.clock = AppUtils.between(share, upper);
+                            info.loadPercent = AppUtils.between(share, upper);
                         } else {
-                            info.clock = remaining;
+                            info.loadPercent = remaining;
                         }
-                        previousLoad = info.clock;
+                        previousLoad = info.loadPercent;
                     }
                 }
                 result.cores = cores;
@@ -409,8 +409,8 @@ public class CpuStressTestFragment extends ContainerFragment {
                 length--;
                 totalLoad = Math.round(loadSum * 100.0F / length);
             }
-            // coreIndex holds total load in percent; 100 or more closes a round.
-            result.coreIndex = totalLoad;
+            // Total load in percent; 100 or more closes a round.
+            result.totalLoad = totalLoad;
             usage = result;
         }
         fragment.snapshot = usage;
@@ -432,7 +432,7 @@ public class CpuStressTestFragment extends ContainerFragment {
             }
 
             // Divided by 10^6 and rounded to 2 places; 1,800,000 gives "1.8 GHz".
-            double ghz = fragment.snapshot.averageLoadExcludingIdle() / 1E06F;
+            double ghz = fragment.snapshot.averageMaxFreq() / 1E06F;
             String ghzText = new BigDecimal(ghz).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + " GHz";
 
             fragment.cpuInfoText = fragment.host.getString(R.string.cpu);
@@ -442,7 +442,7 @@ public class CpuStressTestFragment extends ContainerFragment {
         }
 
         fragment.frequencyText = fragment.host.getString(R.string.frequency);
-        fragment.frequencyText += ": " + (fragment.snapshot.averageLoad() / 1000) + " MHz";
+        fragment.frequencyText += ": " + (fragment.snapshot.averageCurFreq() / 1000) + " MHz";
 
         // CURRENT потоков
 
@@ -452,7 +452,7 @@ public class CpuStressTestFragment extends ContainerFragment {
 
         // At full load, a new maximum resets the timer fields. A pending round is recorded before
         // the busy threads are stopped.
-        if (fragment.snapshot.coreIndex >= 100) {
+        if (fragment.snapshot.totalLoad >= 100) {
             if(fragment.testRunning && fragment.threadCount > fragment.maxThreadCount) {
                 fragment.maxThreadCount = fragment.threadCount;
                 fragment.maxText = fragment.host.getString(R.string.max) + ": " + fragment.maxThreadCount;
@@ -463,7 +463,7 @@ public class CpuStressTestFragment extends ContainerFragment {
 
             }
             if(fragment.testRunning && fragment.roundPending) {
-                int percent = fragment.snapshot.coreIndex;
+                int percent = fragment.snapshot.totalLoad;
                 ResultEntry result1 = fragment.new ResultEntry(fragment.threadCount, fragment.frequencyText);
                 synchronized (fragment.results) {
                     fragment.results.add(result1);
@@ -475,7 +475,7 @@ public class CpuStressTestFragment extends ContainerFragment {
                 fragment.completedRounds++;
             }
 
-        } else if (fragment.snapshot.coreIndex < 100) {
+        } else if (fragment.snapshot.totalLoad < 100) {
             if(fragment.testRunning) {
                 fragment.roundPending = true;
                 Thread stressThread = new Thread(new InterruptWaiterTask(fragment));

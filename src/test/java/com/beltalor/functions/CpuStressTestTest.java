@@ -119,8 +119,8 @@ public class CpuStressTestTest {
         CpuStats.lastSample = new ArrayList<>(Collections.singletonList(last));
         CpuStressTestFragment.updateCpuState(fragment);
 
-        assertEquals(100, fragment.snapshot.coreIndex);
-        for (CpuStats.CoreSample core : fragment.snapshot.cores) assertEquals(100, core.clock);
+        assertEquals(100, fragment.snapshot.totalLoad);
+        for (CpuStats.CoreSample core : fragment.snapshot.cores) assertEquals(100, core.loadPercent);
         assertEquals(1, fragment.completedRounds);
         assertFalse(fragment.roundPending);
         assertEquals(1, fragment.results.size());
@@ -128,7 +128,7 @@ public class CpuStressTestTest {
         // Right after, below full load: a new round starts with one more busy thread.
         for (int i = 0; i < 4096 && i < CpuStats.coreTicks.size(); i++) CpuStats.coreTicks.set(i, new CpuStats.CpuTicks(Float.MAX_VALUE, Float.MAX_VALUE));
         CpuStressTestFragment.updateCpuState(fragment);
-        assertTrue(fragment.snapshot.coreIndex < 100);
+        assertTrue(fragment.snapshot.totalLoad < 100);
         assertTrue(fragment.roundPending);
         assertEquals(1, fragment.completedRounds);
     }
