@@ -115,9 +115,9 @@ public final class CpuStats {
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r");
 		StringBuilder stringBuilder = new StringBuilder();
 		try {
-			String load;
-			while ((load = reader.readLine()) != null) {
-				stringBuilder.append(load);
+			String line;
+			while ((line = reader.readLine()) != null) {
+				stringBuilder.append(line);
 			}
 			return stringBuilder.toString();
 		} finally {
@@ -135,9 +135,9 @@ public final class CpuStats {
 		try {
 			if (line.contains(coreNum > 0 ? new StringBuilder().append("cpu").append(coreNum - 1).append(" ").toString() : "cpu ")) {
 				String[] fields = line.split(" +");
-				float f1 = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]);
-				float f2 = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[4]) + Long.parseLong(fields[5]) + Long.parseLong(fields[6]) + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
-				return new CpuTicks(f1, f2);
+				float busy = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]);
+				float total = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[4]) + Long.parseLong(fields[5]) + Long.parseLong(fields[6]) + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
+				return new CpuTicks(busy, total);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
