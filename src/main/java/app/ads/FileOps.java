@@ -330,8 +330,6 @@ public final class FileOps {
                 requestTag[0] = (int) view.getTag();
             }
 
-            // reqSize goes into the handler's requestId slot, which the handler uses as the
-            // thumbnail size.
             Handler handler = new Handler(looper, new ThumbnailResultHandler(view, activity, reqSize,
                     requestTag, callback));
 

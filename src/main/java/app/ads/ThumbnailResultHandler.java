@@ -19,17 +19,17 @@ import java.io.File;
  */
 public final class ThumbnailResultHandler implements Handler.Callback {
     public final Activity activity;
-    public final int requestId;
+    public final int thumbnailSize;
     public final int[] requestTag;
     public final Handler.Callback callback;
     public final Boolean deleteAfterLoad;
     public ImageView view;
 
     /**
-     * requestId is the thumbnail size in pixels.
+     * thumbnailSize is in pixels.
      */
-    public ThumbnailResultHandler(ImageView view, Activity activity, int requestId, int[] requestTag, Handler.Callback callback) {
-        this.activity = activity; this.requestId = requestId; this.requestTag = requestTag; this.callback = callback; this.deleteAfterLoad = false;
+    public ThumbnailResultHandler(ImageView view, Activity activity, int thumbnailSize, int[] requestTag, Handler.Callback callback) {
+        this.activity = activity; this.thumbnailSize = thumbnailSize; this.requestTag = requestTag; this.callback = callback; this.deleteAfterLoad = false;
         this.view = view;
     }
     @Override
@@ -37,7 +37,7 @@ public final class ThumbnailResultHandler implements Handler.Callback {
         // Run in background thread
         try {
             File file = (File) msg.obj;
-            File thumbnailFile = FileOps.ThumbnailLoader.getThumbnailFile(activity, file, requestId);
+            File thumbnailFile = FileOps.ThumbnailLoader.getThumbnailFile(activity, file, thumbnailSize);
             Thread loaderThread = FileOps.ThumbnailLoader.loaderThread;
             // Stops without any callback if the loader thread was cleared or interrupted.
             if (loaderThread == null || loaderThread.isInterrupted())
@@ -56,12 +56,11 @@ public final class ThumbnailResultHandler implements Handler.Callback {
                     return false;
             }
 
-            final File cachedFilePath = thumbnailFile;
             // Run in UI thread
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ImageLoader.load(cachedFilePath, view, true, 0,
+                    ImageLoader.load(thumbnailFile, view, true, 0,
                             new Callback() {
                                 @Override
                                 public final void onError(Exception e) {
@@ -82,7 +81,7 @@ public final class ThumbnailResultHandler implements Handler.Callback {
                                     // deleteAfterLoad is always false from this constructor, so
                                     // the cached file is kept.
                                     if (deleteAfterLoad)
-                                        cachedFilePath.delete();
+                                        thumbnailFile.delete();
                                 }
                             });
                 }
