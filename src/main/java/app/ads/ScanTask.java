@@ -37,19 +37,19 @@ public final class ScanTask implements Runnable
      */
     public static String storeUrl = "https://play.google.com/store/apps/details?id=";
 
-    public ArrayList<ShelfItem> pickRandomItems(MainActivity2 activity, ArrayList<String> packages, int i)
+    public ArrayList<ShelfItem> pickRandomItems(MainActivity2 activity, ArrayList<String> packages, int defaultCount)
     {
-        if (targetCount == 0) targetCount = i;
+        if (targetCount == 0) targetCount = defaultCount;
         ArrayList<ShelfItem> items = new ArrayList<>();
         while (items.size() < targetCount)
         {
-            int iMax = packages.size()-1;
+            int index = packages.size()-1;
             if (packages.isEmpty()) break;
-            if (iMax > 0) iMax = AppUtils.randomInt(0,packages.size()-1);
-            else iMax = 0;
-            var item = createItem(activity,this.packages.get(iMax),scanType);
+            if (index > 0) index = AppUtils.randomInt(0,packages.size()-1);
+            else index = 0;
+            var item = createItem(activity,this.packages.get(index),scanType);
             item.visible = true;
-            packages.remove(iMax);
+            packages.remove(index);
             items.add(item);
         }
         return items;
@@ -66,11 +66,11 @@ public final class ScanTask implements Runnable
     public Thread thread;
     public Boolean cancelled = false;
 
-    public ShelfItem createItem(MainActivity2 activity, String packageName, int i)
+    public ShelfItem createItem(MainActivity2 activity, String packageName, int type)
     {
         String label = AppUtils.PackageHelper.getAppLabel(activity,packageName);
         var item = new ShelfItem(packageName,null,label);
-        switch (i)
+        switch (type)
         {
             case 0 ->  item.modifiedTime = 0;
             case 1 -> item.modifiedTime = AppUtils.randomInt(5_120_000, 8_192_000) / 10;
@@ -261,11 +261,11 @@ public final class ScanTask implements Runnable
                         if (scanType == 2)
                         {
                             Boolean hasAds = false;
-                            PackageManager pM = activity.getPackageManager();
+                            PackageManager packageManager = activity.getPackageManager();
                             try
                             {
-                                ApplicationInfo aI = pM.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                                hasAds = aI.metaData.get("com.google.android.gms.ads.APPLICATION_ID") != null;
+                                ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+                                hasAds = appInfo.metaData.get("com.google.android.gms.ads.APPLICATION_ID") != null;
                             }
                             catch (Exception ignored) {}
                             Boolean hasAdsPermission = perms.contains("com.google.android.gms.permission.AD_ID");
@@ -766,13 +766,13 @@ public final class ScanTask implements Runnable
                 AppUtils.killBackgroundApp(activity,packageName);
                 var icon = AppUtils.PackageHelper.getAppIcon(activity,packageName);
                 var label = AppUtils.PackageHelper.getAppLabel(activity,packageName);
-                var p = new ShelfItem(packageName,icon,label);
+                var item = new ShelfItem(packageName,icon,label);
                 activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        if (listener != null) listener.onItem(p);
+                        if (listener != null) listener.onItem(item);
                     }
                 });
                 Thread.sleep(delta);
@@ -813,8 +813,8 @@ public final class ScanTask implements Runnable
             else
             {
                 Boolean hasActivity = AppUtils.PackageHelper.hasLauncherActivity(activity,pkgName);
-                var permMenifest = AppUtils.PackageHelper.getRequestedPermissions(activity,pkgName);
-                Boolean hasReceiver = permMenifest.contains("android.permission.RECEIVE_BOOT_COMPLETED");
+                var permissions = AppUtils.PackageHelper.getRequestedPermissions(activity,pkgName);
+                Boolean hasReceiver = permissions.contains("android.permission.RECEIVE_BOOT_COMPLETED");
                 if (!hasActivity || !hasReceiver) it.remove();
             }
         }
