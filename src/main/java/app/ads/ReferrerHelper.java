@@ -139,7 +139,7 @@ public final class ReferrerHelper {
 				// 0 means the referrer service connected. On any other code the in-progress flag
 				// is cleared, so a later check can start again.
 				if (responseCode == 0) {
-					final String[] mediaHolder = {null};
+					final String[] mediumHolder = {null};
 					try {
 						final ReferrerDetails details = referrerClient.getInstallReferrer();
 						String referrer = details.getInstallReferrer();
@@ -151,10 +151,10 @@ public final class ReferrerHelper {
 						// Takes the value of the first pair containing utm_medium. For example,
 						// "utm_source=x&utm_medium=cpc" gives "cpc". A null referrer, or a
 						// matching pair without "=", throws and is treated as "null".
-						String[] utmCampaigns = installReferrer.split("&");
-						for (String campaign : utmCampaigns) {
-							if (campaign.contains("utm_medium")) {
-								mediaHolder[0] = campaign.split("=")[1];
+						String[] params = installReferrer.split("&");
+						for (String param : params) {
+							if (param.contains("utm_medium")) {
+								mediumHolder[0] = param.split("=")[1];
 								break;
 							}
 						}
@@ -164,21 +164,21 @@ public final class ReferrerHelper {
 						inProgress = false;
 						return;
 					} catch (final Exception e) {
-						mediaHolder[0] = "null";
+						mediumHolder[0] = "null";
 						e.toString();
 					} finally {
 						referrerClient.endConnection();
 					}
 					// Organic and unknown mediums are marked as sent, so they are never reported.
-					if (mediaHolder[0] == null || mediaHolder[0].equals("organic") || mediaHolder[0].equals("null")) {
+					if (mediumHolder[0] == null || mediumHolder[0].equals("organic") || mediumHolder[0].equals("null")) {
 						handler.prefs.edit().putBoolean("REFERRER_SENT", true).apply();
 						return;
 					}
 					// Only the first medium ever seen is stored.
 					if (handler.prefs.getString("KEY_CLICK_ID_UTM_MEDIUM", null) == null) {
-						handler.prefs.edit().putString("KEY_CLICK_ID_UTM_MEDIUM", mediaHolder[0]).apply();
+						handler.prefs.edit().putString("KEY_CLICK_ID_UTM_MEDIUM", mediumHolder[0]).apply();
 					}
-					final Thread t = new Thread(new ReferrerClickTracker(this, mediaHolder));
+					final Thread t = new Thread(new ReferrerClickTracker(this, mediumHolder));
 					t.start();
 				} else {
 					inProgress = false;
