@@ -229,8 +229,7 @@ public final class AppUtils {
             ShortcutManager shortcutManager = activity.getSystemService(ShortcutManager.class);
             if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
                 List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
-                int size = pinnedShortcuts.size();
-                for (ShortcutInfo shortcutInfo : shortcutManager.getPinnedShortcuts()) {
+                for (ShortcutInfo shortcutInfo : pinnedShortcuts) {
                     String id = shortcutInfo.getId();
                     if (id != null) {
                         if (id.equals(clazz.getSimpleName())) {
@@ -269,12 +268,12 @@ public final class AppUtils {
         /**
          * Colours and bolds the first occurrence of each word.
          */
-        public static SpannableString highlightWords(Context context, String text, String[] words, @ColorRes int style) {
+        public static SpannableString highlightWords(Context context, String text, String[] words, @ColorRes int colorRes) {
             SpannableString spannableString = new SpannableString(text);
             for (String mWord : words) {
                 int start = text.indexOf(mWord);
                 int stop = start + mWord.length();
-                int color = ContextCompat.getColor(context, style);
+                int color = ContextCompat.getColor(context, colorRes);
                 spannableString.setSpan(new ForegroundColorSpan(color), start, stop, 0);
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, stop, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -323,8 +322,8 @@ public final class AppUtils {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
-            double percentAvail = ((double) (memoryInfo.totalMem - memoryInfo.availMem) / (double) memoryInfo.totalMem) * (double) 100;
-            return (int) Math.round(percentAvail);
+            double percentUsed = ((double) (memoryInfo.totalMem - memoryInfo.availMem) / (double) memoryInfo.totalMem) * (double) 100;
+            return (int) Math.round(percentUsed);
         }
 
         public static long getUsedRamBytes(Context context) {
@@ -340,10 +339,10 @@ public final class AppUtils {
          * Adding 30 GB would pass 64 GB, so the result is 40/64, which rounds to 63.
          */
         public static int getStorageUsagePercent(long byteToAdd) {
-            double mTotalMemory = getTotalStorageBytes();
-            double mAvailableMemory = getUsedStorageBytes();
-            double percentAvail = (byteToAdd + mAvailableMemory) > mTotalMemory ? mAvailableMemory / mTotalMemory : (byteToAdd + mAvailableMemory) / mTotalMemory;
-            return (int) Math.round((percentAvail * 100));
+            double totalBytes = getTotalStorageBytes();
+            double usedBytes = getUsedStorageBytes();
+            double percentUsed = (byteToAdd + usedBytes) > totalBytes ? usedBytes / totalBytes : (byteToAdd + usedBytes) / totalBytes;
+            return (int) Math.round((percentUsed * 100));
         }
 
         public static long getUsedStorageBytes() {
@@ -382,9 +381,7 @@ public final class AppUtils {
                 // Removing the label, the spaces and "kB" leaves only the digits for parsing.
                 res = Long.valueOf(result.toString().replace("Active:", "").replace(" ", "").replace("kB", ""))*1024;
                 Runtime rt = Runtime.getRuntime();
-                long maxMem = rt.maxMemory();
                 long usedMem = rt.totalMemory();
-                long freeMem = rt.freeMemory();
 
                 return res - usedMem;
             } catch (Exception tr) {
@@ -834,14 +831,13 @@ public final class AppUtils {
                 int nextIndex = (scale == 1.0f) ? index + 1 : index;
                 nextIndex = nextIndex >= views.size() ? 0 : nextIndex;
                 int finalIndex = nextIndex;
-                View viewToAnimate = views.get(index);
+                View viewToAnim = views.get(index);
                 BaseInterpolator interpolator = new LinearInterpolator();
                 long start = offset;
                 if (scale == 1.0f) {
                     interpolator = new BounceInterpolator();
                     start = 0;
                 }
-                View viewToAnim = viewToAnimate;
                 viewToAnim.animate()
                         .scaleX(scale).scaleY(scale)
                         .setInterpolator(interpolator)
@@ -1054,7 +1050,7 @@ public final class AppUtils {
                     }
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             dialog.cancel();
                         }
                     });
