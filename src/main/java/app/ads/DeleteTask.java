@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.beltalor.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public final class DeleteTask implements Runnable {
     public final View view;
     public final Dialog dialog;
     public final Handler.Callback callback;
-    public final List files;
+    public final List<File> files;
     public final Activity activity;
     public Thread worker = null;
     /**
@@ -26,7 +27,7 @@ public final class DeleteTask implements Runnable {
      */
     public Boolean cancelled = true;
 
-    public DeleteTask(View view, Dialog dialog, Handler.Callback callback, List files, Activity activity) {
+    public DeleteTask(View view, Dialog dialog, Handler.Callback callback, List<File> files, Activity activity) {
         this.view = view; this.dialog = dialog; this.callback = callback; this.files = files; this.activity = activity;
     }
 

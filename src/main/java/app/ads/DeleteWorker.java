@@ -32,13 +32,13 @@ public final class DeleteWorker implements Runnable {
             }
 
             for (int i = 0; i < task.files.size(); ++i) {
-                Object file = task.files.get(i);
+                File file = task.files.get(i);
 
                 // delete file
-                Boolean ret = FileOps.deleteFile(task.activity, (File) file, false);
+                Boolean ret = FileOps.deleteFile(task.activity, file, false);
                 Objects.toString(file);
                 if (ret) {
-                    deleted.add(((File) file).getAbsolutePath());
+                    deleted.add(file.getAbsolutePath());
                 }
 
                 // Checked after each file, so after a cancel only the current file is finished.
