@@ -3,15 +3,14 @@ package app.ads;
 import java.io.File;
 import java.util.Comparator;
 
-public final class FileSizeComparator implements Comparator {
+public final class FileSizeComparator implements Comparator<File> {
     @Override
-    public final int compare(Object lhs, Object rhs) {
+    public final int compare(File lhs, File rhs) {
 
-        long lhsFileSize = ((File) lhs).length();
-        long rhsFileSize = ((File) rhs).length();
+        long lhsFileSize = lhs.length();
+        long rhsFileSize = rhs.length();
 
-        // Arguments are swapped so larger files sort first. Non-File arguments throw
-        // ClassCastException.
+        // Arguments are swapped so larger files sort first.
         return Long.compare(rhsFileSize, lhsFileSize);
     }
 }
