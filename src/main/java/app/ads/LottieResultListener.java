@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.Objects;
 
-public final class LottieResultListener implements LottieListener {
+public final class LottieResultListener implements LottieListener<LottieComposition> {
     public final LottieAnimationView animationView;
     public final LoadedCallback onLoaded;
     public Boolean loaded;
@@ -17,8 +17,7 @@ public final class LottieResultListener implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object result) {
-        LottieComposition composition = (LottieComposition) result;
+    public final void onResult(LottieComposition composition) {
         // Only the first result is applied; later results are ignored.
         if (loaded)
             return;
