@@ -103,7 +103,7 @@ public final class ScanTask implements Runnable
         this.activity = activity;
         this.listener = listener;
         this.timeBudget = timeBudget;
-        thread = new Thread(new TaskWrapper(this,0x0));
+        thread = new Thread(new TaskWrapper(this,0));
         thread.start();
     }
 
@@ -114,7 +114,7 @@ public final class ScanTask implements Runnable
         this.activity = activity;
         this.timeBudget = timeBudget;
         this.listener = listener;
-        thread = new Thread(new TaskWrapper(this,0x1));
+        thread = new Thread(new TaskWrapper(this,1));
         thread.start();
     }
 
