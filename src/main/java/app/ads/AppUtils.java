@@ -676,27 +676,27 @@ public final class AppUtils {
             int smallIcon = batteryIntent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, -1);
             int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
 
-            HashMap<String, Integer> stringRes = new HashMap<>();
-            stringRes.put("plugged", plugged);
-            stringRes.put("icon-small", smallIcon);
+            HashMap<String, Integer> info = new HashMap<>();
+            info.put("plugged", plugged);
+            info.put("icon-small", smallIcon);
 
             if (level != -1 && scale != -1) {
                 // Level is scaled to a percentage. For example, level 45 on scale 50 gives 90.
                 int percentage = Math.round(level / (float) scale * 100);
-                stringRes.put("level", percentage);
+                info.put("level", percentage);
             } else {
-                stringRes.put("level", -1);
+                info.put("level", -1);
             }
             if (tempi == -1) {
-                stringRes.put("temperature", -1);
+                info.put("temperature", -1);
             } else {
                 // The extra is in tenths of a degree Celsius. For example, 315 becomes 31.5, which
                 // rounds to 32.
                 int temperature = Math.round(tempi / 10.0f);
-                stringRes.put("temperature", temperature);
+                info.put("temperature", temperature);
             }
-            stringRes.put("health", health);
-            return stringRes;
+            info.put("health", health);
+            return info;
         }
 
         public static int getCurrentNow(Context context){
