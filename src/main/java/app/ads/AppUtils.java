@@ -308,14 +308,14 @@ public final class AppUtils {
     public static class MemoryStorageHelper {
         public static long getTotalStorageMb() {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            long mTotalMemory = stat.getBlockCountLong() * stat.getBlockSizeLong();
-            return (mTotalMemory / (1024 * 1024));
+            long totalBytes = stat.getBlockCountLong() * stat.getBlockSizeLong();
+            return (totalBytes / (1024 * 1024));
         }
 
         public static long getTotalStorageBytes() {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            long mTotalMemory = stat.getBlockCountLong() * stat.getBlockSizeLong();
-            return mTotalMemory;
+            long totalBytes = stat.getBlockCountLong() * stat.getBlockSizeLong();
+            return totalBytes;
         }
 
         public static int getRamUsagePercent(Context context) {
@@ -347,9 +347,9 @@ public final class AppUtils {
 
         public static long getUsedStorageBytes() {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            long mTotalMemory = stat.getBlockCountLong() * stat.getBlockSizeLong();
-            long mAvailableMemory = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-            return mTotalMemory - mAvailableMemory;
+            long totalBytes = stat.getBlockCountLong() * stat.getBlockSizeLong();
+            long availableBytes = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+            return totalBytes - availableBytes;
         }
 
         /**
@@ -381,9 +381,9 @@ public final class AppUtils {
                 // Removing the label, the spaces and "kB" leaves only the digits for parsing.
                 res = Long.valueOf(result.toString().replace("Active:", "").replace(" ", "").replace("kB", ""))*1024;
                 Runtime rt = Runtime.getRuntime();
-                long usedMem = rt.totalMemory();
+                long heapSize = rt.totalMemory();
 
-                return res - usedMem;
+                return res - heapSize;
             } catch (Exception tr) {
                 tr.toString();
             }
