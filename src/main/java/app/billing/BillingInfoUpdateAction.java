@@ -5,16 +5,16 @@ import com.yandex.metrica.impl.ob.s_2;
 
 import java.util.Map;
 
-import app.checks.NullChecks;
-import app.functions.NoArgFunction;
-import app.lambdas.BaseLambda;
-import app.values.NoResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands both maps and the owner's SKU type to the billing info updater,
  * together with the billing info manager of the owner's utils provider.
  */
-public final class BillingInfoUpdateAction extends BaseLambda implements NoArgFunction {
+public final class BillingInfoUpdateAction extends Lambda implements Function0 {
     public final TypeQueryListener owner;
     public final Map inAppDetails;
     public final Map subsDetails;
@@ -37,8 +37,8 @@ public final class BillingInfoUpdateAction extends BaseLambda implements NoArgFu
         Map subs = subsDetails;
         String skuType = owner.type;
         s_2 billingInfoManager = owner.utilsProvider.e();
-        NullChecks.checkValueNotNull(billingInfoManager, "utilsProvider.billingInfoManager");
+        Intrinsics.checkExpressionValueIsNotNull(billingInfoManager, "utilsProvider.billingInfoManager");
         n_2.a(updater, inApp, subs, skuType, billingInfoManager, null, 16);
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,9 +7,9 @@ import com.yandex.metrica.impl.ob.q_2;
 
 import java.util.List;
 
-import app.analytics.AnalyticsLogger;
+import kotlin.collections.CollectionsKt;
 import app.callbacks.ConnectionListener;
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.period.Task;
 
 /**
@@ -27,8 +27,8 @@ public final class BillingSetupListener implements ConnectionListener {
             com.android.billingclient.api.a_2 billingClient,
             q_2 utilsProvider
     ) {
-        NullChecks.checkParameterNotNull(config, "config");
-        NullChecks.checkParameterNotNull(utilsProvider, "utilsProvider");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(utilsProvider, "utilsProvider");
         this.config = config;
         this.billingClient = billingClient;
         this.utilsProvider = utilsProvider;
@@ -46,13 +46,13 @@ public final class BillingSetupListener implements ConnectionListener {
     @Override
     @UiThread
     public final void onBillingSetupFinished(final com.android.billingclient.api.c_2 billingResult) {
-        NullChecks.checkParameterNotNull(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         this.utilsProvider.a().execute(new Task() {
             @Override
             public final void execute() {
                 BillingSetupListener billingSetupListener = BillingSetupListener.this;
                 if (billingResult.a == 0) {
-                    for (String type : (List<String>) AnalyticsLogger.asList(new String[] { "inapp", "subs" })) {
+                    for (String type : (List<String>) CollectionsKt.listOf(new String[] { "inapp", "subs" })) {
                         TypeQueryListener listener = new TypeQueryListener(
                                 billingSetupListener.config,
                                 billingSetupListener.billingClient,

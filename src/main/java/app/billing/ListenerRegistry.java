@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 
 import java.util.LinkedHashSet;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.ListenerClearTask;
 
 public final class ListenerRegistry {
@@ -23,7 +23,7 @@ public final class ListenerRegistry {
     /** Removes the listener; once none is left, posts a task to the main thread. */
     @WorkerThread
     public final void removeListener(Object listener) {
-        NullChecks.checkParameterNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.remove(listener);
         if (listeners.size() == 0) {
             handler.post(new ListenerClearTask(this, 1));

@@ -7,13 +7,13 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 import app.callbacks.PurchasesListener;
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoOpPurchasesListener implements PurchasesListener {
 
     @Override
     @UiThread
     public final void onPurchasesUpdated(com.android.billingclient.api.c_2 billingResult, List<? extends Purchase> purchases) {
-        NullChecks.checkParameterNotNull(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     }
 }
