@@ -89,14 +89,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         super.onBindViewHolder(viewHolder, position, payloads);
 
         CacheEntry item = items.get(position);
-        viewHolder.nameView.setText(item.height);
+        viewHolder.nameView.setText(item.titleId);
         // Every view is reset to the loading state first, because a reused holder still carries
         // the previous row's size and check state.
         viewHolder.sizeView.setVisibility(View.GONE);
         viewHolder.checkBox.setVisibility(View.GONE);
         viewHolder.checkBox.setSelected(false);
         viewHolder.progressBar.setVisibility(View.VISIBLE);
-        viewHolder.icon.setImageResource(item.width);
+        viewHolder.icon.setImageResource(item.iconId);
         // Cleared so OpenDetailListener cannot open a stale listing before this row's own size
         // arrives.
         viewHolder.folderSize = null;

@@ -28,7 +28,7 @@ public final class OpenDetailListener implements View.OnClickListener {
         if (holder.folderSize != null) {
             Fragment fragment = new FileListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("TITLE", item.height);
+            bundle.putInt("TITLE", item.titleId);
             bundle.putSerializable("PAYLOAD", holder.folderSize);
             fragment.setArguments(bundle);
             holder.adapter.navigator.showFragment(fragment, true, true);

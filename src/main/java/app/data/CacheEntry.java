@@ -3,19 +3,19 @@ package app.data;
 import java.io.File;
 
 public final class CacheEntry {
-    public int width;
-    public int height;
+    public int iconId;
+    public int titleId;
     public File file;
 
     /**
-     * Leaves width and height at zero and file null.
+     * Leaves iconId and titleId at zero and file null.
      */
     public CacheEntry() {}
 
-    public CacheEntry(int width, int height, File file)
+    public CacheEntry(int iconId, int titleId, File file)
     {
-        this.width = width;
-        this.height = height;
+        this.iconId = iconId;
+        this.titleId = titleId;
         this.file = file;
     }
 }
