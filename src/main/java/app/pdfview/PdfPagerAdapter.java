@@ -26,7 +26,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
     public Activity activity;
     public int pageCount;
     public int renderWidth;
-    public int adapter;
+    public int renderHeight;
 
     /**
      * Keyed by page position and kept after a page's view is destroyed, so a rebuilt page gets
@@ -45,12 +45,12 @@ public final class PdfPagerAdapter extends PagerAdapter {
         public int scrollY = -1;
     }
 
-    public PdfPagerAdapter(Activity activity, int pageCount, int renderWidth, int adapter)
+    public PdfPagerAdapter(Activity activity, int pageCount, int renderWidth, int renderHeight)
     {
         this.activity = activity;
         this.pageCount = pageCount;
         this.renderWidth = renderWidth;
-        this.adapter = adapter;
+        this.renderHeight = renderHeight;
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
                 Handler oldHandler = PdfUtils.handlers.get(position);
                 if (oldHandler != null)
                     oldHandler.removeCallbacksAndMessages(null);
-                Handler handler = new RenderHandler(looper, activity, position, renderWidth, adapter, callback);
+                Handler handler = new RenderHandler(looper, activity, position, renderWidth, renderHeight, callback);
                 handler.sendMessage(handler.obtainMessage());
                 // The handler is kept so destroyItem and later calls can cancel its pending work.
                 PdfUtils.handlers.put(position, handler);
