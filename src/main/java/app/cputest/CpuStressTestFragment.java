@@ -464,9 +464,9 @@ public class CpuStressTestFragment extends ContainerFragment {
             }
             if(fragment.testRunning && fragment.roundPending) {
                 int percent = fragment.snapshot.totalLoad;
-                ResultEntry result1 = fragment.new ResultEntry(fragment.threadCount, fragment.frequencyText);
+                ResultEntry entry = fragment.new ResultEntry(fragment.threadCount, fragment.frequencyText);
                 synchronized (fragment.results) {
-                    fragment.results.add(result1);
+                    fragment.results.add(entry);
                 }
             }
             fragment.stopStressThreads();
@@ -502,15 +502,15 @@ public class CpuStressTestFragment extends ContainerFragment {
 
 
     /**
-     * load is the thread count reached at 100 % load, not a percentage. label is the frequency
+     * threadCount is the number of threads reached at 100 % load. label is the frequency
      * text of that sample.
      */
     public final class ResultEntry {
-        public int load;
+        public int threadCount;
         public String label;
 
-        public ResultEntry(int load, String label) {
-            this.load = load;
+        public ResultEntry(int threadCount, String label) {
+            this.threadCount = threadCount;
             this.label = label;
         }
 

@@ -29,7 +29,7 @@ public final class ResultDialogTask implements Runnable {
     public void run() {
         TextView best_result;
         TextView message;
-        int maxIndex = 0;
+        int maxThreadCount = 0;
 
 
         best_result = view.findViewById(R.id.tv_BEST_RESULT);
@@ -41,14 +41,14 @@ public final class ResultDialogTask implements Runnable {
 
             // Strict > keeps the first of equal scores. A score of 0 never becomes best, so the
             // best text stays empty.
-            if (result.load > maxIndex) {
+            if (result.threadCount > maxThreadCount) {
 
 
-                maxResult = "MAX: " + result.load + " (" + result.label + ")";
-                maxIndex = result.load;
+                maxResult = "MAX: " + result.threadCount + " (" + result.label + ")";
+                maxThreadCount = result.threadCount;
             }
             // Every round is listed, in the order it was recorded.
-            messages += result.load + " " + "(" + result.label + ")\n";
+            messages += result.threadCount + " " + "(" + result.label + ")\n";
 
         }
         message.setText(messages);
