@@ -63,15 +63,15 @@ import app.ui.ContainerFragment;
          host.backPressAllowed = true;
 
          // prepare message
-         final String privacyUrl = host.getString(R.string.privacy_policy);
-         final String termsUrl = host.getString(R.string.terms_of_service);
+         final String privacyTitle = host.getString(R.string.privacy_policy);
+         final String termsTitle = host.getString(R.string.terms_of_service);
          String formattedText = getString(R.string.privacy_policy_text);
          // The formatted text must contain both titles verbatim, because indexOf locates them for
          // the spans.
-         final String policyMessage = String.format(formattedText, privacyUrl, termsUrl);
+         final String policyMessage = String.format(formattedText, privacyTitle, termsTitle);
 
          // make both titles inside the message clickable and white
-         final String[] links = new String[] { privacyUrl, termsUrl };
+         final String[] links = new String[] { privacyTitle, termsTitle };
          final PolicyLinkHandler linkHandler = new PolicyLinkHandler(this);
          Context context = policyText.getContext();
          // Without LinkMovementMethod, taps never reach the clickable spans.

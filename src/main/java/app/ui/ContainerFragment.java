@@ -45,8 +45,8 @@ public class ContainerFragment extends Fragment {
 
     }
 
-    public ContainerFragment(int local) {
-        layoutId = local;
+    public ContainerFragment(int layoutId) {
+        this.layoutId = layoutId;
     }
 
     public final void showChild(Fragment fragment, Boolean addToBackStack, Boolean animate) {

@@ -275,15 +275,15 @@ public class MainActivity2 extends AppCompatActivity {
                                 Context.MODE_PRIVATE);
 
                 // A stored Facebook id selects the other interstitial unit
-                String str = "MAX_INTERSTITIAL_AD_UNIT_ID";
+                String adUnitId = "MAX_INTERSTITIAL_AD_UNIT_ID";
 
                 final String facebookID =
                         appPrefs.getString("KEY_FACEBOOK_ID_FACEBOOK_ID", null);
                 if (facebookID != null && !facebookID.isEmpty()) {
-                    str = "MAX_INTERSTITIAL_FACEBOOK_AD_UNIT_ID";
+                    adUnitId = "MAX_INTERSTITIAL_FACEBOOK_AD_UNIT_ID";
                 }
 
-                bannerAds.loadInterstitial(activity, str);
+                bannerAds.loadInterstitial(activity, adUnitId);
             }
         }
     }
@@ -515,9 +515,9 @@ public class MainActivity2 extends AppCompatActivity {
         for (Fragment fragment :
                 getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ContainerFragment) {
-                var c = ((ContainerFragment) fragment).listener;
-                if (c != null) {
-                    c.fragment.backButton.callOnClick();
+                var handler = ((ContainerFragment) fragment).listener;
+                if (handler != null) {
+                    handler.fragment.backButton.callOnClick();
                     return;
                 }
             }

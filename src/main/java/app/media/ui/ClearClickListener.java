@@ -37,11 +37,11 @@ public final class ClearClickListener implements View.OnClickListener {
                     public boolean handleMessage(@NonNull Message message) {
                         // message.obj must be a Boolean, since unboxing null throws. The list and
                         // button are cleared only when it is false.
-                        Boolean bool = (Boolean) message.obj;
+                        Boolean cancelled = (Boolean) message.obj;
                         // Passing 0 leaves payload.size unchanged, so the reported total is the
                         // whole batch.
                         FileListFragment.onBytesDeleted(ClearClickListener.this.fragment, 0);
-                        if (ClearClickListener.this.fragment.activityFunctions != null && !bool) {
+                        if (ClearClickListener.this.fragment.activityFunctions != null && !cancelled) {
                             ClearClickListener.this.fragment.clearButton.setVisibility(View.INVISIBLE);
                             FileListAdapter fileListAdapter = ClearClickListener.this.fragment.adapter;
                             fileListAdapter.files.clear();

@@ -62,8 +62,8 @@ public class FileListFragment extends ContainerFragment {
      * the button, and callers then skip the clear-all setup.
      */
     public final Boolean setupBigFilesButton() {
-        String str = host.action;
-        if (str != null && str.equals("ACTION_BIG_FILES")) {
+        String hostAction = host.action;
+        if (hostAction != null && hostAction.equals("ACTION_BIG_FILES")) {
             clearButton.setVisibility(View.VISIBLE);
             clearButton.setText(R.string.continue_without_deletion);
             clearButton.setOnClickListener(new View.OnClickListener() {
