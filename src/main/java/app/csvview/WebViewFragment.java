@@ -1,5 +1,6 @@
 package app.csvview;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class WebViewFragment extends Fragment {
         // Wide viewport plus overview mode fits the whole image on open. Pinch zoom works, but the
         // on-screen buttons are hidden.
         webView.getSettings().setUseWideViewPort(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new PageLoadClient(this));
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);

@@ -204,7 +204,7 @@ public final class NotificationManagerHelper {
         notificationId = 222;
         isHighPriority = true;
 
-        if (!(System.currentTimeMillis() - 0L > 14400000L)) {
+        if (!(System.currentTimeMillis() - 0L > AppState.COOL_DOWN)) {
             isHighPriority = false;
         }
         if (!isHighPriority) {

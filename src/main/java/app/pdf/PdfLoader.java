@@ -39,8 +39,7 @@ public final class PdfLoader implements Runnable
         {
           public final void run()
           {
-            // 8 is View.GONE.
-            PdfLoader.this.reader.progressBar.setVisibility(8);
+            PdfLoader.this.reader.progressBar.setVisibility(View.GONE);
             if (PdfLoader.this.pageCount > 0)
             {
               // Deferred with post so the pager width and height read below are taken after layout

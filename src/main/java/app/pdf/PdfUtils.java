@@ -55,7 +55,7 @@ public final class PdfUtils
       }
       // Twice the fitted size in each dimension, so 225x300 becomes 450x600.
       bitmap = Bitmap.createBitmap((int)(width * 2.0F), (int)(height * 2.0F), Bitmap.Config.ARGB_8888);
-      page.render(bitmap, null, null, 1);
+      page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
     }
     catch (Exception e)
     {
@@ -73,7 +73,7 @@ public final class PdfUtils
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       // A null bitmap throws here, so this method returns null.
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-      String encoded = Base64.encodeToString(stream.toByteArray(), 0);
+      String encoded = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
       bitmap.recycle();
       String dataUrl = "data:image/png;base64," + encoded;
       return dataUrl;
