@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import java.io.Serializable;
 
 /**
- * The title-only constructor leaves icon and path null; new items start visible and unselected,
+ * The title-only constructor leaves icon and label null; new items start visible and unselected,
  * with both timestamps zero.
  */
 public final class ShelfItem implements Serializable {
@@ -15,16 +15,16 @@ public final class ShelfItem implements Serializable {
         this.title = title;
     }
 
-    public ShelfItem(String title, Drawable icon, String path)
+    public ShelfItem(String title, Drawable icon, String label)
     {
         this.title = title;
         this.icon = icon;
-        this.path = path;
+        this.label = label;
     }
 
     public String title;
     public transient Drawable icon;
-    public String path;
+    public String label;
     public Boolean selected = false;
     public Boolean visible = true;
     public long createdTime;

@@ -18,7 +18,7 @@ import app.data.ShelfItem;
 import java.util.List;
 
 /**
- * App rows of the RAM boost screen: icon, label (path) and the RAM share (createdTime). The
+ * App rows of the RAM boost screen: icon, label and the RAM share (createdTime). The
  * constructor attaches the adapter to the RecyclerView; the caller owns the list and notifies.
  */
 public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolder> {
@@ -40,7 +40,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolde
     public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
         ShelfItem item = items.get(position);
         holder.icon.setImageDrawable(AppUtils.PackageHelper.getAppIcon(holder.itemView.getContext(), item.title));
-        holder.name.setText(item.path);
+        holder.name.setText(item.label);
         holder.size.setText(Formatter.formatShortFileSize(holder.itemView.getContext(), item.createdTime));
     }
 

@@ -52,7 +52,7 @@ public final class ThreatAdapter extends RecyclerView.Adapter<ThreatAdapter.Thre
         ShelfItem item = items.get(position);
         holder.icon.setImageDrawable(item.icon != null ? item.icon
                 : AppUtils.PackageHelper.getAppIcon(context, item.title));
-        holder.name.setText(item.path);
+        holder.name.setText(item.label);
         holder.uninstall.setOnClickListener(v -> AppUtils.uninstallApp(context, 0, item.title, launcher));
     }
 

@@ -34,13 +34,13 @@ public final class ThreatScanListener implements ScanTask.ScanListener {
     public void onItem(ShelfItem item) {
         if (item != null) {
             fragment.binding.image.setImageDrawable(item.icon);
-            fragment.binding.titleText.setText(item.path);
+            fragment.binding.titleText.setText(item.label);
             fragment.binding.progressBar.incrementProgressBy(1);
             if (item.selected) {
                 fragment.threats.add(item);
                 ArrayList<String> names = new ArrayList<>();
                 for (ShelfItem threat : fragment.threats) {
-                    names.add(threat.path);
+                    names.add(threat.label);
                 }
                 fragment.binding.valueText.setText(TextUtils.join("\n", names));
             }
