@@ -72,10 +72,10 @@ public final class ScanTask implements Runnable
         var item = new ShelfItem(packageName,null,label);
         switch (type)
         {
-            case 0 ->  item.modifiedTime = 0;
-            case 1 -> item.modifiedTime = AppUtils.randomInt(5_120_000, 8_192_000) / 10;
-            case 3 -> item.modifiedTime = AppUtils.randomInt(20_480_000, 40_960_000) / 10;
-            case 2 -> item.modifiedTime = AppUtils.randomInt(204_800, 409_600) / 10;
+            case 0 ->  item.junkBytes = 0;
+            case 1 -> item.junkBytes = AppUtils.randomInt(5_120_000, 8_192_000) / 10;
+            case 3 -> item.junkBytes = AppUtils.randomInt(20_480_000, 40_960_000) / 10;
+            case 2 -> item.junkBytes = AppUtils.randomInt(204_800, 409_600) / 10;
             default ->
             {
                 ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -85,13 +85,13 @@ public final class ScanTask implements Runnable
                 long threshold = (long) (totalMemory - (30 * totalMemory / 100.0));
                 if (scannedBytes < threshold)
                 {
-                    item.createdTime = AppUtils.randomInt(51_200_000, 102_400_000) / 10;
+                    item.memoryBytes = AppUtils.randomInt(51_200_000, 102_400_000) / 10;
                 }
                 else
                 {
-                    item.createdTime = AppUtils.randomInt(512_000, 1_024_000) / 10;
+                    item.memoryBytes = AppUtils.randomInt(512_000, 1_024_000) / 10;
                 }
-                scannedBytes = scannedBytes + item.createdTime;
+                scannedBytes = scannedBytes + item.memoryBytes;
             }
         }
         return item;
@@ -299,7 +299,7 @@ public final class ScanTask implements Runnable
                     for (AppState.ScanEntry entry : activity.appState.trashStamps.cacheEntries())
                     {
                         var item = createItem(activity,entry.packageName, scanType);
-                        item.modifiedTime = entry.size;
+                        item.junkBytes = entry.size;
                         this.items.add(item);
                     }
                 }
@@ -330,7 +330,7 @@ public final class ScanTask implements Runnable
                     for (AppState.ScanEntry entry : activity.appState.trashStamps.logEntries())
                     {
                         var item = createItem(activity,entry.packageName, scanType);
-                        item.modifiedTime = entry.size;
+                        item.junkBytes = entry.size;
                         this.items.add(item);
                     }
                 }
@@ -361,7 +361,7 @@ public final class ScanTask implements Runnable
                     for (AppState.ScanEntry entry : activity.appState.trashStamps.tempEntries())
                     {
                         var item = createItem(activity,entry.packageName, scanType);
-                        item.modifiedTime = entry.size;
+                        item.junkBytes = entry.size;
                         this.items.add(item);
                     }
                 }
@@ -392,7 +392,7 @@ public final class ScanTask implements Runnable
                     for (AppState.ScanEntry entry : activity.appState.trashStamps.residualEntries())
                     {
                         var item = createItem(activity,entry.packageName, scanType);
-                        item.modifiedTime = entry.size;
+                        item.junkBytes = entry.size;
                         this.items.add(item);
                     }
                 }
@@ -438,7 +438,7 @@ public final class ScanTask implements Runnable
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.cacheEntries().add(new AppState.ScanEntry(item.title, 0, item.modifiedTime));
+                    activity.appState.trashStamps.cacheEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
                 }
             }
             else if (scanType == 1)
@@ -449,7 +449,7 @@ public final class ScanTask implements Runnable
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.logEntries().add(new AppState.ScanEntry(item.title, 0, item.modifiedTime));
+                    activity.appState.trashStamps.logEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
                 }
             }
             else if (scanType == 2)
@@ -460,7 +460,7 @@ public final class ScanTask implements Runnable
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.tempEntries().add(new AppState.ScanEntry(item.title, 0, item.modifiedTime));
+                    activity.appState.trashStamps.tempEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
                 }
             }
             else if (scanType == 3)
@@ -471,7 +471,7 @@ public final class ScanTask implements Runnable
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.residualEntries().add(new AppState.ScanEntry(item.title, 0, item.modifiedTime));
+                    activity.appState.trashStamps.residualEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
                 }
             }
             activity.runOnUiThread(new Runnable()
@@ -614,7 +614,7 @@ public final class ScanTask implements Runnable
         for (String packageName : packages)
         {
             var item = createItem(activity,packageName,-1);
-            item.createdTime = avgMemory;
+            item.memoryBytes = avgMemory;
             item.visible = true;
             items.add(item);
         }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * The title-only constructor leaves icon and label null; new items start visible and unselected,
- * with both timestamps zero.
+ * with both sizes zero.
  */
 public final class ShelfItem implements Serializable {
 
@@ -27,6 +27,6 @@ public final class ShelfItem implements Serializable {
     public String label;
     public Boolean selected = false;
     public Boolean visible = true;
-    public long createdTime;
-    public long modifiedTime;
+    public long memoryBytes;
+    public long junkBytes;
 }

@@ -18,7 +18,7 @@ import app.data.ShelfItem;
 import java.util.List;
 
 /**
- * App rows of the RAM boost screen: icon, label and the RAM share (createdTime). The
+ * App rows of the RAM boost screen: icon, label and the RAM share (memoryBytes). The
  * constructor attaches the adapter to the RecyclerView; the caller owns the list and notifies.
  */
 public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolder> {
@@ -41,7 +41,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolde
         ShelfItem item = items.get(position);
         holder.icon.setImageDrawable(AppUtils.PackageHelper.getAppIcon(holder.itemView.getContext(), item.title));
         holder.name.setText(item.label);
-        holder.size.setText(Formatter.formatShortFileSize(holder.itemView.getContext(), item.createdTime));
+        holder.size.setText(Formatter.formatShortFileSize(holder.itemView.getContext(), item.memoryBytes));
     }
 
     @Override

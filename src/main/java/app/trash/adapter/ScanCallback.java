@@ -30,12 +30,12 @@ public final class ScanCallback implements ScanTask.ScanListener {
     public void onItem(ShelfItem item) {
         if (item != null) {
             group.items.add(item);
-            holder.totalBytes += item.modifiedTime;
+            holder.totalBytes += item.junkBytes;
 
             if (holder.adapter.handlerCallback != null) {
                 Message message = new Message();
                 // Each item's value is also passed to the handler callback as message.obj.
-                message.obj = item.modifiedTime;
+                message.obj = item.junkBytes;
                 holder.adapter.handlerCallback.handleMessage(message);
             }
 

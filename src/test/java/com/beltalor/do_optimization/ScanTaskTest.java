@@ -50,7 +50,7 @@ public class ScanTaskTest {
         Map<String, ShelfItem> found = scan("ACTION_SCAN_BOOST", -1);
         assertEquals(2, found.size());
         assertTrue(found.containsKey("com.example.mail"));
-        assertEquals(found.get("com.example.mail").createdTime, found.get("com.example.notes").createdTime);
+        assertEquals(found.get("com.example.mail").memoryBytes, found.get("com.example.notes").memoryBytes);
     }
 
     @Test
@@ -83,13 +83,13 @@ public class ScanTaskTest {
 
         Map<String, ShelfItem> found = scan("ACTION_SCAN_TRASH", 3);
         assertEquals(1, found.size());
-        assertEquals(1234, found.get("com.example.mail").modifiedTime);
+        assertEquals(1234, found.get("com.example.mail").junkBytes);
         assertEquals(1234, trash.trashBytes);
 
         trash.residualStamp -= 16 * 60_000L;
         found = scan("ACTION_SCAN_TRASH", 3);
         assertEquals(2, found.size());
-        assertTrue(found.get("com.example.notes").modifiedTime > 0);
+        assertTrue(found.get("com.example.notes").junkBytes > 0);
         assertTrue(System.currentTimeMillis() - trash.residualStamp < 60_000L);
     }
 

@@ -91,9 +91,9 @@ public class FragmentRamOptimization extends ContainerFragment {
                 if (item != null) {
                     // Update progress UI
                     scannedCount++;
-                    // Adds item.createdTime to the running total, which is shown formatted as a
+                    // Adds item.memoryBytes to the running total, which is shown formatted as a
                     // size. For example, values of 500 and 700 show 1200 bytes.
-                    long total = result.reclaimedBytes += item.createdTime;
+                    long total = result.reclaimedBytes += item.memoryBytes;
 
                     titleView.setText(Formatter.formatShortFileSize(host, total));
                     appCountView.setText(String.valueOf(scannedCount));
