@@ -73,10 +73,10 @@ public final class BurdenAppsAdapter extends RecyclerView.Adapter
 
         final AppViewHolder holder = (AppViewHolder) viewHolder;
 
-        // item.title is the key passed to both the icon lookup and the label lookup.
+        // item.packageName is the key passed to both the icon lookup and the label lookup.
         final ShelfItem item = items.get(position);
-        holder.icon.setImageDrawable(AppUtils.PackageHelper.getAppIcon(activity, item.title));
-        holder.name.setText(AppUtils.PackageHelper.getAppLabel(activity, item.title));
+        holder.icon.setImageDrawable(AppUtils.PackageHelper.getAppIcon(activity, item.packageName));
+        holder.name.setText(AppUtils.PackageHelper.getAppLabel(activity, item.packageName));
         holder.checkbox.setSelected(item.visible);
 
         // A fresh listener on each bind ties clicks to the item at this position, so a recycled

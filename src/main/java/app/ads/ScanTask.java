@@ -151,7 +151,7 @@ public final class ScanTask implements Runnable
 
                 Thread.sleep(deltaMillis);
 
-                String urlString = storeUrl + item.title;
+                String urlString = storeUrl + item.packageName;
                 boolean exists = true;
                 HttpURLConnection connection = null;
                 try
@@ -316,7 +316,7 @@ public final class ScanTask implements Runnable
                             var sItem = sIt.next();
                             for (var tItem : this.items)
                             {
-                                if (sItem.title.equals(tItem.title)) sIt.remove();
+                                if (sItem.packageName.equals(tItem.packageName)) sIt.remove();
                             }
                         }
                         this.items.addAll(selectedItems);
@@ -347,7 +347,7 @@ public final class ScanTask implements Runnable
                             var sItem = sIt.next();
                             for (var tItem : this.items)
                             {
-                                if (sItem.title.equals(tItem.title)) sIt.remove();
+                                if (sItem.packageName.equals(tItem.packageName)) sIt.remove();
                             }
                         }
                         this.items.addAll(selectedItems);
@@ -378,7 +378,7 @@ public final class ScanTask implements Runnable
                             var sItem = sIt.next();
                             for (var tItem : this.items)
                             {
-                                if (sItem.title.equals(tItem.title)) sIt.remove();
+                                if (sItem.packageName.equals(tItem.packageName)) sIt.remove();
                             }
                         }
                         this.items.addAll(selectedItems);
@@ -409,7 +409,7 @@ public final class ScanTask implements Runnable
                             var sItem = sIt.next();
                             for (var tItem : this.items)
                             {
-                                if (sItem.title.equals(tItem.title)) sIt.remove();
+                                if (sItem.packageName.equals(tItem.packageName)) sIt.remove();
                             }
                         }
                         this.items.addAll(selectedItems);
@@ -434,44 +434,44 @@ public final class ScanTask implements Runnable
             {
                 for (var cItem : activity.appState.trashStamps.cacheEntries())
                 {
-                    if (item.title.equals(cItem.packageName)) {canAdd = false; break;}
+                    if (item.packageName.equals(cItem.packageName)) {canAdd = false; break;}
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.cacheEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
+                    activity.appState.trashStamps.cacheEntries().add(new AppState.ScanEntry(item.packageName, 0, item.junkBytes));
                 }
             }
             else if (scanType == 1)
             {
                 for (var cItem : activity.appState.trashStamps.logEntries())
                 {
-                    if (item.title.equals(cItem.packageName)) {canAdd = false; break;}
+                    if (item.packageName.equals(cItem.packageName)) {canAdd = false; break;}
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.logEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
+                    activity.appState.trashStamps.logEntries().add(new AppState.ScanEntry(item.packageName, 0, item.junkBytes));
                 }
             }
             else if (scanType == 2)
             {
                 for (var cItem : activity.appState.trashStamps.tempEntries())
                 {
-                    if (item.title.equals(cItem.packageName)) {canAdd = false; break;}
+                    if (item.packageName.equals(cItem.packageName)) {canAdd = false; break;}
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.tempEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
+                    activity.appState.trashStamps.tempEntries().add(new AppState.ScanEntry(item.packageName, 0, item.junkBytes));
                 }
             }
             else if (scanType == 3)
             {
                 for (var cItem : activity.appState.trashStamps.residualEntries())
                 {
-                    if (item.title.equals(cItem.packageName)) {canAdd = false; break;}
+                    if (item.packageName.equals(cItem.packageName)) {canAdd = false; break;}
                 }
                 if (canAdd)
                 {
-                    activity.appState.trashStamps.residualEntries().add(new AppState.ScanEntry(item.title, 0, item.junkBytes));
+                    activity.appState.trashStamps.residualEntries().add(new AppState.ScanEntry(item.packageName, 0, item.junkBytes));
                 }
             }
             activity.runOnUiThread(new Runnable()
@@ -556,7 +556,7 @@ public final class ScanTask implements Runnable
                         while (it.hasNext())
                         {
                             AppState.ScanEntry entry = it.next();
-                            if (entry.packageName.equals(item.title))
+                            if (entry.packageName.equals(item.packageName))
                             {
                                 it.remove();
                                 break;
@@ -712,7 +712,7 @@ public final class ScanTask implements Runnable
                 var sItem = sIt.next();
                 for (var tItem : items)
                 {
-                    if (sItem.title.equals(tItem.title)) sIt.remove();
+                    if (sItem.packageName.equals(tItem.packageName)) sIt.remove();
                 }
             }
             items.addAll(selectedItems);
@@ -831,7 +831,7 @@ public final class ScanTask implements Runnable
         for (var item : items)
         {
             Thread.sleep(delta);
-            AppUtils.killBackgroundApp(activity,item.title);
+            AppUtils.killBackgroundApp(activity,item.packageName);
             activity.runOnUiThread(new Runnable()
             {
                 @Override

@@ -5,24 +5,24 @@ import android.graphics.drawable.Drawable;
 import java.io.Serializable;
 
 /**
- * The title-only constructor leaves icon and label null; new items start visible and unselected,
+ * The package-only constructor leaves icon and label null; new items start visible and unselected,
  * with both sizes zero.
  */
 public final class ShelfItem implements Serializable {
 
-    public ShelfItem(String title)
+    public ShelfItem(String packageName)
     {
-        this.title = title;
+        this.packageName = packageName;
     }
 
-    public ShelfItem(String title, Drawable icon, String label)
+    public ShelfItem(String packageName, Drawable icon, String label)
     {
-        this.title = title;
+        this.packageName = packageName;
         this.icon = icon;
         this.label = label;
     }
 
-    public String title;
+    public String packageName;
     public transient Drawable icon;
     public String label;
     public Boolean selected = false;

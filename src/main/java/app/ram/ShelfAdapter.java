@@ -39,7 +39,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.AppViewHolde
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
         ShelfItem item = items.get(position);
-        holder.icon.setImageDrawable(AppUtils.PackageHelper.getAppIcon(holder.itemView.getContext(), item.title));
+        holder.icon.setImageDrawable(AppUtils.PackageHelper.getAppIcon(holder.itemView.getContext(), item.packageName));
         holder.name.setText(item.label);
         holder.size.setText(Formatter.formatShortFileSize(holder.itemView.getContext(), item.memoryBytes));
     }

@@ -51,9 +51,9 @@ public final class ThreatAdapter extends RecyclerView.Adapter<ThreatAdapter.Thre
     public void onBindViewHolder(@NonNull ThreatViewHolder holder, int position) {
         ShelfItem item = items.get(position);
         holder.icon.setImageDrawable(item.icon != null ? item.icon
-                : AppUtils.PackageHelper.getAppIcon(context, item.title));
+                : AppUtils.PackageHelper.getAppIcon(context, item.packageName));
         holder.name.setText(item.label);
-        holder.uninstall.setOnClickListener(v -> AppUtils.uninstallApp(context, 0, item.title, launcher));
+        holder.uninstall.setOnClickListener(v -> AppUtils.uninstallApp(context, 0, item.packageName, launcher));
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ThreatRemovalCallback implements ActivityResultCallback<Activ
         int i = 0;
         while (i < adapter.items.size()) {
             ShelfItem item = adapter.items.get(i);
-            if (AppUtils.PackageHelper.isInstalled(adapter.context, item.title)) {
+            if (AppUtils.PackageHelper.isInstalled(adapter.context, item.packageName)) {
                 i++;
                 continue;
             }

@@ -160,11 +160,11 @@ public class FragmentOptimizationProcess extends ContainerFragment {
                 // The last check and the last scan share one timestamp.
                 cpuState.lastCheckTime = System.currentTimeMillis();
                 cpuState.lastScanTime = cpuState.lastCheckTime;
-                // The process list is rebuilt and every cleaned item is removed from it by title.
+                // The process list is rebuilt and every cleaned item is removed from it by package name.
                 cpuState.processes = cpuState.collectProcesses();
                 for (ShelfItem item : itemsToClean) {
-                    cpuState.processes.remove(item.title);
-                    AppUtils.killBackgroundApp(host, item.title);
+                    cpuState.processes.remove(item.packageName);
+                    AppUtils.killBackgroundApp(host, item.packageName);
                 }
                 // Lowers the temperature by 20% with a floor of 22. For example, 40 becomes 32,
                 // and 25 becomes 20, which is raised to 22.
@@ -183,7 +183,7 @@ public class FragmentOptimizationProcess extends ContainerFragment {
                 lottieRawRes = R.raw.lottie_device_optimization;
                 startMemory = AppUtils.MemoryStorageHelper.getUsedRamBytes(host);
                 for (ShelfItem item : scanData.items) {
-                    AppUtils.killBackgroundApp(host, item.title);
+                    AppUtils.killBackgroundApp(host, item.packageName);
                 }
                 host.appState.ramState.optimize(host);
                 break;

@@ -116,7 +116,7 @@ public class ScanTaskTest {
             @Override
             public void onItem(ShelfItem item) {
                 if (item == null) done.add(true);
-                else items.put(item.title, item);
+                else items.put(item.packageName, item);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class FragmentCpuOptimization extends ContainerFragment {
                     items.add(item);
                     // Titles are also collected in the shared CPU state, and the final count is
                     // read from that collection.
-                    host.appState.cpuState.getItems().add(item.title);
+                    host.appState.cpuState.getItems().add(item.packageName);
                     adapter.items = items;
                     adapter.notifyDataSetChanged();
                 } else {

@@ -114,7 +114,7 @@ public class FragmentRamOptimization extends ContainerFragment {
                     // Save final results
                     result.getEntries().clear();
                     for (ShelfItem it : items) {
-                        result.getEntries().add(new AppState.ScanEntry(it.title));
+                        result.getEntries().add(new AppState.ScanEntry(it.packageName));
                     }
 
                     if (scannedCount > 0) {
