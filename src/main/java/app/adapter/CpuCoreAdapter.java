@@ -40,8 +40,8 @@ public final class CpuCoreAdapter extends RecyclerView.Adapter {
     public RecyclerView recyclerView;
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
+        public final void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             Objects.requireNonNull(CpuCoreAdapter.this);
         }
     };
@@ -66,13 +66,13 @@ public final class CpuCoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder viewHolder, int i, @androidx.annotation.NonNull List list) {
+    public final void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder viewHolder, int position, @androidx.annotation.NonNull List payloads) {
         CoreViewHolder coreViewHolder = (CoreViewHolder) viewHolder;
-        super.onBindViewHolder(coreViewHolder, i, list);
+        super.onBindViewHolder(coreViewHolder, position, payloads);
         int defaultValue = CoreViewHolder.defaultValue;
         Objects.requireNonNull(coreViewHolder);
-        Objects.toString(list);
-        CpuStats.CoreSample coreSample = this.coreList.get(i);
+        Objects.toString(payloads);
+        CpuStats.CoreSample coreSample = this.coreList.get(position);
         // Integer division truncates: a frequency of 1800000 shows "1800 MHz", and any value
         // under 1000 shows "0 MHz".
         coreViewHolder.frequencyText.setText((coreSample.curFreq / 1000) + " MHz");
