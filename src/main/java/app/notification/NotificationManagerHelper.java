@@ -444,18 +444,18 @@ public final class NotificationManagerHelper {
             String[] _texts = context.getResources().getStringArray(R.array.notification_junk);
             int randomIndex = AppUtils.randomInt(0, _texts.length - 1);
             String resourceMessage = "R.array.notification_junk[" + randomIndex + "]";
-            String text_battery_low = _texts[randomIndex];
+            String junkText = _texts[randomIndex];
 
             SpannableString span = null;
-            if (text_battery_low.contains("%s")) {
+            if (junkText.contains("%s")) {
                 int imitationGarbageSize = AppUtils.randomInt(10, 100);
-                text_battery_low = String.format(text_battery_low, imitationGarbageSize + "Mb");
-                span = TextLinkHelper.highlightWords(context, text_battery_low,
+                junkText = String.format(junkText, imitationGarbageSize + "Mb");
+                span = TextLinkHelper.highlightWords(context, junkText,
                         new String[]{imitationGarbageSize + "Mb"},
                         R.color.red
                 );
             }
-            if (span == null) span = new SpannableString(text_battery_low);
+            if (span == null) span = new SpannableString(junkText);
 
             int[] _icons = new int[]{R.drawable.ic_notification_junk1, R.drawable.ic_notification_junk2};
             int randomIndex_icon = AppUtils.randomInt(0, _icons.length - 1);
@@ -607,13 +607,13 @@ public final class NotificationManagerHelper {
         String[] _texts = context.getResources().getStringArray(R.array.notification_junk);
         int randomIndex = AppUtils.randomInt(0, _texts.length - 1);
         String resourceMessage = "R.array.notification_junk[" + randomIndex + "]";
-        String text_battery_low = _texts[randomIndex];
+        String junkText = _texts[randomIndex];
 
         SpannableString span = null;
-        if (text_battery_low.contains("%s")) {
+        if (junkText.contains("%s")) {
             int imitationGarbageSize = AppUtils.randomInt(10, 100);
-            text_battery_low = String.format(text_battery_low, imitationGarbageSize + "Mb");
-            span = TextLinkHelper.highlightWords(context, text_battery_low,
+            junkText = String.format(junkText, imitationGarbageSize + "Mb");
+            span = TextLinkHelper.highlightWords(context, junkText,
                     new String[]{imitationGarbageSize + "Mb"},
                     R.color.red
             );
@@ -624,7 +624,7 @@ public final class NotificationManagerHelper {
         int randomIcon = _icons[randomIndex_icon];
 
         // если span == null тогда отправляем предыдущий результат без span
-        if (span == null) span = new SpannableString(text_battery_low);
+        if (span == null) span = new SpannableString(junkText);
 
         NotificationPayload np = new NotificationPayload("ACTION_SCAN_TRASH", span, randomIcon, R.string.clean);
         np.event = "SCREEN_ON_JUNK";
