@@ -8,11 +8,11 @@ import app.period.Task;
  */
 public final class SkuQueryTask extends Task {
     public final TypeQueryListener listener;
-    public final String action;
+    public final String skuType;
     public final BillingSetupListener owner;
 
-    public SkuQueryTask(String action, TypeQueryListener listener, BillingSetupListener owner) {
-        this.action = action;
+    public SkuQueryTask(String skuType, TypeQueryListener listener, BillingSetupListener owner) {
+        this.skuType = skuType;
         this.listener = listener;
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ public final class SkuQueryTask extends Task {
     @Override
     public final void execute() {
         if (owner.billingClient.b()) {
-            owner.billingClient.d(action, listener);
+            owner.billingClient.d(skuType, listener);
         } else {
             owner.utilsProvider.a().execute(new Task() {
                 @Override
