@@ -69,7 +69,6 @@ public final class CpuCoreAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder viewHolder, int position, @androidx.annotation.NonNull List payloads) {
         CoreViewHolder coreViewHolder = (CoreViewHolder) viewHolder;
         super.onBindViewHolder(coreViewHolder, position, payloads);
-        int defaultValue = CoreViewHolder.defaultValue;
         Objects.requireNonNull(coreViewHolder);
         Objects.toString(payloads);
         CpuStats.CoreSample coreSample = this.coreList.get(position);

@@ -448,7 +448,6 @@ public class CpuStressTestFragment extends ContainerFragment {
 
         fragment.threadCount = Thread.getAllStackTraces().keySet().size();
         fragment.currentText = fragment.host.getString(R.string.current) + ": " + fragment.threadCount;
-        long t = System.currentTimeMillis();
 
         // At full load, a new maximum resets the timer fields. A pending round is recorded before
         // the busy threads are stopped.
@@ -463,7 +462,6 @@ public class CpuStressTestFragment extends ContainerFragment {
 
             }
             if(fragment.testRunning && fragment.roundPending) {
-                int percent = fragment.snapshot.totalLoad;
                 ResultEntry entry = fragment.new ResultEntry(fragment.threadCount, fragment.frequencyText);
                 synchronized (fragment.results) {
                     fragment.results.add(entry);

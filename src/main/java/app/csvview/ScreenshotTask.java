@@ -43,7 +43,6 @@ public final class ScreenshotTask implements Runnable {
                     try (FileOutputStream fileOutputStream = new FileOutputStream(fragment.activity.previewFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     }
-                    boolean fileExists = fragment.activity.previewFile.exists();
                     bitmap.recycle();
 
                 } catch (InterruptedException exc) {

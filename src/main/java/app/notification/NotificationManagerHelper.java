@@ -50,7 +50,6 @@ public final class NotificationManagerHelper {
 
     public final void handleIntent(@NonNull Intent intent) {
         try {
-            boolean isDisabledAllNotifications = appState.notificationsDisabled;
             String action = intent.getAction();
             if (action == null) return;
             boolean is_ADS_SHOW = appState.settings.showToolbar;
@@ -439,8 +438,6 @@ public final class NotificationManagerHelper {
         if (appState.junkReminder && !appState.notificationsDisabled) {
             notificationId = 777;
             isHighPriority = true;
-            float GarbageSize = 0f;
-            int GarbageSize1 = Math.round(GarbageSize);
             String[] _texts = context.getResources().getStringArray(R.array.notification_junk);
             int randomIndex = AppUtils.randomInt(0, _texts.length - 1);
             String resourceMessage = "R.array.notification_junk[" + randomIndex + "]";
@@ -602,8 +599,6 @@ public final class NotificationManagerHelper {
             appState.lastJunkTime = System.currentTimeMillis();
             appState.lastNotificationType = 3;
         }
-        float GarbageSize = 0f;
-        int GarbageSize1 = Math.round(GarbageSize);
         String[] _texts = context.getResources().getStringArray(R.array.notification_junk);
         int randomIndex = AppUtils.randomInt(0, _texts.length - 1);
         String resourceMessage = "R.array.notification_junk[" + randomIndex + "]";

@@ -60,7 +60,6 @@ public final class AdShowCallback implements AdManager2.AdCallback {
 
     @Override
     public final void onLoadFailed() {
-        boolean isResumed = SplashActivity.isResumed;
         // A failed load shortens the splash instead of waiting out the animation.
         activity.shortenDuration();
     }
