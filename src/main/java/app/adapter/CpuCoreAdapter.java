@@ -92,8 +92,8 @@ public final class CpuCoreAdapter extends RecyclerView.Adapter {
         public CoreViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.frequencyText = (TextView) view.findViewById(R.id.tv_CORE_CUR_FREQ);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            this.frequencyText = view.findViewById(R.id.tv_CORE_CUR_FREQ);
+            this.progressBar = view.findViewById(R.id.progress);
         }
 
         public static final int defaultValue = 0;

@@ -5,8 +5,6 @@ import androidx.annotation.UiThread;
 import com.yandex.metrica.impl.ob.p_2;
 import com.yandex.metrica.impl.ob.q_2;
 
-import java.util.List;
-
 import kotlin.collections.CollectionsKt;
 import app.callbacks.ConnectionListener;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,7 +50,7 @@ public final class BillingSetupListener implements ConnectionListener {
             public final void execute() {
                 BillingSetupListener billingSetupListener = BillingSetupListener.this;
                 if (billingResult.a == 0) {
-                    for (String type : (List<String>) CollectionsKt.listOf(new String[] { "inapp", "subs" })) {
+                    for (String type : CollectionsKt.listOf(new String[] { "inapp", "subs" })) {
                         TypeQueryListener listener = new TypeQueryListener(
                                 billingSetupListener.config,
                                 billingSetupListener.billingClient,
