@@ -1,6 +1,5 @@
 package app.pdf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -72,10 +71,7 @@ public final class PdfLoader implements Runnable
                       });
                     int width = PdfLoader.this.reader.pager.getWidth();
                     int height = PdfLoader.this.reader.pager.getHeight();
-                    ViewPager viewPager = PdfLoader.this.reader.pager;
-                    Activity activity = PdfLoader.this.reader.activity;
-                    PdfLoader loader = PdfLoader.this;
-                    viewPager.setAdapter(new PdfPagerAdapter(activity, loader.pageCount, width, height));
+                    PdfLoader.this.reader.pager.setAdapter(new PdfPagerAdapter(PdfLoader.this.reader.activity, PdfLoader.this.pageCount, width, height));
                     // Seek bar range matches pager positions: 10 pages gives 0..9.
                     PdfLoader.this.reader.seekBar.setMax(PdfLoader.this.pageCount - 1);
                     PdfLoader.this.reader.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()

@@ -75,8 +75,7 @@ public final class PdfUtils
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
       String encoded = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
       bitmap.recycle();
-      String dataUrl = "data:image/png;base64," + encoded;
-      return dataUrl;
+      return "data:image/png;base64," + encoded;
     }
     catch (Exception e)
     {

@@ -57,9 +57,7 @@ public class ContainerFragment extends Fragment {
         try {
             View fragmentView = v.findViewById(R.id.fragment);
             Objects.toString(fragmentView);
-            NavController navController =
-                    Navigation.findNavController(fragmentView);
-            return navController;
+            return Navigation.findNavController(fragmentView);
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();

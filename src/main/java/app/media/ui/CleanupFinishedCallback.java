@@ -3,7 +3,6 @@ package app.media.ui;
 import com.beltalor.R;
 import com.beltalor.functions.ActivityFunctionsCompleted;
 
-import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
 /**
@@ -20,17 +19,15 @@ public final class CleanupFinishedCallback implements MainActivity2.Completion {
 
     @Override
     public final void proceed() {
-        ContainerFragment containerFragment = this.fragment;
-        containerFragment.args.putString("toolbar_title", containerFragment.host.getString(R.string.big_files));
-        FileListFragment fileListFragment = this.fragment;
-        if (fileListFragment.payload != null) {
-            fileListFragment.args.putString("title", "" + fileListFragment.payload.files.size());
-            containerFragment.args.putString("subtitle", containerFragment.host.getString(R.string.files));
+        fragment.args.putString("toolbar_title", fragment.host.getString(R.string.big_files));
+        if (fragment.payload != null) {
+            fragment.args.putString("title", "" + fragment.payload.files.size());
+            fragment.args.putString("subtitle", fragment.host.getString(R.string.files));
         } else {
-            fileListFragment.args.putString("title", "0");
-            containerFragment.args.putString("subtitle", containerFragment.host.getString(R.string.found));
+            fragment.args.putString("title", "0");
+            fragment.args.putString("subtitle", fragment.host.getString(R.string.found));
         }
-        MainActivity2.launch(containerFragment.host, ActivityFunctionsCompleted.class, null, containerFragment.args);
+        MainActivity2.launch(fragment.host, ActivityFunctionsCompleted.class, null, fragment.args);
         this.fragment.host.finish();
     }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.beltalor.R;
 import com.beltalor.functions.ActivityFunctionsCompleted;
 
-import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
 import java.io.File;
@@ -36,7 +35,6 @@ public final class DeleteResultHandler implements Handler.Callback {
             // The size is subtracted and the category screen is flagged for reset before any other
             // UI change.
             FileListFragment.onBytesDeleted(this.fragment, deletedSize);
-            FileListFragment fragment = this.fragment;
             if (fragment.activityFunctions != null) {
                 String size = String.format(fragment.host.getString(R.string.deleted_string_format), Formatter.formatFileSize(this.fragment.host, deletedSize));
                 // On a first scan, one deletion ends the flow: the completed screen shows the
@@ -44,8 +42,7 @@ public final class DeleteResultHandler implements Handler.Callback {
                 if (this.fragment.firstScan) {
                     this.fragment.args.putString("title", size);
                     this.fragment.args.putString("subtitle", this.fragment.host.getString(R.string.big_files));
-                    ContainerFragment containerFragment = this.fragment;
-                    MainActivity2.launch(containerFragment.host, ActivityFunctionsCompleted.class, "ACTION_BIG_FILES", containerFragment.args);
+                    MainActivity2.launch(this.fragment.host, ActivityFunctionsCompleted.class, "ACTION_BIG_FILES", this.fragment.args);
                     this.fragment.host.finish();
                     return false;
                 }
