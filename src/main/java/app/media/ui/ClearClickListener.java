@@ -12,8 +12,6 @@ import com.beltalor.functions.ActivityFunctionsCompleted;
 
 import app.ads.AppUtils;
 import app.ads.FileOps;
-import app.cleaner.FileListAdapter;
-import app.ui.ContainerFragment;
 import app.ui.MainActivity2;
 
 /**
@@ -31,8 +29,7 @@ public final class ClearClickListener implements View.OnClickListener {
         AppUtils.DialogHelper.showDeleteWarningDialog(this.fragment.host, new View.OnClickListener() {
             @Override
             public void onClick(View confirmView) {
-                FileListFragment listFragment = fragment;
-                FileOps.deleteFilesWithProgress(listFragment.host, listFragment.payload.files, new Handler.Callback() {
+                FileOps.deleteFilesWithProgress(fragment.host, fragment.payload.files, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message message) {
                         // message.obj must be a Boolean, since unboxing null throws. The list and
@@ -43,22 +40,19 @@ public final class ClearClickListener implements View.OnClickListener {
                         FileListFragment.onBytesDeleted(ClearClickListener.this.fragment, 0);
                         if (ClearClickListener.this.fragment.activityFunctions != null && !cancelled) {
                             ClearClickListener.this.fragment.clearButton.setVisibility(View.INVISIBLE);
-                            FileListAdapter fileListAdapter = ClearClickListener.this.fragment.adapter;
-                            fileListAdapter.files.clear();
-                            fileListAdapter.notifyDataSetChanged();
-                            FileListFragment currentFragment = fragment;
+                            ClearClickListener.this.fragment.adapter.files.clear();
+                            ClearClickListener.this.fragment.adapter.notifyDataSetChanged();
                             // For example, a 5 MB batch is reported as 5 MB deleted.
-                            String formatted = Formatter.formatFileSize(currentFragment.host, currentFragment.payload.size);
+                            String formatted = Formatter.formatFileSize(fragment.host, fragment.payload.size);
                             // A first scan opens the completed screen and finishes the host.
                             // Otherwise a dialog shows the size and carries "onBackPressed".
                             if (ClearClickListener.this.fragment.firstScan) {
-                                currentFragment.args.putString("title", formatted);
-                                ContainerFragment containerFragment = currentFragment;
-                                containerFragment.args.putString("subtitle", containerFragment.host.getString(R.string.big_files));
-                                MainActivity2.launch(containerFragment.host, ActivityFunctionsCompleted.class, "ACTION_BIG_FILES", containerFragment.args);
+                                fragment.args.putString("title", formatted);
+                                fragment.args.putString("subtitle", fragment.host.getString(R.string.big_files));
+                                MainActivity2.launch(fragment.host, ActivityFunctionsCompleted.class, "ACTION_BIG_FILES", fragment.args);
                                 ClearClickListener.this.fragment.host.finish();
                             } else {
-                                currentFragment.activityFunctions.showSuccessDialog("onBackPressed", String.format(currentFragment.host.getString(R.string.deleted_string_format), formatted));
+                                fragment.activityFunctions.showSuccessDialog("onBackPressed", String.format(fragment.host.getString(R.string.deleted_string_format), formatted));
                             }
                             return false;
                         }
