@@ -21,17 +21,17 @@ import java.util.ArrayList;
 public final class ExitDialogSetup implements Runnable {
     public final MainActivity activity;
     public final View view;
-    public final ArrayList<String> type;
+    public final ArrayList<String> actions;
     public final Dialog dialog;
     public String action;
 
     public ExitDialogSetup(MainActivity activity,
                     View view,
-                    ArrayList<String> type,
+                    ArrayList<String> actions,
                     Dialog dialog) {
         this.activity = activity;
         this.view = view;
-        this.type = type;
+        this.actions = actions;
         this.dialog = dialog;
         action = "";
     }
@@ -46,8 +46,8 @@ public final class ExitDialogSetup implements Runnable {
         View iv = view.findViewById(R.id.iv_animation);
         Animation animation = AnimationUtils.loadAnimation(activity.activity, R.anim.warning_animation);
         iv.startAnimation(animation);
-        int rand = AppUtils.randomInt(0, type.size() - 1);
-        action = type.get(rand);
+        int rand = AppUtils.randomInt(0, actions.size() - 1);
+        action = actions.get(rand);
         if (activity.appState.firstLaunchTime == 0L)
             activity.appState.firstLaunchTime = System.currentTimeMillis();
         int delay = 1000 * 60 * 60 * 24;
