@@ -42,7 +42,7 @@ public final class TrashGroupAdapter extends RecyclerView.Adapter {
      * A value of -1 means the adapter has not yet picked its full-length row. Once picked, it is
      * kept across rebinds, so every holder waits on the same row.
      */
-    public int boundPosition = -1;
+    public int fullLengthPosition = -1;
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -78,10 +78,10 @@ public final class TrashGroupAdapter extends RecyclerView.Adapter {
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
 
         // Super hands off to the two-argument overload, which binds nothing; all binding happens
-        // in setPayload.
+        // in bind.
         super.onBindViewHolder(groupHolder, position, payloads);
 
-        groupHolder.setPayload(position, payloads);
+        groupHolder.bind(position, payloads);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class TrashGroupAdapter extends RecyclerView.Adapter {
          * Binds the name and size. It starts a scan only when the group has no items yet; payloads
          * are not read.
          */
-        void setPayload(int position, List payloads) {
+        void bind(int position, List payloads) {
             FolderEntry group = groups.get(position);
             nameView.setText(group.name);
             sizeView.setText(Formatter.formatShortFileSize(activity, totalBytes));
@@ -139,14 +139,14 @@ public final class TrashGroupAdapter extends RecyclerView.Adapter {
                 }
 
                 // One randomly chosen row scans for the full time, the others finish earlier
-                if (boundPosition < 0) {
-                    boundPosition = AppUtils.randomInt(0, groups.size() - 1);
+                if (fullLengthPosition < 0) {
+                    fullLengthPosition = AppUtils.randomInt(0, groups.size() - 1);
                 }
 
                 // The picked row waits 5000 ms. Every other row gets randomInt(2500, 4999), which
                 // is shorter.
                 delay = 5000;
-                if (boundPosition != position) {
+                if (fullLengthPosition != position) {
                     delay = AppUtils.randomInt(2500, 4999);
                 }
 
