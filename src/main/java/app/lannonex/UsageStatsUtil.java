@@ -18,7 +18,7 @@ public final class UsageStatsUtil {
     public static List<UsageStats> queryLannoNex(Context context, int days) {
         // The 24L keeps the product in long arithmetic and avoids int overflow. For example, days
         // = 30 gives now minus 2,592,000,000 ms.
-        long ms = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000L;
+        long cutoff = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000L;
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
 
         // Queries from time 0 to now, so every package the system has aggregated is included.
@@ -56,7 +56,7 @@ public final class UsageStatsUtil {
                 if (isSystemApp != null) {
                     // Only non-system apps whose last use is before the cutoff are returned.
                     if (!isSystemApp) {
-                        if (usage < ms) {
+                        if (usage < cutoff) {
                             list.add(usageStats);
                         }
                     }
